@@ -1,0 +1,208 @@
+package com.branobex.physicsapp.transformator;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.branobex.physicsapp.R;
+import com.branobex.physicsapp.ui.MainActivity;
+
+/**
+ * Control fragment for Transformator
+ * Offers controls to interact with the experiment
+ */
+
+public class ControlFragment extends Fragment {
+    public ControlFragmentListener listener;
+
+    public SeekBar primaryVoltageSeekBar;
+    public SeekBar primaryCurrentSeekBar;
+    public SeekBar primaryWindingSeekBar;
+    public SeekBar secondaryWindingSeekBar;
+
+    /**
+     * Callbacks receive the shifted value (progress plus offset), not the raw progress.
+     */
+    public interface ControlFragmentListener {
+        void setPrimaryVoltage(int value);
+        void setPrimaryCurrent(int value);
+        void setPrimaryWinding(int value);
+        void setSecondaryWinding(int value);
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // Only an Activity host is cast, and it must implement ControlFragmentListener. With any
+        // other context the listener stays null, and the first progress change fails.
+        if (context instanceof Activity){
+            try {
+                listener = (ControlFragmentListener) context;
+            } catch (ClassCastException e)  {
+                throw new ClassCastException(this.getLifecycleActivity().toString() + " must implement ControlFragmentListener");
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Default starting progress values, used when there is no saved state.
+        int progressPrimaryVoltage = 10;
+        int progressPrimaryWinding = 15;
+        int progressSecondaryWinding = 15;
+        int progressPrimaryCurrent = 10;
+        if (savedInstanceState != null) {
+            progressPrimaryWinding = savedInstanceState.getInt("progress_winding_primary");
+            progressPrimaryVoltage = savedInstanceState.getInt("progress_voltage_primary");
+            progressSecondaryWinding = savedInstanceState.getInt("progress_winding_secondary");
+            progressPrimaryCurrent = savedInstanceState.getInt("progress_current_primary");
+        }
+        // Create table layout
+        final TableLayout table = new TableLayout(this.getLifecycleActivity());
+        // Create table rows
+        final TableRow tableRow1 = new TableRow(this.getLifecycleActivity());
+        final TableRow tableRow2 = new TableRow(this.getLifecycleActivity());
+        final TableRow tableRow3 = new TableRow(this.getLifecycleActivity());
+        final TableRow tableRow4 = new TableRow(this.getLifecycleActivity());
+        // Create rows labels and seekbars
+        final TextView tmpLabel1 = new TextView(getContext());
+        final TextView tmpLabel2 = new TextView(getContext());
+        tmpLabel1.setText(getResources().getString(R.string.exp_winding_primary));
+        tmpLabel1.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize_small));
+
+        tmpLabel2.setText(getResources().getString(R.string.exp_winding_secondary));
+        tmpLabel2.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize_small));
+        // SeekBars
+        primaryWindingSeekBar = new SeekBar(getLifecycleActivity());
+        secondaryWindingSeekBar = new SeekBar(getLifecycleActivity());
+        primaryWindingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Progress 0..995 plus 5 gives 5..1000 windings, so a winding count is never zero.
+                listener.setPrimaryWinding(progress + 5);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {}
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {}
+        });
+        primaryWindingSeekBar.setMax(995);
+        // Top padding of half the label's text size lines the bar up with its label.
+        primaryWindingSeekBar.setPadding(primaryWindingSeekBar.getPaddingLeft(), (int)tmpLabel1.getTextSize() / 2, primaryWindingSeekBar.getPaddingRight(), primaryWindingSeekBar.getPaddingBottom());
+
+        secondaryWindingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                listener.setSecondaryWinding(progress + 5);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {}
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {}
+        });
+        secondaryWindingSeekBar.setMax(995);
+        secondaryWindingSeekBar.setPadding(secondaryWindingSeekBar.getPaddingLeft(), (int)tmpLabel2.getTextSize() / 2, secondaryWindingSeekBar.getPaddingRight(), secondaryWindingSeekBar.getPaddingBottom());
+
+        tableRow1.addView(tmpLabel1);
+        tableRow1.addView(primaryWindingSeekBar);
+
+        tableRow2.addView(tmpLabel2);
+        tableRow2.addView(secondaryWindingSeekBar);
+
+        final TextView tmpLabel3 = new TextView(this.getLifecycleActivity());
+        tmpLabel3.setText(getResources().getString(R.string.exp_voltage_primary));
+        tmpLabel3.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize_small));
+
+        primaryVoltageSeekBar = new SeekBar(this.getLifecycleActivity());
+        primaryVoltageSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Progress 0..90 plus 10 gives 10..100, which the host divides by 10.
+                listener.setPrimaryVoltage(progress + 10);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {}
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {}
+        });
+        primaryVoltageSeekBar.setMax(90);
+        primaryVoltageSeekBar.setPadding(primaryVoltageSeekBar.getPaddingLeft(), (int)tmpLabel3.getTextSize() / 2, primaryVoltageSeekBar.getPaddingRight(), primaryVoltageSeekBar.getPaddingBottom());
+
+        tableRow3.addView(tmpLabel3);
+        tableRow3.addView(primaryVoltageSeekBar);
+
+        final TextView tmpLabel4 = new TextView(this.getLifecycleActivity());
+        tmpLabel4.setText(getResources().getString(R.string.exp_amperage_primary));
+        tmpLabel4.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize_small));
+
+        primaryCurrentSeekBar = new SeekBar(this.getLifecycleActivity());
+        primaryCurrentSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Progress 0..90 plus 10 gives 10..100, which the host divides by 100.
+                listener.setPrimaryCurrent(progress + 10);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {}
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {}
+        });
+        primaryCurrentSeekBar.setMax(90);
+        primaryCurrentSeekBar.setPadding(primaryCurrentSeekBar.getPaddingLeft(), (int)tmpLabel4.getTextSize() / 2, primaryCurrentSeekBar.getPaddingRight(), primaryCurrentSeekBar.getPaddingBottom());
+
+        tableRow4.addView(tmpLabel4);
+        tableRow4.addView(primaryCurrentSeekBar);
+        // Add padding
+        final int padding = Math.round(MainActivity.dpToPx(7f, getContext()));
+        // Bottom padding only on the last row separates the panel from what follows.
+        tableRow4.setPadding(tableRow4.getPaddingLeft(), 0, tableRow4.getPaddingRight(), padding);
+        // Add rows to table layout
+        table.addView(tableRow1);
+        table.addView(tableRow2);
+        table.addView(tableRow3);
+        table.addView(tableRow4);
+        // Column 1 holds the seek bars, which take up the width the labels leave free.
+        table.setColumnStretchable(1, true);
+        // Set progress
+        primaryWindingSeekBar.setProgress(progressPrimaryWinding);
+        secondaryWindingSeekBar.setProgress(progressPrimaryVoltage);
+        primaryVoltageSeekBar.setProgress(progressSecondaryWinding);
+        primaryCurrentSeekBar.setProgress(progressPrimaryCurrent);
+        return table;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Drop the host reference so the detached fragment does not keep the activity alive.
+        listener = null;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Key-to-bar pairing must match the restore order in onCreateView, not the key names.
+        outState.putInt("progress_winding_primary", primaryWindingSeekBar.getProgress());
+        outState.putInt("progress_voltage_primary", secondaryWindingSeekBar.getProgress());
+        outState.putInt("progress_winding_secondary", primaryVoltageSeekBar.getProgress());
+        outState.putInt("progress_current_primary", primaryCurrentSeekBar.getProgress());
+        super.onSaveInstanceState(outState);
+    }
+}

@@ -1,0 +1,256 @@
+package com.branobex.physicsapp.vektoren;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.branobex.physicsapp.R;
+import com.branobex.physicsapp.ui.MainActivity;
+
+/**
+ * Builds a three-row table in code: colour labels, then two length bars, then two angle bars.
+ * Every bar change goes straight to the activity through the listener.
+ */
+public class VectorControlFragment extends Fragment {
+
+    public interface VectorControlListener{ // von der Activity zu implementieren
+        void setSizeOne(int param);
+        void setAngleOne(int param);
+        void setSizeTwo(int param);
+        void setAngleTwo(int param);
+    }
+
+    public VectorControlListener listener; // leitet anfragen an die activity weiter
+
+    @Override
+    public void onAttach(@NonNull Context context) { // testet ob activity, die neue fragment einsetzt, das ControlFragmentListener Interface auch implementiert hat
+        super.onAttach(context);
+
+        // If the context is not an Activity, listener stays null and the first bar change throws.
+        if(context instanceof Activity) {
+            try {
+                listener = (VectorControlListener) context; // variable auf die activity setzen, mit interface
+            } catch (ClassCastException e) {
+                throw new ClassCastException(getLifecycleActivity().toString() + " must implement ControlFragmentListener");
+            }
+        }
+    }
+
+    public SeekBar angleOneBar;
+    public SeekBar sizeOneBar;
+    public SeekBar angleTwoBar;
+    public SeekBar sizeTwoBar;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+
+
+        int sizeOne;
+        int angleOne;
+        int sizeTwo;
+        int angleTwo;
+
+        // Keys must match those written in onSaveInstanceState, or getInt falls back to 0.
+        if(savedInstanceState != null){
+            sizeOne = savedInstanceState.getInt("vector_size_one");
+            sizeTwo = savedInstanceState.getInt("vector_size_two");
+            angleOne = savedInstanceState.getInt("vector_angle_one");
+            angleTwo = savedInstanceState.getInt("vector_angle_two");
+        }
+        else {
+            // Default start values. They reach the diagram only through the setProgress calls at
+            // the end of this method.
+            sizeOne = 250;
+            sizeTwo = 100;
+            angleOne = 0;
+            angleTwo = 90;
+        }
+
+        TableLayout fieldLayout = new TableLayout(getLifecycleActivity());
+
+        TableRow first = new TableRow(getLifecycleActivity());
+        TableRow second = new TableRow(getLifecycleActivity());
+        TableRow third = new TableRow(getLifecycleActivity());
+
+        TextView tableNothing = new TextView(getLifecycleActivity());
+
+        TextView vector1 = new TextView(getLifecycleActivity());
+        vector1.setText(getResources().getString(R.string.exp_vector_green));
+        vector1.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        vector1.setTextColor(getResources().getColor(R.color.colorExperimentVariety));
+        vector1.setGravity(Gravity.CENTER_HORIZONTAL);
+
+        TextView vector2 = new TextView(getLifecycleActivity());
+        vector2.setText(getResources().getString(R.string.exp_vector_blue));
+        vector2.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        vector2.setTextColor(getResources().getColor(R.color.colorExperimentPrimaryDark));
+        vector2.setGravity(Gravity.CENTER_HORIZONTAL);
+
+        first.addView(tableNothing);
+        first.addView(vector1);
+        first.addView(vector2);
+
+        TextView size = new TextView(getLifecycleActivity());
+        size.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        size.setGravity(Gravity.CENTER);
+        size.setText(getResources().getString(R.string.exp_vector_length));
+
+        sizeOneBar = new SeekBar(getLifecycleActivity());
+        sizeTwoBar = new SeekBar(getLifecycleActivity());
+
+        sizeOneBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                listener.setSizeOne(i);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+        // Lengths range 0..500 for the first vector and 0..400 for the second. The default 250
+        // needs this max to be set before setProgress, since the default max of 100 would clamp it
+        // to 100.
+        sizeOneBar.setMax(500);
+
+        sizeTwoBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                listener.setSizeTwo(i);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+        sizeTwoBar.setMax(400);
+
+        sizeOneBar.setPadding( sizeOneBar.getPaddingLeft(), (int)size.getTextSize() / 2, sizeOneBar.getPaddingRight(), sizeOneBar.getPaddingBottom());
+        sizeTwoBar.setPadding( sizeTwoBar.getPaddingLeft(), (int)size.getTextSize() / 2 , sizeTwoBar.getPaddingRight(), sizeTwoBar.getPaddingBottom());
+
+        second.addView(size);
+        second.addView(sizeOneBar);
+        second.addView(sizeTwoBar);
+
+        TextView angle = new TextView(getLifecycleActivity());
+        angle.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        angle.setText(getResources().getString(R.string.exp_angle));
+        angle.setGravity(Gravity.CENTER);
+
+        angleOneBar = new SeekBar(getLifecycleActivity());
+        angleTwoBar = new SeekBar(getLifecycleActivity());
+
+
+        angleOneBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                listener.setAngleOne(i);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+        // Both angle bars cover a full turn, 0..360, which setAngleOne/setAngleTwo mirror to
+        // 360..0.
+        angleOneBar.setMax(360);
+
+
+        angleTwoBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                listener.setAngleTwo(i);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+        angleTwoBar.setMax(360);
+
+        angleOneBar.setPadding( angleOneBar.getPaddingLeft(), (int)angle.getTextSize() / 2, angleOneBar.getPaddingRight(), angleOneBar.getPaddingBottom());
+        angleTwoBar.setPadding( angleTwoBar.getPaddingLeft(), (int)angle.getTextSize() / 2 , angleTwoBar.getPaddingRight(), angleTwoBar.getPaddingBottom());
+
+        third.addView(angle);
+        third.addView(angleOneBar);
+        third.addView(angleTwoBar);
+        // Bottom padding under the angle row only. For example, at a density of 2 it is about 14
+        // px.
+        float dpValue = 7.0F; // margin oder padding muessen als px gesetzt werden
+        int a = Math.round(MainActivity.dpToPx(dpValue, getContext()));
+        third.setPadding(third.getPaddingLeft(), 0, third.getPaddingRight(), a );
+
+        fieldLayout.addView(first);
+        fieldLayout.addView(second);
+        fieldLayout.addView(third);
+        // Only the bar columns share extra width. Column 0 keeps the width of its labels.
+        fieldLayout.setColumnStretchable(1, true);
+        fieldLayout.setColumnStretchable(2, true);
+
+        // Must run after the listeners and max values are set, so restored or default values are
+        // pushed to the diagram. A value equal to the current progress, such as angle 0, fires no
+        // onProgressChanged.
+        sizeOneBar.setProgress(sizeOne);
+        angleOneBar.setProgress(angleOne);
+        sizeTwoBar.setProgress(sizeTwo);
+        angleTwoBar.setProgress(angleTwo);
+
+
+        return fieldLayout;
+    }
+
+    @Override
+    public void onDetach(){
+        super.onDetach();
+        // Clears the activity reference so the fragment holds no detached activity. Any bar
+        // callback after this point would throw.
+        listener = null;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle state){
+        // Stores raw bar progress. Angles are saved before mirroring, so a restore sends them
+        // through setAngleOne/setAngleTwo again.
+        state.putInt("vector_size_one", sizeOneBar.getProgress());
+        state.putInt("vector_size_two", sizeTwoBar.getProgress());
+        state.putInt("vector_angle_one", angleOneBar.getProgress());
+        state.putInt("vector_angle_two", angleTwoBar.getProgress());
+
+        super.onSaveInstanceState(state);
+    }
+}

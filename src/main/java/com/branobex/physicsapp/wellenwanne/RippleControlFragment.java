@@ -1,0 +1,205 @@
+package com.branobex.physicsapp.wellenwanne;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.branobex.physicsapp.R;
+
+public class RippleControlFragment extends Fragment{
+
+    // das Frequency wird auch im reconstruktion zwischen den LandScape und Portrait nach dem Drehen gespeichert
+    public interface RippleControlListener{ // wird von der Activity implementiert!!
+
+        void setFrequency(int param); // SeekBar Value wird von der Activity an das Experiment-Fragment weitergegeben
+        void setColor(int param);
+        void reset();
+    }
+
+    public RippleControlListener listener; // type interface // wird in onAttach auf die Activity gesetzt, die das Interface implementiert
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+
+        if(context instanceof Activity) {
+            try {
+                listener = (RippleControlListener) context; // reference auf aktuelle activity laden, die auch das listener interface impl.
+            } catch (ClassCastException e) {
+                throw new ClassCastException(getLifecycleActivity().toString() + " must implement ControlFragmentListener");
+            }
+        }
+
+    }
+
+    public Integer frequency; //speichert Frequency, wenn das Phone gedreht wurde
+    public SeekBar frequencyBar;
+
+    public String color;
+    public Spinner colorSpinner;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+
+        if(savedInstanceState != null){
+            // Keys must match onSaveInstanceState. A missing "spinner_color" leaves color null,
+            // and the spinner then stays on its first entry.
+            frequency = savedInstanceState.getInt("progress_frequency");
+            color = savedInstanceState.getString("spinner_color");
+        }
+        else {
+            frequency = 5;
+
+            // Picks the default colour scheme from the night-mode bits. An undefined mode hits
+            // default and leaves color null.
+            switch (getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+                case Configuration.UI_MODE_NIGHT_NO:     // Nightmode is not active, we're using the light theme
+                    color = getResources().getString(R.string.exp_wellenwanne_darkBlueBlackLightBlue);
+                    break;
+                case Configuration.UI_MODE_NIGHT_YES:    // Nightmode is active, we're using dark theme
+                    color = getResources().getString(R.string.exp_wellenwanne_blackBlueOrangeColor);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        LinearLayout fieldLayout = new LinearLayout(getLifecycleActivity()); // das endgueltige layout
+
+        LinearLayout udfLayout1 = new LinearLayout(getLifecycleActivity());
+        LinearLayout udfLayout2 = new LinearLayout(getLifecycleActivity());
+
+        TextView freq = new TextView(getLifecycleActivity());
+        freq.setText(getResources().getString(R.string.exp_frequency));
+        freq.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+
+        frequencyBar = new SeekBar(getLifecycleActivity());
+        frequencyBar.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT));
+        frequencyBar.setPadding(frequencyBar.getPaddingLeft(), (int)freq.getTextSize() / 2, frequencyBar.getPaddingRight(), frequencyBar.getPaddingBottom());
+        frequencyBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Shifts the 0..20 progress to 10..30. The default progress 5 sends 15.
+                listener.setFrequency(progress + 10);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+        // Saved and restored values are raw progress 0..20, not the shifted frequency.
+        frequencyBar.setMax(20);
+
+        udfLayout1.setOrientation(LinearLayout.HORIZONTAL);
+        udfLayout1.addView(freq);
+        udfLayout1.addView(frequencyBar);
+
+        colorSpinner = new Spinner(getLifecycleActivity());
+        String[] arr = new String[]{
+                getResources().getString(R.string.exp_wellenwanne_darkBlueBlackLightBlue),
+                getResources().getString(R.string.exp_wellenwanne_whiteBlueOrangeColor),
+                getResources().getString(R.string.exp_wellenwanne_blackBlueOrangeColor),
+                getResources().getString(R.string.exp_wellenwanne_blackGreenRedColor)};
+        ArrayAdapter ad = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, arr);
+        ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        colorSpinner.setAdapter(ad);
+
+        colorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                listener.setColor(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        // Restores the selection by matching the label string. The saved value and the array
+        // entries therefore have to come from the same string resources.
+        if(color != null) {
+            int spinnerIndex = ad.getPosition(color);
+            // Set after the listener is attached so the chosen scheme also reaches setColor.
+            colorSpinner.setSelection(spinnerIndex);
+        }
+
+        Button reset = new Button(getLifecycleActivity());
+        reset.setText(getResources().getString(R.string.exp_reset));
+        reset.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        reset.setPadding(0,0,0,0);
+        reset.setGravity(Gravity.CENTER);
+        reset.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
+        reset.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.reset();
+            }
+        });
+
+        int x = getResources().getConfiguration().screenWidthDp;
+
+        udfLayout2.addView(colorSpinner);
+        // Only wide landscape screens, over 500 dp, place reset beside the spinner. Everywhere
+        // else it gets its own row below.
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && x > 500){
+            udfLayout2.addView(reset);
+
+            fieldLayout.setOrientation(LinearLayout.VERTICAL);
+            fieldLayout.addView(udfLayout1);
+            fieldLayout.addView(udfLayout2);
+        }
+        else {
+            LinearLayout buttonLayout = new LinearLayout(getContext());
+            buttonLayout.addView(reset);
+            fieldLayout.setOrientation(LinearLayout.VERTICAL);
+            fieldLayout.addView(udfLayout1);
+            fieldLayout.addView(udfLayout2);
+            fieldLayout.addView(buttonLayout);
+        }
+
+        // Runs last, after max and listener are set, so the frequency is sent once to the
+        // activity.
+        frequencyBar.setProgress(frequency);
+
+        return fieldLayout;
+    }
+    @Override
+    public void onDetach(){
+        super.onDetach();
+        // Drops the activity reference. Any control callback after detach would throw.
+        listener = null;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle store){
+
+        store.putInt("progress_frequency", frequencyBar.getProgress());
+        // Saves the label shown, not the position. onCreateView maps it back through
+        // ad.getPosition.
+        store.putString("spinner_color", colorSpinner.getSelectedItem().toString());
+        super.onSaveInstanceState(store);
+    }
+}

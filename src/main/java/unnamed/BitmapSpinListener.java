@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+public class BitmapSpinListener implements ValueAnimator.AnimatorUpdateListener {
+	public final AtomSmasherView view;
+
+	public BitmapSpinListener(AtomSmasherView v) {
+		view = v;
+	}
+
+	@Override
+	public void onAnimationUpdate(ValueAnimator animation) {
+		// Scale the bitmap to the animated percentage and rotate it by the remaining share of a turn
+		int value = (Integer) animation.getAnimatedValue();
+		Matrix matrix = new Matrix();
+		// The rotation uses float division. A value of 75 gives 90 degrees and a value of 100
+		// gives no rotation.
+		matrix.postRotate((float) (100 - value) / 100 * 360);
+		Bitmap resized = Bitmap.createScaledBitmap(view.playerBitmapAlt,
+				Math.max(view.playerBitmapAlt.getWidth() * value / 100, 1),
+				Math.max(view.playerBitmapAlt.getHeight() * value / 100, 1),
+				true);
+		view.playerBitmap = Bitmap.createBitmap(resized, 0, 0, resized.getWidth(), resized.getHeight(), matrix, true);
+		view.invalidate();
+	}
+}

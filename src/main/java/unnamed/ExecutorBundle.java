@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+/*
+Groups an executor with the components passed along with it
+ */
+
+public class ExecutorBundle {
+
+    public final Executor executor;
+    public final CacheManager cache;
+    public final DataStore database;
+    public final LogUploader preferences;
+
+    /**
+     * Arguments are stored as given, without null checks, and the final fields can't be replaced
+     * later.
+     */
+    public ExecutorBundle(Executor executor, CacheManager cache, DataStore database,
+                          LogUploader preferences) {
+        this.executor = executor;
+        this.cache = cache;
+        this.database = database;
+        this.preferences = preferences;
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.util.Log;
+
+// Completes the Messenger IPC request with the "data" bundle of the response.
+public final class IpcBundleTask extends IpcRequest<Bundle> {
+    public IpcBundleTask(int i, Bundle bundle) {
+        super(i, 1, bundle);
+    }
+
+    @Override
+    public final void deliverResult(Bundle bundle) {
+        // A response without a "data" bundle completes with Bundle.EMPTY, so the result is never
+        // null.
+        Bundle dataBundle = bundle.getBundle("data");
+        if (dataBundle == null) {
+            dataBundle = Bundle.EMPTY;
+        }
+        // Level 3 is Log.DEBUG; the message is built only when that level is enabled.
+        if (Log.isLoggable("MessengerIpcClient", 3)) {
+            String taskText = String.valueOf(this);
+            String dataText = String.valueOf(dataBundle);
+            Log.d("MessengerIpcClient", new StringBuilder(taskText.length() + 16 + dataText.length()).append("Finishing ").append(taskText).append(" with ").append(dataText).toString());
+        }
+        this.completionSource.setResult(dataBundle);
+    }
+
+    @Override
+    public final boolean expectsResponse() {
+        return false;
+    }
+}

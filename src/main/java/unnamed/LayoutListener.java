@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.ViewTreeObserver;
+
+public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public final ViewHost view;
+
+    public LayoutListener(ViewHost v){
+        this.view = v;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // The listener removes itself first, so onLayoutReady runs once per registration.
+        this.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        this.view.onLayoutReady();
+    }
+}

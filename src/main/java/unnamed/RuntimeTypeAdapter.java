@@ -1,0 +1,50 @@
+package unnamed;
+
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+
+/**
+ * Writes each value with the adapter for its runtime class when the declared type is Object, a
+ * type variable or a Class. Reading always uses the declared adapter.
+ */
+public final class RuntimeTypeAdapter<T> extends JsonTypeAdapter<T> {
+	public final Gson gson;
+	public final JsonTypeAdapter<T> delegate;
+	public final Type declaredType;
+
+	public RuntimeTypeAdapter(Gson gson, JsonTypeAdapter<T> baseType, Type subType) {
+		this.gson = gson;
+		delegate = baseType;
+		declaredType = subType;
+	}
+
+	@Override
+	public T read(JsonReader reader) {
+		return delegate.read(reader);
+	}
+
+	@Override
+	public void write(JsonWriter writer, T instance) {
+		JsonTypeAdapter<T> subType = delegate;
+		Type currentType = declaredType;
+		// A null instance keeps the declared type, so it is written by the declared adapter.
+		if (instance != null && (currentType == Object.class || currentType instanceof TypeVariable || currentType instanceof Class)) {
+			currentType = instance.getClass();
+		}
+
+		if (currentType != declaredType) {
+			JsonTypeAdapter<T> runtimeAdapter = gson.getAdapter(new TypeToken(currentType));
+			// Keep the declared adapter when the runtime one is only a reflective wrapper
+			if (runtimeAdapter instanceof TypeAdapterFactories.WrapperAdapter && !(subType instanceof TypeAdapterFactories.WrapperAdapter)) {
+				subType = delegate;
+			} else {
+				subType = runtimeAdapter;
+			}
+		}
+
+		subType.write(writer, instance);
+	}
+}
