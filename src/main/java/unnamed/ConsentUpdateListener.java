@@ -14,9 +14,9 @@ import java.util.MissingResourceException;
  */
 public class ConsentUpdateListener implements ConsentInfoUpdateListener {
 
-    public final ConsentHost owner;
+    public final AdManager owner;
 
-    public ConsentUpdateListener(final ConsentHost owner) {
+    public ConsentUpdateListener(final AdManager owner) {
         this.owner = owner;
     }
 
@@ -25,7 +25,7 @@ public class ConsentUpdateListener implements ConsentInfoUpdateListener {
         switch (consentStatus) {
             case PERSONALIZED:
                 owner.consentInfo.setConsentStatus(ConsentStatus.PERSONALIZED);
-                ConsentHost.introShown = true;
+                AdManager.introShown = true;
                 if (owner.hostContext != null) {
                     ((IntroSlider) owner.hostContext).unlockNavigation();
                 }
@@ -33,7 +33,7 @@ public class ConsentUpdateListener implements ConsentInfoUpdateListener {
 
             case NON_PERSONALIZED:
                 owner.consentInfo.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
-                ConsentHost.introShown = true;
+                AdManager.introShown = true;
                 if (owner.hostContext != null) {
                     ((IntroSlider) owner.hostContext).unlockNavigation();
                 }
@@ -55,7 +55,10 @@ public class ConsentUpdateListener implements ConsentInfoUpdateListener {
                 // above. Otherwise the form appears only when consentRequired is set.
                 if (!owner.consentInfo.isRequestLocationInEeaOrUnknown() && !noGdpr) {
                     owner.consentInfo.setConsentStatus(ConsentStatus.PERSONALIZED);
-                    ConsentHost.introShown = true;
+                    AdManager.introShown = true;
+                    if (owner.hostContext != null) {
+                        ((IntroSlider) owner.hostContext).unlockNavigation();
+                    }
                 } else if (owner.consentRequired){
                     owner.requestConsentForm();
                 }

@@ -1,0 +1,48 @@
+package com.branobex.physicsapp.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.ads.consent.ConsentInformation;
+import com.branobex.physicsapp.R;
+
+import unnamed.LanguageHelper;
+
+/**
+ * The launcher and home screen. On the first run it starts the intro, which stays above it until
+ * the intro is finished.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    /** True for the whole app session in which the intro was shown: no ads are shown then. */
+    public static boolean firstRun;
+
+    public static float dpToPx(float dp, Context context) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LanguageHelper.setLocale(newBase));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        firstRun = preferences.getBoolean("FirstRun", true);
+        if (firstRun && savedInstanceState == null) {
+            boolean isPaid = getResources().getBoolean(R.bool.isPaid);
+            Intent intent = new Intent(this, IntroSlider.class);
+            intent.putExtra("PaidOrNotEEA", isPaid || !ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown());
+            startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.branobex.physicsapp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.CheckBox;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.branobex.physicsapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private SharedPreferences preferences() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    private static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    private static void next(IntroSlider slider) {
+        slider.nextButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void firstStartWalksTheIntroAndReturnsHome() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(IntroSlider.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<IntroSlider> controller = Robolectric.buildActivity(IntroSlider.class, started).setup().visible();
+        IntroSlider slider = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, slider.slideLayouts.length); // the consent page is part of the flow
+
+        next(slider); // to the ads page: locked until the consent step settles, then unlocked
+        assertEquals(1, slider.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, slider.nextButton.getVisibility());
+
+        next(slider); // the agreement page: Next stays locked until the box is ticked
+        assertEquals(2, slider.viewPager.getCurrentItem());
+        assertFalse(slider.nextButton.isEnabled());
+        assertEquals(View.INVISIBLE, slider.nextButton.getVisibility());
+        assertFalse(slider.viewPager.pagingEnabled);
+        CheckBox agreement = slider.findViewById(R.id.checkBoxAgreement);
+        agreement.performClick();
+        assertTrue(slider.nextButton.isEnabled());
+
+        next(slider); // analytics opt-out
+        ((CheckBox) slider.findViewById(R.id.checkBoxFirebase)).performClick();
+        assertFalse(slider.firebaseEnabled);
+
+        next(slider); // Games sign-in: locked until "maybe next time"
+        assertEquals(4, slider.viewPager.getCurrentItem());
+        assertFalse(slider.nextButton.isEnabled());
+        ((CheckBox) slider.findViewById(R.id.maybeNextTime)).performClick();
+        assertTrue(slider.nextButton.isEnabled());
+
+        next(slider); // the last page
+        next(slider);
+        assertTrue(slider.isFinishing());
+        assertFalse(preferences().getBoolean("FirstRun", true));
+        assertFalse(preferences().getBoolean("firebase_switch", true));
+        assertTrue(preferences().getBoolean("UserSignedOut", false));
+    }
+
+    @Test
+    public void laterStartShowsHomeDirectly() {
+        preferences().edit().putBoolean("FirstRun", false).apply();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(MainActivity.firstRun);
+    }
+}

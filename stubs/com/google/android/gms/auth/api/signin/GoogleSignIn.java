@@ -1,0 +1,14 @@
+// Stand-in for Google Sign-In (play-services-auth), which no registry here serves. It answers as a
+// device without Google Play services: nobody is signed in and a sign-in attempt fails.
+package com.google.android.gms.auth.api.signin;
+
+import android.app.Activity;
+
+public final class GoogleSignIn {
+    private GoogleSignIn() {
+    }
+
+    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
+        return new GoogleSignInClient(activity);
+    }
+}

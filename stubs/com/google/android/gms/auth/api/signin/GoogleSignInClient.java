@@ -1,0 +1,20 @@
+// Stand-in for Google Sign-In (play-services-auth), which no registry here serves. It answers as a
+// device without Google Play services: nobody is signed in and a sign-in attempt fails.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+
+public class GoogleSignInClient {
+    private final Context context;
+
+    GoogleSignInClient(Context context) {
+        this.context = context;
+    }
+
+    public Intent getSignInIntent() {
+        return new Intent(context, SignInHubActivity.class);
+    }
+}
