@@ -1,0 +1,20 @@
+// Stand-in for Firebase Crashlytics' internals as the app's code names them (inlined report calls):
+// a non-fatal exception.
+package unnamed;
+
+public class CrashHandlerTask implements Runnable {
+    public final long time;
+    public final Throwable throwable;
+    public final Thread thread;
+
+    public CrashHandlerTask(CrashController controller, long time, Throwable throwable, Thread thread) {
+        this.time = time;
+        this.throwable = throwable;
+        this.thread = thread;
+    }
+
+    @Override
+    public void run() {
+        CrashReport.nonFatal(time, throwable, thread);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Firebase Crashlytics' internals as the app's code names them (inlined report calls):
+// the FirebaseCrashlytics component under another name.
+package unnamed;
+
+public class CrashlyticsComponent {
+    public final CrashCore core = new CrashCore();
+}
