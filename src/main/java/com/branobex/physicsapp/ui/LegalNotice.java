@@ -46,13 +46,13 @@ public class LegalNotice extends AppCompatActivity {
 	public void attachBaseContext(Context newBase) {
 		// The context is wrapped before attachment, so resources resolve in the language chosen by
 		// LanguageHelper.
-		super.attachBaseContext(LanguageHelper.wrap(newBase));
+		super.attachBaseContext(LanguageHelper.setLocale(newBase));
 	}
 
 	@Override
 	public void onConfigurationChanged(@NonNull Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		LanguageHelper.wrap(this);
+		LanguageHelper.setLocale(this);
 	}
 
 	@Override

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
     private final Context context;
@@ -16,5 +19,11 @@ public class GoogleSignInClient {
 
     public Intent getSignInIntent() {
         return new Intent(context, SignInHubActivity.class);
+    }
+
+    /** Forgets the stored account; done at once, as there is no Play services session to end. */
+    public Task<Void> signOut() {
+        Storage.getInstance(context).clear();
+        return Tasks.forResult(null);
     }
 }
