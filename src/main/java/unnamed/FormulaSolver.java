@@ -85,14 +85,11 @@ public class FormulaSolver {
             Formula formula = iterator.next();
             List<String> inputs = new ArrayList<>();
             //Find all input variables in our lookup formula
-            Expression.h1 helper = formula.new h1(formula.expression);
-            while (helper.hasNext()) {
-                Expression.g1 token = helper.next();
-                String tokenValue = token.a;  //Provided by EvalEx
+            for (String tokenValue : formula.getUsedVariables()) {
                 // EvalEx predefines PI, e, TRUE and FALSE, so these are skipped and never searched
                 // for as inputs. Because "e" is taken this way, the formulas below write the
                 // elementary charge as the literal 1.602176634E-19 instead of as a variable.
-                if (token.b == 1 && !tokenValue.equals("PI") && !tokenValue.equals("e") &&
+                if (!tokenValue.equals("PI") && !tokenValue.equals("e") &&
                         !tokenValue.equals("TRUE") && !tokenValue.equals("FALSE")) {
                     inputs.add(tokenValue);
                 }
@@ -139,7 +136,7 @@ public class FormulaSolver {
                     iterator.remove();
                     for (int i = depth + 1; i <= maxDepth; i++) {
                         //Clear from current index depth layer to max depth build
-                        depthFormulas.clearDepth(depth + 1);
+                        depthFormulas.clearDepth(i);
                     }
                     success = false;
                     //Add missed variable to set for later insights, unless it is the variable of this query

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Locale;
 
-public abstract class Operator implements com.udojava.evalex.k {
+public abstract class Operator implements com.udojava.evalex.LazyFunction {
 
     public String symbol;
 
@@ -16,7 +16,7 @@ public abstract class Operator implements com.udojava.evalex.k {
     }
 
     @Override
-    public boolean d() {
+    public boolean numParamsVaries() {
         return precedence < 0;
     }
 
@@ -26,7 +26,7 @@ public abstract class Operator implements com.udojava.evalex.k {
     }
 
     @Override
-    public int b() {
+    public int getNumParams() {
         return precedence;
     }
 }

@@ -35,6 +35,7 @@ import com.udojava.evalex.Expression;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -63,7 +64,7 @@ import unnamed.FormulaCard;
 import unnamed.FormulaInfo;
 import unnamed.FormulaSolver;
 import unnamed.FormulaView;
-import unnamed.HtmlUtil;
+import unnamed.HtmlUtils;
 import unnamed.LanguageHelper;
 import unnamed.LogFormatter;
 import unnamed.ResultListener;
@@ -104,7 +105,7 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
     public void attachBaseContext(Context newBase) {
         // Wrapping the base context makes every resource lookup in this activity use the language
         // chosen by LanguageHelper.
-        super.attachBaseContext(LanguageHelper.wrap(newBase));
+        super.attachBaseContext(LanguageHelper.setLocale(newBase));
     }
 
     // Creates a list of values needed to solve the equation
@@ -292,7 +293,7 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
 
             case "beschleunigung.MainBeschleunigung":
                 color = ContextCompat.getColor(this, R.color.bg_screen3);
-                tb.setTextOn(HtmlUtil.startBuilder("a = 0 ").append(getString(R.string.unit_m_s_square)).toString());
+                tb.setTextOn(HtmlUtils.newBuilder("a = 0 ").append(getString(R.string.unit_m_s_square)).toString());
                 tb.setTextOff("a \u2260 0 " + getString(R.string.unit_m_s_square));
                 tb.setChecked(tb.isChecked());
                 tb.setVisibility(View.VISIBLE);
@@ -430,7 +431,7 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
             for (String str : order) {
                 FormulaCard card;
                 // Wrapping the LaTeX in "$$" renders each symbol as display math.
-                card = this.createFormulaCard(density, cardWidth, str, ExpressionJoiner.join(HtmlUtil.startBuilder("$$"), formulaInfos.get(str).latex, "$$"));
+                card = this.createFormulaCard(density, cardWidth, str, ExpressionJoiner.join(HtmlUtils.newBuilder("$$"), formulaInfos.get(str).latex, "$$"));
                 formulaGrid.addView(card);
             }
         }
@@ -551,7 +552,7 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
                     dragOffsetX = enteredValueCard.getX() - event.getRawX();
                     dragOffsetY = enteredValueCard.getY() - event.getRawY();
 
-                    Log.e("TAG", HtmlUtil.startBuilder("dY: ").append(dragOffsetY).append(" dX: ").append(dragOffsetX).toString());
+                    Log.e("TAG", HtmlUtils.newBuilder("dY: ").append(dragOffsetY).append(" dX: ").append(dragOffsetX).toString());
                     break;
 
                 case MotionEvent.ACTION_MOVE:
@@ -722,7 +723,7 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
 
         // The title is only the unit with a leading space. The quantity's description goes into
         // the dialog body.
-        String title = HtmlUtil.startBuilder(" ").append(this.formulaInfos.get(expr).unit).toString();
+        String title = HtmlUtils.newBuilder(" ").append(this.formulaInfos.get(expr).unit).toString();
         ValueInputDialog inputDialog = new ValueInputDialog(Calculator.this, R.style.MyAlertDialogThemeForCalc, title, this.color);
         ((TextView) inputDialog.dialogView.findViewById(R.id.calc_input_description)).setText(description);
         inputDialog.description = description;
@@ -886,18 +887,17 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
         boolean showResultFormulas = false;
 
         if (result != null) {
-            // Scale counts digits after the decimal point, so tiny values need more of them.
-            // 1.602E-19 rounds to 0 at scale 16 but is kept intact at scale 24.
+            // Rounds to 16 significant digits, so tiny values such as 1.602E-19 keep their digits.
             if (this.callingActivity.equals("fotoeffekt.MainFotoeffekt") ||
                     this.callingActivity.equals("elektronenbeugung.MainElektronenbeugung") ||
                     this.callingActivity.equals("millikan.MainMillikan")) {
                 // Add more decimal places for extremely small or large values
-                BigDecimal roundResult = result.setScale(roundPlace + 8, RoundingMode.HALF_UP);
+                BigDecimal roundResult = result.round(new MathContext(roundPlace, RoundingMode.HALF_UP));
                 result = roundResult.stripTrailingZeros();
             } else {
-                // Example: 0.12345678901234567 becomes 0.1234567890123457 at scale 16.
+                // Example: 0.12345678901234567 becomes 0.1234567890123457 at 16 digits.
                 // stripTrailingZeros then turns a result like 2.5000000000000000 into 2.5.
-                result = result.setScale(roundPlace, RoundingMode.HALF_UP);
+                result = result.round(new MathContext(roundPlace, RoundingMode.HALF_UP));
                 result = result.stripTrailingZeros();
             }
         }
@@ -918,7 +918,7 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
                 }
 
                 // Trim last ",\\ "
-                message.delete(message.length() - 3, message.length());
+                if (!missingVariables.isEmpty()) message.delete(message.length() - 3, message.length());
                 message.append("$$");
 
                 finalText = message.toString();
@@ -1085,7 +1085,7 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
                 // target are not carried over.
                 Intent intent = new Intent(Calculator.this, Calculator.class);
                 intent.putExtra("toggle", isChecked);
-                intent.putExtra("calling_activity", HtmlUtil.startBuilder("com.branobex.physicsapp.").append(this.callingActivity).toString());
+                intent.putExtra("calling_activity", HtmlUtils.newBuilder("com.branobex.physicsapp.").append(this.callingActivity).toString());
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_buttom, R.anim.slide_up);
                 // Finishing keeps only one calculator instance on the back stack.
@@ -1103,7 +1103,7 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        LanguageHelper.wrap(this);
+        LanguageHelper.setLocale(this);
     }
 
     /**

@@ -41,7 +41,7 @@ public class CalculatorResult extends AppCompatActivity implements View.OnClickL
     public void attachBaseContext(Context base) {
         // Wraps the base context before attachment, so every resource lookup in this activity goes
         // through the context LanguageHelper returns.
-        super.attachBaseContext(LanguageHelper.wrapContext(base));
+        super.attachBaseContext(LanguageHelper.setLocale(base));
     }
 
     @Override
@@ -239,7 +239,7 @@ public class CalculatorResult extends AppCompatActivity implements View.OnClickL
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LanguageHelper.wrapContext(this);
+        LanguageHelper.setLocale(this);
     }
 
     public final FormulaView createResultText(String textContent) {

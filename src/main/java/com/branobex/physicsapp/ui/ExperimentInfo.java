@@ -45,7 +45,7 @@ public class ExperimentInfo extends AppCompatActivity {
      */
     @Override
     public void attachBaseContext(Context base) {
-        Context context = LanguageHelper.wrap(base);
+        Context context = LanguageHelper.setLocale(base);
         super.attachBaseContext(context);
     }
 
@@ -114,7 +114,7 @@ public class ExperimentInfo extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LanguageHelper.wrap(ExperimentInfo.this);
+        LanguageHelper.setLocale(ExperimentInfo.this);
     }
 
     /**

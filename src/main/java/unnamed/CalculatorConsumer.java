@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Something that holds the calculator screen.
+ */
+public interface CalculatorConsumer {
+}
