@@ -54,7 +54,7 @@ public class AdManager extends View {
     public static long lastAdShownTime = 0;
     public ConsentInformation consentInfo;
     public ConsentStatus consentStatus;
-    public AdView adView;
+    public static AdView bannerView;
     public boolean consentRequired = true;
     public VideoFinishedListener videoFinishedListener;
     public static int adCounter = 0;

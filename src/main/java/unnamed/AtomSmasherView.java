@@ -94,6 +94,10 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
     public int highscore;
     public boolean muted;
     public boolean resetUsed;
+    // the points of this round already added to the stored total (before a continue)
+    public int pointsSaved;
+    // set by stop() when the fragment pauses the game; halted: no round was running then
+    public boolean stopped, halted;
 
     /**
      * One entry per marker at 30° steps. These are Boolean objects, so they stay null until
@@ -259,7 +263,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
                     // Start Fade
                     fadeAnimator = ValueAnimator.ofInt(100, 1);
                     fadeAnimator.setDuration(400);
-                    fadeAnimator.addUpdateListener(new ShrinkUpdateListener(AtomSmasherView.this));
+                    fadeAnimator.addUpdateListener(new BitmapSpinListener(AtomSmasherView.this));
                     fadeAnimator.addListener(new GameOverListener(AtomSmasherView.this));
                     fadeAnimator.start();
 
@@ -537,7 +541,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
                                     ConsumeParams consumeParams = new ConsumeParams();
                                     consumeParams.purchaseToken = purchaseToken;
 
-                                    billingClient.b(consumeParams, new ConsumeListener(AtomSmasherView.this));
+                                    billingClient.b(consumeParams, new ExtraLifeConsumeListener(AtomSmasherView.this));
                                 }
                             }
                         }
@@ -584,6 +588,14 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
                 }
             }
         }
+    }
+
+    /**
+     * The game is paused from outside: a resume posts the loop again only if a round was running.
+     */
+    public final void stop() {
+        halted = !roundRunning;
+        stopped = true;
     }
 
     /**
@@ -1024,7 +1036,8 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
     public final void finishRound() {
         scoreSaved = true;
         int pointTotal = prefs.getInt("totalPoints", 0);
-        pointTotal = pointTotal + roundPoints;
+        pointTotal = pointTotal + roundPoints - (continued ? pointsSaved : 0);
+        pointsSaved = roundPoints;
         prefs.edit().putInt("totalPoints", pointTotal).apply();
         if (roundPoints > highscore) {
             prefs.edit().putInt("localHighscore", roundPoints).apply();
@@ -1122,7 +1135,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
         // the CrashReporter component is absent.
         Objects.requireNonNull(app.components.get(CrashReporter.class), "FirebaseCrashlytics component is not present.");
         PreferenceManager.getDefaultSharedPreferences(context);
-        analytics.a.zzx("game_end", bundle);
+        analytics.logEvent("game_end", bundle);
     }
 
     @Override

@@ -19,9 +19,9 @@ public class BitmapSpinListener implements ValueAnimator.AnimatorUpdateListener 
 		// The rotation uses float division. A value of 75 gives 90 degrees and a value of 100
 		// gives no rotation.
 		matrix.postRotate((float) (100 - value) / 100 * 360);
-		Bitmap resized = Bitmap.createScaledBitmap(view.playerBitmapAlt,
-				Math.max(view.playerBitmapAlt.getWidth() * value / 100, 1),
-				Math.max(view.playerBitmapAlt.getHeight() * value / 100, 1),
+		Bitmap resized = Bitmap.createScaledBitmap(view.basePlayerBitmap,
+				Math.max(view.basePlayerBitmap.getWidth() * value / 100, 1),
+				Math.max(view.basePlayerBitmap.getHeight() * value / 100, 1),
 				true);
 		view.playerBitmap = Bitmap.createBitmap(resized, 0, 0, resized.getWidth(), resized.getHeight(), matrix, true);
 		view.invalidate();

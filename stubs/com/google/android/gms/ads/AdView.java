@@ -9,4 +9,14 @@ public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    /** No ad is to be had: the banner stays empty. */
+    public void loadAd(AdRequest request) {
+    }
 }

@@ -12,4 +12,12 @@ public final class Games {
     public static GamesClient getGamesClient(Context context, GoogleSignInAccount account) {
         return new GamesClient();
     }
+
+    public static LeaderboardsClient getLeaderboardsClient(Context context, GoogleSignInAccount account) {
+        return new LeaderboardsClient();
+    }
+
+    public static AchievementsClient getAchievementsClient(Context context, GoogleSignInAccount account) {
+        return new AchievementsClient();
+    }
 }

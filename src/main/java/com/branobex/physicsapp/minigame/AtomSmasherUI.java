@@ -109,7 +109,7 @@ public class AtomSmasherUI extends AppCompatActivity implements View.OnClickList
     @Override
     public void attachBaseContext(Context newBase) {
         // Wraps the base context with the app's chosen language before any resource is resolved.
-        super.attachBaseContext(LanguageHelper.applyLanguage(newBase));
+        super.attachBaseContext(LanguageHelper.setLocale(newBase));
     }
 
     /**
@@ -229,6 +229,11 @@ public class AtomSmasherUI extends AppCompatActivity implements View.OnClickList
         }
     }
 
+    // The leaderboard and achievements are no sub-screens: the music stops while they show
+    public final void prepareLaunch() {
+        launchingSubScreen = false;
+    }
+
     // Handles clicks on the menu buttons
     @Override
     public void onClick(View v) {
@@ -294,7 +299,7 @@ public class AtomSmasherUI extends AppCompatActivity implements View.OnClickList
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // reapply the app language
-        LanguageHelper.applyLanguage(this);
+        LanguageHelper.setLocale(this);
     }
 
     @Override

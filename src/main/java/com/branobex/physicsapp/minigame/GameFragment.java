@@ -87,12 +87,13 @@ public class GameFragment extends Fragment {
             handler.post(simulationView.gameLoop);
         }
         simulationView.paused = false;
-        simulationView.initSounds(simulationView.getContext());
+        simulationView.stopped = false;
+        simulationView.loadSounds(simulationView.getContext());
         // Resets the reference time to now, so the time spent paused is not counted from the last
         // update.
-        simulationView.lastUpdateTime = System.currentTimeMillis();
+        simulationView.lastFrameTime = System.currentTimeMillis();
         // While the game is shown, the volume keys control the music stream.
-        getLifecycleActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        requireActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         super.onResume();
     }
 

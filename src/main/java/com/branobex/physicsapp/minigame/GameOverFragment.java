@@ -29,7 +29,7 @@ import com.branobex.physicsapp.R;
 import com.branobex.physicsapp.ui.MainActivity;
 
 import unnamed.AdManager;
-import unnamed.HtmlUtil;
+import unnamed.HtmlUtils;
 import unnamed.VideoRewardCallback;
 
 /**
@@ -87,7 +87,7 @@ public class GameOverFragment extends Fragment implements View.OnClickListener {
      * the activity has saved its state.
      */
     public final void reattach() {
-        FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.detach(this).commitNowAllowingStateLoss();
         fragmentTransaction.attach(this).commitNowAllowingStateLoss();
     }
@@ -113,6 +113,10 @@ public class GameOverFragment extends Fragment implements View.OnClickListener {
         // to decide whether the ad-continue option is offered.
         adManager.loadRewardedAd();
         adManager.setVideoFinishedListener(new VideoFinishedListener() {
+            @Override
+            public void onVideoFinished() {
+                continueGame(GameOverFragment.this);
+            }
         });
 
 
@@ -144,7 +148,7 @@ public class GameOverFragment extends Fragment implements View.OnClickListener {
     public View onCreateView (@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         DisplayMetrics metrics = new DisplayMetrics();
-        this.getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        this.requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Compound drawables are sized at one twentieth of the screen height, e.g. 1920 px gives a
         // 96 x 96 px icon.
         int height = metrics.heightPixels;
@@ -180,7 +184,7 @@ public class GameOverFragment extends Fragment implements View.OnClickListener {
         llOverlay.setOrientation(LinearLayout.VERTICAL);
 
         Button btnLose = new Button(getContext());
-        btnLose.setText(HtmlUtil.newBuilder("  ").append(getResources().getString(R.string.game_try_again)).toString());
+        btnLose.setText(HtmlUtils.newBuilder("  ").append(getResources().getString(R.string.game_try_again)).toString());
         Drawable imgRestart = ContextCompat.getDrawable(getContext(), R.drawable.atom_smasher_small);
         imgRestart.setBounds(0,0, height/20, height/20);
         btnLose.setCompoundDrawables(imgRestart,null,null,null);
@@ -200,7 +204,7 @@ public class GameOverFragment extends Fragment implements View.OnClickListener {
         });
 
         Button btnExit = new Button(getContext());
-        btnExit.setText(HtmlUtil.newBuilder("  ").append(getResources().getString(R.string.game_exit)).toString());
+        btnExit.setText(HtmlUtils.newBuilder("  ").append(getResources().getString(R.string.game_exit)).toString());
         Drawable imgExit = ContextCompat.getDrawable(getContext(), R.drawable.game_exit);
         imgExit.setBounds(0,0, height/20, height/20);
         btnExit.setCompoundDrawables(imgExit,null,null,null);
@@ -282,7 +286,7 @@ public class GameOverFragment extends Fragment implements View.OnClickListener {
                         // Checked again at click time because the ad may no longer be available
                         // after the view was built.
                         if (adManager.rewardedAd != null){
-                            adManager.rewardedAd.show(getLifecycleActivity(), new VideoRewardCallback(adManager));
+                            adManager.rewardedAd.show(requireActivity(), new VideoRewardCallback(adManager));
                         }
 
                     }
@@ -309,7 +313,7 @@ public class GameOverFragment extends Fragment implements View.OnClickListener {
         return llOverlay;
     }
 
-    public interface VideoFinishedListener{
+    public interface VideoFinishedListener extends com.branobex.physicsapp.minigame.common.VideoFinishedListener {
 
     }
 

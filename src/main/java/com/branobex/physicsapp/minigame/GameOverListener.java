@@ -25,7 +25,7 @@ public class GameOverListener extends AnimatorListenerAdapter{
         view.gameOver = true;
         view.animating = false;
         ((GameFragment.AnimationEndListener) view.getContext()).onShakeFinished();
-        view.playerBitmap = view.playerBitmapAlt;
+        view.playerBitmap = view.basePlayerBitmap;
         view.invalidate();
     }
 

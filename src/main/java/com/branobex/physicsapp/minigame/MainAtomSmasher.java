@@ -28,7 +28,7 @@ public class MainAtomSmasher extends AppCompatActivity implements GameOverFragme
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LanguageHelper.applyLanguage(newBase));
+        super.attachBaseContext(LanguageHelper.setLocale(newBase));
     }
 
     /**
@@ -63,7 +63,7 @@ public class MainAtomSmasher extends AppCompatActivity implements GameOverFragme
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // reapply the app language
-        LanguageHelper.applyLanguage(this);
+        LanguageHelper.setLocale(this);
     }
 
     @Override
@@ -108,8 +108,8 @@ public class MainAtomSmasher extends AppCompatActivity implements GameOverFragme
                     if (simulationView.fadeAnimator != null) simulationView.fadeAnimator.cancel();
                     simulationView.gameOver = false;
                     simulationView.lastSpawnTime = System.currentTimeMillis();
-                    simulationView.roundStartTime = System.currentTimeMillis();
-                    simulationView.score = 0;
+                    simulationView.lastFrameTime = System.currentTimeMillis();
+                    simulationView.roundPoints = 0;
                     simulationView.ballCount = 1;
                     // The orbit radius uses width in portrait and height in landscape: one third
                     // plus one seventh. For example, 1080/3 + 1080/7 is about 360 + 154 = 514.
@@ -137,7 +137,7 @@ public class MainAtomSmasher extends AppCompatActivity implements GameOverFragme
                     simulationView.resetUsed = false;
                     simulationView.cannonDisplayBitmap = simulationView.cannonBitmap;
                     simulationView.lastSpawnTime = System.currentTimeMillis();
-                    simulationView.roundStartTime = System.currentTimeMillis();
+                    simulationView.lastFrameTime = System.currentTimeMillis();
                     simulationView.roundRunning = true;
                     if (!simulationView.paused) {
                         // New round, so replace the current particles
@@ -175,7 +175,7 @@ public class MainAtomSmasher extends AppCompatActivity implements GameOverFragme
         simulationView.gameOver = false;
         simulationView.continued = true;
         simulationView.lastSpawnTime = System.currentTimeMillis();
-        simulationView.roundStartTime = System.currentTimeMillis();
+        simulationView.lastFrameTime = System.currentTimeMillis();
         simulationView.balls.clear();
         for (int i = 0; i < simulationView.ballCount; i++) {
             simulationView.balls.add(new Particle(simulationView.isPaid));

@@ -31,14 +31,14 @@ public class Rules extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LanguageHelper.applyLanguage(newBase));
+        super.attachBaseContext(LanguageHelper.setLocale(newBase));
     }
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // reapply the app language
-        LanguageHelper.applyLanguage(this);
+        LanguageHelper.setLocale(this);
     }
 
     @Override

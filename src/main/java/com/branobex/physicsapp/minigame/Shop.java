@@ -42,10 +42,10 @@ import unnamed.BillingFlowParams;
 import unnamed.BillingResponses;
 import unnamed.BillingResult;
 import unnamed.BillingStateListener;
-import unnamed.ColourDialogBuilder;
-import unnamed.ColourListener;
-import unnamed.ColourSelection;
-import unnamed.ColourSelectionListener;
+import com.skydoves.colorpickerview.ColorPickerDialog;
+import com.skydoves.colorpickerview.listeners.ColorListener;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 import unnamed.ConsumeListener;
 import unnamed.ConsumeParams;
 import unnamed.CrashExecutor;
@@ -60,7 +60,7 @@ import unnamed.SkuDetailsQuery;
 import unnamed.SkuParams;
 import unnamed.TimeoutTask;
 
-public class Shop extends AppCompatActivity implements BillingStateListener, View.OnClickListener, PurchasesUpdateListener, SkuDetailsListener, ColourListener {
+public class Shop extends AppCompatActivity implements BillingStateListener, View.OnClickListener, PurchasesUpdateListener, SkuDetailsListener, ColorListener {
     public int extraLives;
     public boolean tapToResetOwned;
     public boolean colourOwned;
@@ -83,7 +83,7 @@ public class Shop extends AppCompatActivity implements BillingStateListener, Vie
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LanguageHelper.applyLanguage(newBase));
+        super.attachBaseContext(LanguageHelper.setLocale(newBase));
     }
 
 
@@ -91,7 +91,7 @@ public class Shop extends AppCompatActivity implements BillingStateListener, Vie
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        LanguageHelper.applyLanguage(this);
+        LanguageHelper.setLocale(this);
     }
 
 
@@ -163,7 +163,7 @@ public class Shop extends AppCompatActivity implements BillingStateListener, Vie
 
     @Override
     public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-        if (billingResult.a == 0) {
+        if (billingResult.responseCode == 0) {
 
 
             // The billing client is ready. You can query purchases here.
@@ -245,7 +245,7 @@ public class Shop extends AppCompatActivity implements BillingStateListener, Vie
             CrashlyticsComponent crashlytics = firebaseApp.componentRuntime.get(CrashlyticsComponent.class);
             Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
             PreferenceManager.getDefaultSharedPreferences(this);
-            Exception ex = new Exception("Response Code: " + billingResult.a + " Response Message: " + billingResult.b);
+            Exception ex = new Exception("Response Code: " + billingResult.responseCode + " Response Message: " + billingResult.debugMessage);
             CrashExecutor crash = crashlytics.core.controller;
             Thread thread = Thread.currentThread();
             long currentTimeMillis = System.currentTimeMillis();
@@ -253,7 +253,7 @@ public class Shop extends AppCompatActivity implements BillingStateListener, Vie
             ExceptionWriter writer = new ExceptionWriter(crash, currentTimeMillis, ex, thread);
             worker.submit(new RunnableCallable(worker, writer));
 
-            if (billingResult.a == -3)
+            if (billingResult.responseCode == -3)
 
                 // The billing client is not ready. You can try to start the connection process again.
                 billingClient.f(this);
@@ -272,7 +272,7 @@ public class Shop extends AppCompatActivity implements BillingStateListener, Vie
 
     @Override
     public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
-        int responseCode = billingResult.a;
+        int responseCode = billingResult.responseCode;
         if (responseCode == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 if (purchase.a() == 1) {
@@ -325,7 +325,7 @@ public class Shop extends AppCompatActivity implements BillingStateListener, Vie
 
     public void onSkuDetailsResponse(@NonNull BillingResult billingResult,
                                      @Nullable List<SkuDetails> skuDetailsList) {
-        if (billingResult.a == 0 && skuDetailsList != null) {
+        if (billingResult.responseCode == 0 && skuDetailsList != null) {
             for (SkuDetails skuDetails : skuDetailsList) {
                 String sku = skuDetails.a();
                 String price = skuDetails.b.optString("price");
@@ -383,30 +383,30 @@ public class Shop extends AppCompatActivity implements BillingStateListener, Vie
         if (billingClient == null || isPaid) {
             if(isPaid){
                 if (buttonTag == R.id.buy_colour) {
-                    ColourDialogBuilder dialog = new ColourDialogBuilder(this, 4);
-                    dialog.setDialogTitle(getResources().getString(R.string.shop_pick_colour));
-                    dialog.setPositiveAction(getString(android.R.string.ok), new ColourSelectionListener() {
+                    ColorPickerDialog.Builder dialog = new ColorPickerDialog.Builder(this, 4);
+                    dialog.setTitle(getResources().getString(R.string.shop_pick_colour));
+                    dialog.setPositiveButton(getString(android.R.string.ok), new ColorEnvelopeListener() {
                         @Override
-                        public void onColourSelected(ColourSelection colorWheelDialog, boolean fromUser) {
+                        public void onColorSelected(ColorEnvelope colorWheelDialog, boolean fromUser) {
                             LinearLayout llColourDisplay = findViewById(R.id.layout_current_colour);
 
 
-                            llColourDisplay.setBackgroundColor(colorWheelDialog.colour);
+                            llColourDisplay.setBackgroundColor(colorWheelDialog.getColor());
 
                             TextView colourDisplay = findViewById(R.id.buy_current_colour_description);
 
-                            colourDisplay.setText(getResources().getString(R.string.shop_current_colour, "#" + colorWheelDialog.hexCode));
-                            prefs.edit().putString("PlayersColour", "#" + colorWheelDialog.hexCode).apply();
+                            colourDisplay.setText(getResources().getString(R.string.shop_current_colour, "#" + colorWheelDialog.getHexCode()));
+                            prefs.edit().putString("PlayersColour", "#" + colorWheelDialog.getHexCode()).apply();
                         }
                     });
-                    dialog.setNegativeAction(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                    dialog.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    dialog.attachAlphaSlider = false;
-                    dialog.attachBrightnessSlider = false;
+                    dialog.attachAlphaSlideBar(false);
+                    dialog.attachBrightnessSlideBar(false);
                     dialog.show();
 
                 } else if (buttonTag == R.id.buy_0_75) { //Slow velocity
@@ -442,30 +442,30 @@ public class Shop extends AppCompatActivity implements BillingStateListener, Vie
         } else if (buttonTag == R.id.buy_colour) {
             if (colourOwned) {
                 // Pick a Colour
-                ColourDialogBuilder dialog = new ColourDialogBuilder(this, 4);
-                dialog.setDialogTitle(getResources().getString(R.string.shop_pick_colour));
-                dialog.setPositiveAction(getString(android.R.string.ok), new ColourSelectionListener() {
+                ColorPickerDialog.Builder dialog = new ColorPickerDialog.Builder(this, 4);
+                dialog.setTitle(getResources().getString(R.string.shop_pick_colour));
+                dialog.setPositiveButton(getString(android.R.string.ok), new ColorEnvelopeListener() {
                     @Override
-                    public void onColourSelected(ColourSelection colorWheelDialog, boolean fromUser) {
+                    public void onColorSelected(ColorEnvelope colorWheelDialog, boolean fromUser) {
                         LinearLayout llColourDisplay = findViewById(R.id.layout_current_colour);
 
 
-                        llColourDisplay.setBackgroundColor(colorWheelDialog.colour);
+                        llColourDisplay.setBackgroundColor(colorWheelDialog.getColor());
 
                         TextView colourDisplay = findViewById(R.id.buy_current_colour_description);
 
-                        colourDisplay.setText(getResources().getString(R.string.shop_current_colour, "#" + colorWheelDialog.hexCode));
-                        prefs.edit().putString("PlayersColour", "#" + colorWheelDialog.hexCode).apply();
+                        colourDisplay.setText(getResources().getString(R.string.shop_current_colour, "#" + colorWheelDialog.getHexCode()));
+                        prefs.edit().putString("PlayersColour", "#" + colorWheelDialog.getHexCode()).apply();
                     }
                 });
-                dialog.setNegativeAction(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                dialog.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dialog.attachAlphaSlider = false;
-                dialog.attachBrightnessSlider = false;
+                dialog.attachAlphaSlideBar(false);
+                dialog.attachBrightnessSlideBar(false);
                 dialog.show();
             } else {
                 if (colourSku != null) {
@@ -569,7 +569,7 @@ public class Shop extends AppCompatActivity implements BillingStateListener, Vie
     }
 
     @Override
-    public void onColourChanged(int color, boolean fromUser) {
+    public void onColorSelected(int color, boolean fromUser) {
         LinearLayout llColourDisplay = findViewById(R.id.layout_current_colour);
 
 
@@ -578,8 +578,8 @@ public class Shop extends AppCompatActivity implements BillingStateListener, Vie
 
     public AcknowledgeListener acknowledgeListener = new AcknowledgeListener() {
         @Override
-        public void onAcknowledged(@NonNull BillingResult billingResult) {
-            if (billingResult.a != 0) {
+        public void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
+            if (billingResult.responseCode != 0) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.general_error), Toast.LENGTH_SHORT).show();
             }
         }
@@ -609,12 +609,12 @@ public class Shop extends AppCompatActivity implements BillingStateListener, Vie
                 throw new IllegalArgumentException("Purchase token must be set");
             }
             ConsumeParams consumeParams = new ConsumeParams();
-            consumeParams.a = purchaseToken;
+            consumeParams.purchaseToken = purchaseToken;
 
             billingClient.b(consumeParams, new ConsumeListener() {
                 @Override
                 public void onConsumed(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
-                    if (billingResult.a == 0) {
+                    if (billingResult.responseCode == 0) {
                         extraLives = prefs.getInt("extralife", 0);
 
                         extraLives += 3; //Each purchase gives three extra lives

@@ -35,6 +35,7 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.btn_minigame).setOnClickListener(v -> startActivity(new Intent(this, com.branobex.physicsapp.minigame.AtomSmasherUI.class)));
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         firstRun = preferences.getBoolean("FirstRun", true);

@@ -4,4 +4,5 @@ package com.branobex.physicsapp.minigame.common;
  * Told when a rewarded video has been watched to its end.
  */
 public interface VideoFinishedListener {
+    void onVideoFinished();
 }

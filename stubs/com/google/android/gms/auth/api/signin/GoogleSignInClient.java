@@ -6,6 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
     private final Context context;
@@ -16,5 +21,10 @@ public class GoogleSignInClient {
 
     public Intent getSignInIntent() {
         return new Intent(context, SignInHubActivity.class);
+    }
+
+    /** No account to sign in without asking: the task fails with SIGN_IN_REQUIRED. */
+    public Task<GoogleSignInAccount> silentSignIn() {
+        return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
     }
 }
