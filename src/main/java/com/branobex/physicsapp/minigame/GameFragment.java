@@ -67,7 +67,7 @@ public class GameFragment extends Fragment {
         if (!simulationView.stopped) {
             simulationView.stop();
         }
-        // Sounds are released on every pause; onResume creates them again through initSounds.
+        // Sounds are released on every pause; onResume creates them again through loadSounds.
         SoundPool soundPool = simulationView.soundPool;
         if (soundPool != null) {
             soundPool.release();
