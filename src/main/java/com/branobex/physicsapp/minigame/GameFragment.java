@@ -67,7 +67,7 @@ public class GameFragment extends Fragment {
         if (!simulationView.stopped) {
             simulationView.stop();
         }
-        // Sounds are released on every pause; onResume creates them again through initSounds.
+        // Sounds are released on every pause; onResume creates them again through loadSounds.
         SoundPool soundPool = simulationView.soundPool;
         if (soundPool != null) {
             soundPool.release();
@@ -87,12 +87,13 @@ public class GameFragment extends Fragment {
             handler.post(simulationView.gameLoop);
         }
         simulationView.paused = false;
-        simulationView.initSounds(simulationView.getContext());
+        simulationView.stopped = false;
+        simulationView.loadSounds(simulationView.getContext());
         // Resets the reference time to now, so the time spent paused is not counted from the last
         // update.
-        simulationView.lastUpdateTime = System.currentTimeMillis();
+        simulationView.lastFrameTime = System.currentTimeMillis();
         // While the game is shown, the volume keys control the music stream.
-        getLifecycleActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        requireActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         super.onResume();
     }
 

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.ads.consent.ConsentInformation;
 import com.branobex.physicsapp.R;
+import com.branobex.physicsapp.minigame.AtomSmasherUI;
 
 import unnamed.LanguageHelper;
 
@@ -35,6 +36,7 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.btn_minigame).setOnClickListener(v -> startActivity(new Intent(this, AtomSmasherUI.class)));
         findViewById(R.id.btn_settings).setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);

@@ -7,6 +7,9 @@ import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -25,5 +28,10 @@ public class GoogleSignInClient {
     public Task<Void> signOut() {
         Storage.getInstance(context).clear();
         return Tasks.forResult(null);
+    }
+
+    /** No account to sign in without asking: the task fails with SIGN_IN_REQUIRED. */
+    public Task<GoogleSignInAccount> silentSignIn() {
+        return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
     }
 }
