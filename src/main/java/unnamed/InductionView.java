@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.branobex.physicsapp.R;
+import com.threed.jpct.*;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,13 +61,14 @@ public class InductionView extends GLSurfaceView {
         // Take over the state of the previously created view
         if (activeView != null) {
             try {
-                // Copies every declared field from activeView, including the static activeView
-                // itself and the final rotation and frameLoop, so this view continues with the
+                // Copies every declared non-final field from activeView (final rotation and
+                // frameLoop stay this view's own), so this view continues with the
                 // same scene, engine, models and simulation values. Fields assigned further down
                 // in this constructor (gestureDetector, piSymbol, infoText, handler,
                 // lastFrameTime) are overwritten again afterwards.
                 Field[] fields = InductionView.class.getDeclaredFields();
                 for (Field f : fields) {
+                    if (java.lang.reflect.Modifier.isFinal(f.getModifiers())) continue;
                     f.setAccessible(true);
                     f.set(this, f.get(activeView));
                 }
@@ -147,7 +149,7 @@ public class InductionView extends GLSurfaceView {
                 }
                 if (factor > 0.0f) {
                     anchor.scale = scale * factor;
-                    anchor.rotationMatrix.scale(factor);
+                    anchor.rotation.scale(factor);
                 } else {
                     Logger.log("Scale has to be greater than zero!", 0);
                 }
@@ -156,7 +158,7 @@ public class InductionView extends GLSurfaceView {
             }
             // The rotation then goes back to the start pose, a quarter turn about Y, matching the
             // setup in onSurfaceChanged.
-            anchor.rotationMatrix.setIdentity();
+            anchor.rotation.setIdentity();
             anchor.rotateY((float) Math.toRadians(90));
         }
 
@@ -276,11 +278,11 @@ public class InductionView extends GLSurfaceView {
                 // Load objects
                 magnet = loadModel("magnet.3ds", 9);
                 anchor = loadModel("anker.3ds", 9);
-                anchor.build2();
-                magnet.build2();
+                anchor.build();
+                magnet.build();
 
                 // Formatting objects in 3D space
-                anchor.translationMatrix.translate(0, 2f, 0); // Translate anchor up
+                anchor.translation.translate(0, 2f, 0); // Translate anchor up
                 anchor.rotateY((float) Math.toRadians(90));
 
                 // Adding models to render engine
@@ -851,7 +853,7 @@ public class InductionView extends GLSurfaceView {
                 object.centerZ = origin.z;
 
                 // Rotate the rotation matrix around the x axis
-                Transform objectRotation = object.rotationMatrix;
+                Transform objectRotation = object.rotation;
                 float cos = Transform.rotationCos;
                 float sin = Transform.rotationSin;
                 float[] row0 = objectRotation.row0;
@@ -876,12 +878,12 @@ public class InductionView extends GLSurfaceView {
                 row3[2] = z3 * cos + y3 * -sin;
 
                 // Apply the rotation to the vertices and normals of the mesh
-                Mesh mesh = object.mesh;
-                float pivotX = object.pivotX;
-                float pivotY = object.pivotY;
-                float pivotZ = object.pivotZ;
+                MeshData mesh = object.mesh;
+                float pivotX = object.centerX;
+                float pivotY = object.centerY;
+                float pivotZ = object.centerZ;
                 float objectScale = object.scale;
-                float[][] m = objectRotation.rows;
+                float[][] m = objectRotation.mat;
                 float m00 = m[0][0];
                 float m10 = m[1][0];
                 float m20 = m[2][0];
@@ -901,9 +903,9 @@ public class InductionView extends GLSurfaceView {
                     float relX = xCoords[v] - pivotX;
                     float[] yCoords = mesh.yCoords;
                     float relY = yCoords[v] - pivotY;
-                    float newX = ArithmeticHelper.mulAdd(relZ, m20, relY * m10 + relX * m00, pivotX);
-                    float newY = ArithmeticHelper.mulAdd(relZ, m21, relY * m11 + relX * m01, pivotY);
-                    float newZ = ArithmeticHelper.mulAdd(relZ, m22, relY * m12 + relX * m02, pivotZ);
+                    float newX = Interpolator.accumulate(relZ, m20, relY * m10 + relX * m00, pivotX);
+                    float newY = Interpolator.accumulate(relZ, m21, relY * m11 + relX * m01, pivotY);
+                    float newZ = Interpolator.accumulate(relZ, m22, relY * m12 + relX * m02, pivotZ);
                     xCoords[v] = newX;
                     yCoords[v] = newY;
                     zCoords[v] = newZ;
@@ -917,26 +919,26 @@ public class InductionView extends GLSurfaceView {
                     yNormals[v] = (nz * m21 + (ny * m11 + nx * m01)) / objectScale;
                     zNormals[v] = (nz * m22 + (ny * m12 + nx * m02)) / objectScale;
                 }
-                object.recalcBoundingBox();
+                object.calcBoundingBox();
                 // The matrix is reset after baking, so the rotation is held only in the vertices
                 // and not in the matrix as well.
-                object.rotationMatrix = new Transform();
+                object.rotation = new Transform();
 
                 // Final result object
-                Mesh modelMesh = model.mesh;
-                int modelTriangles = modelMesh.triangleCount;
-                Mesh objectMesh = object.mesh;
+                MeshData modelMesh = model.mesh;
+                int modelTriangles = modelMesh.polygonCount;
+                MeshData objectMesh = object.mesh;
                 // The merged capacity is the larger of the summed triangle counts and the summed
                 // coordinate capacities divided by 3. Example: 100 + 40 triangles with capacities
                 // 150 + 60 gives max(140, 70) = 140.
-                int capacity = Math.max(modelTriangles + objectMesh.triangleCount,
-                        (modelMesh.coordCapacity + objectMesh.coordCapacity) / 3);
+                int capacity = Math.max(modelTriangles + objectMesh.polygonCount,
+                        (modelMesh.maxVertices + objectMesh.maxVertices) / 3);
                 Object3D result = new Object3D(capacity);
-                model.copyInto(result);
-                object.copyInto(result);
+                model.mergeInto(result);
+                object.mergeInto(result);
                 // The merged normals count as valid only if both parts had valid normals.
-                result.mesh.normalsValid = model.mesh.normalsValid && object.mesh.normalsValid;
-                result.build2();
+                result.mesh.normalsCalculated = model.mesh.normalsCalculated && object.mesh.normalsCalculated;
+                result.build();
 
                 model = result;
             }
@@ -1000,7 +1002,7 @@ public class InductionView extends GLSurfaceView {
                     z2 /= length;
                 }
 
-                float[][] m = matrix.rows;
+                float[][] m = matrix.mat;
                 m[0][0] = x1;
                 m[0][1] = y1;
                 m[0][2] = z1;
@@ -1022,7 +1024,7 @@ public class InductionView extends GLSurfaceView {
 
                 // Rotate camera
                 engine.camera.configure(1, 50.f);
-                Camera camera = engine.camera;
+                CameraRig camera = engine.camera;
                 Transform worldCopy = new Transform();
                 worldMatrix.copyTo(worldCopy);
                 Vector3 cameraAxis = new Vector3(worldCopy.row0[0], worldCopy.row0[1], worldCopy.row0[2]);
@@ -1031,7 +1033,7 @@ public class InductionView extends GLSurfaceView {
                 // row of the world matrix.
                 float angle = -(float) Math.sqrt(rotation.x * rotation.x + rotation.y * rotation.y +
                         rotation.z * rotation.z) / 5;
-                camera.matrix.rotateAround(cameraAxis, -angle);
+                camera.rotation.rotateAround(cameraAxis, -angle);
                 engine.camera.configure(2, 50.f);
 
                 // The drag is consumed here so one movement is applied only once.
@@ -1049,15 +1051,15 @@ public class InductionView extends GLSurfaceView {
             background.blue = Math.max(0, Math.min(255, backgroundColor & 0xFF));
             background.green = Math.max(0, Math.min(255, backgroundColor >> 8 & 0xFF));
             int backgroundAlpha = Math.max(0, Math.min(255, backgroundColor >> 24 & 0xFF));
-            background.redNorm = background.red * 0.003921569f;
-            background.blueNorm = background.blue * 0.003921569f;
-            background.greenNorm = background.green * 0.003921569f;
-            background.alphaNorm = backgroundAlpha * 0.003921569f;
+            background.redFloat = background.red * 0.003921569f;
+            background.blueFloat = background.blue * 0.003921569f;
+            background.greenFloat = background.green * 0.003921569f;
+            background.alphaFloat = backgroundAlpha * 0.003921569f;
             Color2 clearColor = w.background;
             GlRenderer sceneRenderer = w.renderer;
             if (clearColor != null) {
-                sceneRenderer.gl.glClearColor(clearColor.redNorm, clearColor.greenNorm, clearColor.blueNorm,
-                        clearColor.alphaNorm);
+                sceneRenderer.gl.glClearColor(clearColor.redFloat, clearColor.greenFloat, clearColor.blueFloat,
+                        clearColor.alphaFloat);
             } else {
                 sceneRenderer.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             }
@@ -1076,10 +1078,10 @@ public class InductionView extends GLSurfaceView {
                     engine.frameStarted = true;
                     engine.camera.setLocked(false);
                     if (engine.listFactory == null) {
-                        engine.listFactory = new VisibilityListFactory();
+                        engine.listFactory = new VisibilityCache();
                     }
-                    VisibilityList visibilityList = engine.listFactory.create(w, engine.visibilityList);
-                    engine.visibilityList = visibilityList;
+                    RenderList visibilityList = engine.listFactory.obtainEntry(w, engine.renderList);
+                    engine.renderList = visibilityList;
                     visibilityList.lastIndex = -1;
                     visibilityList.drawCount = 0;
                     engine.camera.setViewport(w.width, w.height);
@@ -1091,14 +1093,14 @@ public class InductionView extends GLSurfaceView {
                         current = queued[i];
                         if (current == null) {
                             Logger.log("Null object in queue...?", 0);
-                        } else if (current.world == null) {
+                        } else if (current.engine == null) {
                             Logger.log("Object without a world reference in queue...?", 1);
                         } else {
-                            if (!current.built || current.compiled == null) {
+                            if (!current.built || current.renderStates == null) {
                                 Logger.log("Object " + current.name + " hasn't been build yet. Forcing build()!", 2);
-                                current.build2();
+                                current.build();
                             }
-                            if (!current.isCompiled() && current.mesh.triangleCount > 0) {
+                            if (!current.hasRenderStates() && current.mesh.polygonCount > 0) {
                                 engine.compileObject(current);
                             }
                             Object userObject = current.userObject;
@@ -1106,13 +1108,13 @@ public class InductionView extends GLSurfaceView {
                                 // Throws a NullPointerException that is handled below
                                 throw null;
                             }
-                            if (current.dynamic && !current.isStripped() && current.mesh.triangleCount > 0) {
+                            if (current.dynamic && !current.isStripped() && current.mesh.polygonCount > 0) {
                                 current.refresh();
                             }
                         }
                     }
-                    engine.visibilityList.finish();
-                    VisibilityList sortedList = engine.visibilityList;
+                    engine.renderList.finish();
+                    RenderList sortedList = engine.renderList;
                     sortedList.sort(0, sortedList.lastIndex);
                     engine.camera.setLocked(true);
                 } catch (NullPointerException exception) {
@@ -1135,7 +1137,7 @@ public class InductionView extends GLSurfaceView {
             engine.frameStarted = false;
             GlRenderer glRenderer = w.renderer;
             engine.frameCount++;
-            VisibilityList drawList = engine.visibilityList;
+            RenderList drawList = engine.renderList;
             int lastIndex = drawList.lastIndex;
             if (lastIndex != -1) {
                 glRenderer.beginDraw();
@@ -1198,7 +1200,7 @@ public class InductionView extends GLSurfaceView {
                                 glRenderer.enableBlending(0);
                                 glRenderer.gl.glDepthMask(false);
                             }
-                            if (next == null || !next.isCompiled() || next.transparent != transparent) {
+                            if (next == null || !next.hasRenderStates() || next.transparent != transparent) {
                                 endBlending = true;
                             } else {
                                 glRenderer.blending = true;
@@ -1210,7 +1212,7 @@ public class InductionView extends GLSurfaceView {
                         if (object.singleTexture) {
                             textureIndex = 0;
                         }
-                        Texture texture = glRenderer.textureManager.textureArray[object.textureIds[textureIndex]];
+                        Texture texture = glRenderer.textureManager.textureArray[object.textures[textureIndex]];
                         // A texture is uploaded when it has no id for this GL context or its
                         // upload state is 1. An existing id is unloaded first.
                         if (texture.getTextureId(glRenderer.contextId) == 0
@@ -1225,9 +1227,9 @@ public class InductionView extends GLSurfaceView {
                         }
                         glRenderer.setShader(null);
                         glRenderer.bindTexture(0, texture);
-                        if (object.multiTextured) {
+                        if (object.hasMultiTexture) {
                             int usedUnits = glRenderer.usedTextureUnits;
-                            int layers = object.layerCount;
+                            int layers = object.stageCount;
                             // The number of used units grows to the object's layer count, capped
                             // at maxTextureUnits, and never shrinks here.
                             if (usedUnits < layers) {
@@ -1237,7 +1239,7 @@ public class InductionView extends GLSurfaceView {
                                     glRenderer.usedTextureUnits = maxUnits;
                                 }
                             }
-                            int layerSlots = object.layerTextureIds.length;
+                            int layerSlots = object.multiTextureIds.length;
                             // Unit 0 holds the base texture, so unit n takes layer n - 1. Units
                             // without a layer texture are disabled.
                             for (int unit = 1; unit < glRenderer.usedTextureUnits; unit++) {
@@ -1246,11 +1248,11 @@ public class InductionView extends GLSurfaceView {
                                 if (layer >= layerSlots) {
                                     layerTextureId = -1;
                                 } else {
-                                    layerTextureId = object.layerTextureIds[layer][textureIndex];
+                                    layerTextureId = object.multiTextureIds[layer][textureIndex];
                                 }
                                 if (layerTextureId != -1) {
                                     Texture layerTexture = glRenderer.textureManager.textureArray[layerTextureId];
-                                    int mode = GlRenderer.combineModes[object.layerModes[layer][polygonId]];
+                                    int mode = GlRenderer.combineModes[object.multiTextureModes[layer][polygonId]];
                                     if (!glRenderer.unitEnabled[unit]) {
                                         glRenderer.setCombineMode(unit, mode);
                                         glRenderer.unitEnabled[unit] = true;
@@ -1277,9 +1279,9 @@ public class InductionView extends GLSurfaceView {
                         }
                         Color2 tint = object.color;
                         float[] rgba = glRenderer.objectColor;
-                        rgba[0] = tint.redNorm;
-                        rgba[1] = tint.greenNorm;
-                        rgba[2] = tint.blueNorm;
+                        rgba[0] = tint.redFloat;
+                        rgba[1] = tint.greenFloat;
+                        rgba[2] = tint.blueFloat;
                         rgba[3] = 1.0f;
                         if (transparent) {
                             // Opacity starts at 0.1 and rises by 0.06 per transparency step,
@@ -1291,7 +1293,7 @@ public class InductionView extends GLSurfaceView {
                             }
                             rgba[3] = opacity;
                         }
-                        object.compiled.get(drawList.meshIds[i]).render(glRenderer.contextId, glRenderer,
+                        object.renderStates.get(drawList.meshIds[i]).render(glRenderer.contextId, glRenderer,
                                 glRenderer.ambientColor, glRenderer.objectColor, false, engine.camera,
                                 object.renderMode, 0);
                         if (endBlending) {
@@ -1317,7 +1319,7 @@ public class InductionView extends GLSurfaceView {
             }
             engine.camera.setLocked(true);
 
-            scene.frameCount++;
+            scene.frame++;
         }
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.threed.jpct.Matrix;
+import com.threed.jpct.*;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class Object3D implements Serializable {
      * uses which set.
      */
     public static transient Transform[] matrixCache;
-    public static transient HashMap<Long, Matrix[]> threadMatrixCache;
+    public static transient HashMap<Long, Transform[]> threadMatrixCache;
     public static Transform spareTransform;
     public int minCoordIndex;
     public int maxCoordIndex;
@@ -54,7 +54,7 @@ public class Object3D implements Serializable {
     public boolean shared;
     public boolean visible;
     public boolean culled;
-    public Color4 color;
+    public Color2 color;
     public transient int textureState;
     public MeshData mesh;
     public VertexData vertexData;
@@ -74,6 +74,9 @@ public class Object3D implements Serializable {
     public boolean lightingEnabled;
     public boolean hasBoundingBox;
     public float scale;
+    public boolean singleTexture;
+    public boolean transparent;
+    public int transparency;
 
     static {
         new ArrayList<>();
@@ -101,7 +104,7 @@ public class Object3D implements Serializable {
         this.shared = false;
         this.visible = true;
         this.culled = false;
-        this.color = new Color4();
+        this.color = new Color2();
         this.textureState = -1;
         if (maxPolys != -1 && maxPolys != 0) {
             // Three vertex slots per triangle, plus eight for the corner coordinates that
@@ -137,7 +140,7 @@ public class Object3D implements Serializable {
             this.sortByDepth = false;
             this.cullingEnabled = true;
             this.lightingEnabled = true;
-            this.color = new Color4();
+            this.color = new Color2();
             this.hasBoundingBox = false;
         }
         this.scale = 1.0f;
@@ -619,6 +622,20 @@ public class Object3D implements Serializable {
             }
         }
         return dest;
+    }
+
+    /**
+     * An object built without vertex data (maxPolys 0 or -1) has nothing to refresh from.
+     */
+    public boolean isStripped() {
+        return this.vertexData == null;
+    }
+
+    /**
+     * Marks a dynamic object's changed mesh for an update; resetProjectionCache queues it.
+     */
+    public void refresh() {
+        this.needsUpdate = true;
     }
 
     public boolean hasRenderStates() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.threed.jpct.*;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -59,7 +59,7 @@ public class GeneratorControlFragment extends Fragment {
             try {
                 listener = (RotationControlListener) context;
             } catch (ClassCastException e) {
-                throw new ClassCastException(getLifecycleActivity().toString()
+                throw new ClassCastException(requireActivity().toString()
                         + " must implement ControlFragmentListener");
             }
         }
@@ -76,14 +76,14 @@ public class GeneratorControlFragment extends Fragment {
         // always starts with the pause label.
         int velocityProgress = savedInstanceState != null ? savedInstanceState.getInt("progress_velocity") : 0;
         // initialize layouts
-        TableLayout tableLayout = new TableLayout(getLifecycleActivity());
-        TableRow tableRow1 = new TableRow(getLifecycleActivity());
-        TableRow tableRow2 = new TableRow(getLifecycleActivity());
+        TableLayout tableLayout = new TableLayout(requireActivity());
+        TableRow tableRow1 = new TableRow(requireActivity());
+        TableRow tableRow2 = new TableRow(requireActivity());
         // initialize TextView
         TextView velocityTextView = new TextView(getContext());
         velocityTextView.setText(getResources().getString(R.string.exp_velocity_rotate_velocity));
         velocityTextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
-        velocitySeekBar = new SeekBar(getLifecycleActivity());
+        velocitySeekBar = new SeekBar(requireActivity());
         int paddingY = ((int) velocityTextView.getTextSize() / 2);
         velocitySeekBar.setPadding(velocitySeekBar.getPaddingLeft(), paddingY, velocitySeekBar.getPaddingRight(), velocitySeekBar.getPaddingBottom());
         velocitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -102,7 +102,7 @@ public class GeneratorControlFragment extends Fragment {
                 // The button label is the only record of the mode. The check compares it with the
                 // localized resource string, so label and resource must stay identical.
                 if (inputOutputButton.getText().equals(getResources().getString(R.string.exp_reset))) {
-                    listener.pauseRotation();
+                    listener.resumeRotation();
                     inputOutputButton.setText(getResources().getString(R.string.exp_pause));
                 }
             }

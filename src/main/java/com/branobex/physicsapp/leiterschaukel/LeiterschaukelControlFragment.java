@@ -32,7 +32,7 @@ public class LeiterschaukelControlFragment extends Fragment {
             try {
                 listener = (LeiterschaukelListener) context;
             } catch (ClassCastException ex) {
-                throw new ClassCastException(getLifecycleActivity().toString() + " must implement ControlFragmentListener");
+                throw new ClassCastException(requireActivity().toString() + " must implement ControlFragmentListener");
             }
         }
     }
@@ -46,7 +46,7 @@ public class LeiterschaukelControlFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout frame = new LinearLayout(getLifecycleActivity());
+        LinearLayout frame = new LinearLayout(requireActivity());
 
         /* Hält die Animation der Leiterschaukel an oder setzt sie fort. */
         final Button button = new Button(getContext());

@@ -110,7 +110,7 @@ public class LeiterschleifeControlFragment extends Fragment {
             try {
                 listener = (LeiterschleifeListener) context;
             } catch (ClassCastException ex) {
-                throw new ClassCastException(getLifecycleActivity().toString() + " must implement ControlFragmentListener");
+                throw new ClassCastException(requireActivity().toString() + " must implement ControlFragmentListener");
             }
         }
     }
@@ -129,13 +129,13 @@ public class LeiterschleifeControlFragment extends Fragment {
         }
 
         //Das gesamte Layout
-        TableLayout mainLayout = new TableLayout(getLifecycleActivity());
+        TableLayout mainLayout = new TableLayout(requireActivity());
         //Zeile für Flussdichte
-        TableRow leadingFieldStrengthRow = new TableRow(getLifecycleActivity());
+        TableRow leadingFieldStrengthRow = new TableRow(requireActivity());
         //Tabelle für die Buttons
-        TableLayout currentSwitchTableLayout = new TableLayout(getLifecycleActivity());
+        TableLayout currentSwitchTableLayout = new TableLayout(requireActivity());
         //Zeile für die Buttons
-        TableRow currentSwitchRow = new TableRow(getLifecycleActivity());
+        TableRow currentSwitchRow = new TableRow(requireActivity());
 
         /* Setze das Label für den Text. */
         TextView magneticFieldDescription = new TextView(getContext());
@@ -143,7 +143,7 @@ public class LeiterschleifeControlFragment extends Fragment {
         magneticFieldDescription.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.textSize));
 
         /* Richte den SeekBar für die Flussdichte ein und setze einen Listener, um Änderungen zu registrieren. */
-        seekBar = new SeekBar(getLifecycleActivity());
+        seekBar = new SeekBar(requireActivity());
 
         // A top padding of half the label's text size lines the bar up with the label.
         seekBar.setPadding(seekBar.getPaddingLeft(), (int) magneticFieldDescription.getTextSize() / 2, seekBar.getPaddingRight(), seekBar.getPaddingBottom());
@@ -230,7 +230,7 @@ public class LeiterschleifeControlFragment extends Fragment {
         });
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         //Zur Tabelle hinzufügen
         int buttonWidth = displayMetrics.widthPixels / 2;

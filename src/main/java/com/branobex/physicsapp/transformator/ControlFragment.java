@@ -49,7 +49,7 @@ public class ControlFragment extends Fragment {
             try {
                 listener = (ControlFragmentListener) context;
             } catch (ClassCastException e)  {
-                throw new ClassCastException(this.getLifecycleActivity().toString() + " must implement ControlFragmentListener");
+                throw new ClassCastException(this.requireActivity().toString() + " must implement ControlFragmentListener");
             }
         }
     }
@@ -68,12 +68,12 @@ public class ControlFragment extends Fragment {
             progressPrimaryCurrent = savedInstanceState.getInt("progress_current_primary");
         }
         // Create table layout
-        final TableLayout table = new TableLayout(this.getLifecycleActivity());
+        final TableLayout table = new TableLayout(this.requireActivity());
         // Create table rows
-        final TableRow tableRow1 = new TableRow(this.getLifecycleActivity());
-        final TableRow tableRow2 = new TableRow(this.getLifecycleActivity());
-        final TableRow tableRow3 = new TableRow(this.getLifecycleActivity());
-        final TableRow tableRow4 = new TableRow(this.getLifecycleActivity());
+        final TableRow tableRow1 = new TableRow(this.requireActivity());
+        final TableRow tableRow2 = new TableRow(this.requireActivity());
+        final TableRow tableRow3 = new TableRow(this.requireActivity());
+        final TableRow tableRow4 = new TableRow(this.requireActivity());
         // Create rows labels and seekbars
         final TextView tmpLabel1 = new TextView(getContext());
         final TextView tmpLabel2 = new TextView(getContext());
@@ -83,8 +83,8 @@ public class ControlFragment extends Fragment {
         tmpLabel2.setText(getResources().getString(R.string.exp_winding_secondary));
         tmpLabel2.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize_small));
         // SeekBars
-        primaryWindingSeekBar = new SeekBar(getLifecycleActivity());
-        secondaryWindingSeekBar = new SeekBar(getLifecycleActivity());
+        primaryWindingSeekBar = new SeekBar(requireActivity());
+        secondaryWindingSeekBar = new SeekBar(requireActivity());
         primaryWindingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -123,11 +123,11 @@ public class ControlFragment extends Fragment {
         tableRow2.addView(tmpLabel2);
         tableRow2.addView(secondaryWindingSeekBar);
 
-        final TextView tmpLabel3 = new TextView(this.getLifecycleActivity());
+        final TextView tmpLabel3 = new TextView(this.requireActivity());
         tmpLabel3.setText(getResources().getString(R.string.exp_voltage_primary));
         tmpLabel3.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize_small));
 
-        primaryVoltageSeekBar = new SeekBar(this.getLifecycleActivity());
+        primaryVoltageSeekBar = new SeekBar(this.requireActivity());
         primaryVoltageSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -147,11 +147,11 @@ public class ControlFragment extends Fragment {
         tableRow3.addView(tmpLabel3);
         tableRow3.addView(primaryVoltageSeekBar);
 
-        final TextView tmpLabel4 = new TextView(this.getLifecycleActivity());
+        final TextView tmpLabel4 = new TextView(this.requireActivity());
         tmpLabel4.setText(getResources().getString(R.string.exp_amperage_primary));
         tmpLabel4.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize_small));
 
-        primaryCurrentSeekBar = new SeekBar(this.getLifecycleActivity());
+        primaryCurrentSeekBar = new SeekBar(this.requireActivity());
         primaryCurrentSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
