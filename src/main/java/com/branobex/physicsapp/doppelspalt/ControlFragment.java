@@ -48,7 +48,7 @@ public class ControlFragment extends Fragment {
             try {
                 listener = (ControlFragmentListener) context;
             } catch (ClassCastException e) {
-                throw new ClassCastException(getLifecycleActivity().toString()
+                throw new ClassCastException(getActivity().toString()
                         + " must implement ControlFragmentListener");
             }
         }
@@ -81,15 +81,15 @@ public class ControlFragment extends Fragment {
             }
         }
 
-        LinearLayout llControl = new LinearLayout(getLifecycleActivity());
-        LinearLayout llSeekBar = new LinearLayout(getLifecycleActivity());
-        LinearLayout llSpinner = new LinearLayout(getLifecycleActivity());
+        LinearLayout llControl = new LinearLayout(getActivity());
+        LinearLayout llSeekBar = new LinearLayout(getActivity());
+        LinearLayout llSpinner = new LinearLayout(getActivity());
 
-        TextView frequencyTextView = new TextView(getLifecycleActivity());
-        frequencyTextView.setText(getResources().getString(R.string.exp_frequency));
+        TextView frequencyTextView = new TextView(getActivity());
+        frequencyTextView.setText(getResources().getString(R.string.exp_wavelength));
         frequencyTextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
 
-        frequencySeekBar = new SeekBar(getLifecycleActivity());
+        frequencySeekBar = new SeekBar(getActivity());
         TableLayout.LayoutParams ttpSeekBar = new TableLayout.LayoutParams(
                 TableLayout.LayoutParams.MATCH_PARENT,
                 TableLayout.LayoutParams.MATCH_PARENT);
@@ -128,7 +128,7 @@ public class ControlFragment extends Fragment {
         llSeekBar.addView(frequencySeekBar);
 
         // create spinner with color schemes
-        colorSpinner = new Spinner(getLifecycleActivity());
+        colorSpinner = new Spinner(getActivity());
 
         // create list of possible color schemes
         String[] items = new String[]{getResources().getString(R.string.exp_wellenwanne_darkBlueBlackLightBlue),
@@ -159,7 +159,7 @@ public class ControlFragment extends Fragment {
         });
 
         // reset button
-        Button myButton = new Button(getLifecycleActivity());
+        Button myButton = new Button(getActivity());
         myButton.setText(getResources().getString(R.string.exp_reset));
         myButton.setTextSize(getResources()
                 .getDimensionPixelSize(R.dimen.textSize));

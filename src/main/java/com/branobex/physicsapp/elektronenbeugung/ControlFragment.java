@@ -39,7 +39,7 @@ public class ControlFragment extends Fragment {
             try {
                 listener = (ControlFragmentListener) context;
             } catch (ClassCastException e) {
-                throw new ClassCastException(getLifecycleActivity().toString()
+                throw new ClassCastException(getActivity().toString()
                         + " must implement ControlFragmentListener");
             }
         }
@@ -61,9 +61,9 @@ public class ControlFragment extends Fragment {
 
         // --- make GUI control element ---
         // set-up layouts
-        TableLayout tableLayout = new TableLayout(getLifecycleActivity());
-        TableRow rowHeader = new TableRow(getLifecycleActivity());
-        TableRow rowSeekbar = new TableRow(getLifecycleActivity());
+        TableLayout tableLayout = new TableLayout(getActivity());
+        TableRow rowHeader = new TableRow(getActivity());
+        TableRow rowSeekbar = new TableRow(getActivity());
 
         TextView voltageTextView = new TextView(getContext());
         TextView distanceTextView = new TextView(getContext());
@@ -74,8 +74,8 @@ public class ControlFragment extends Fragment {
         distanceTextView.setText(getResources().getString(R.string.exp_distance_to_screen));
         distanceTextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
 
-        voltageSeekBar = new SeekBar(getLifecycleActivity());
-        distanceSeekBar = new SeekBar(getLifecycleActivity());
+        voltageSeekBar = new SeekBar(getActivity());
+        distanceSeekBar = new SeekBar(getActivity());
 
         voltageSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -120,12 +120,12 @@ public class ControlFragment extends Fragment {
         // Distanz Schirm-Kristall
         distanceSeekBar.setMax(750);
 
-        TextView kTextView = new TextView(getLifecycleActivity());
+        TextView kTextView = new TextView(getActivity());
         kTextView.setText(getResources().getString(R.string.exp_k));
         kTextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
 
 
-        kSeekBar = new SeekBar(getLifecycleActivity());
+        kSeekBar = new SeekBar(getActivity());
         kSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

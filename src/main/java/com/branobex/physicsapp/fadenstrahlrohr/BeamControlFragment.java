@@ -52,7 +52,7 @@ public class BeamControlFragment extends Fragment {
             try {
                 listener = (BeamControlListener) a;
             } catch (ClassCastException e) {
-                throw new ClassCastException(getLifecycleActivity().toString() + " must implement ControlFragmentListener");
+                throw new ClassCastException(getActivity().toString() + " must implement ControlFragmentListener");
             }
         }
     }
@@ -81,10 +81,10 @@ public class BeamControlFragment extends Fragment {
             showElectron = false;
             showField = false;
         }
-        TableLayout tableLayout = new TableLayout(getLifecycleActivity());
-        TableRow trVoltage = new TableRow(getLifecycleActivity());
-        TableRow trControl = new TableRow(getLifecycleActivity());
-        TableRow trShow = new TableRow(getLifecycleActivity());
+        TableLayout tableLayout = new TableLayout(getActivity());
+        TableRow trVoltage = new TableRow(getActivity());
+        TableRow trControl = new TableRow(getActivity());
+        TableRow trShow = new TableRow(getActivity());
 
         TextView voltageView = new TextView(getContext());
         voltageView.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
@@ -95,12 +95,12 @@ public class BeamControlFragment extends Fragment {
         voltageView.setText(getResources().getString(R.string.exp_voltage));
         currentView.setText(getResources().getString(R.string.exp_amperage_inductor));
 
-        magneticFieldCheckBox = new CheckBox(getLifecycleActivity());
+        magneticFieldCheckBox = new CheckBox(getActivity());
         magneticFieldCheckBox.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         magneticFieldCheckBox.setText(getResources().getString(R.string.exp_show_magnetic_field));
 
-        voltageBar = new SeekBar(getLifecycleActivity());
-        currentBar = new SeekBar(getLifecycleActivity());
+        voltageBar = new SeekBar(getActivity());
+        currentBar = new SeekBar(getActivity());
 
         // Listeners are attached before the restore calls at the end of this method. Restored
         // non-default values are therefore pushed to the activity.
@@ -148,10 +148,10 @@ public class BeamControlFragment extends Fragment {
 
             }
         });
-        TextView positionView = new TextView(getLifecycleActivity());
+        TextView positionView = new TextView(getActivity());
         positionView.setText(getResources().getString(R.string.exp_electron_position));
         positionView.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
-        positionBar = new SeekBar(getLifecycleActivity());
+        positionBar = new SeekBar(getActivity());
         // Stays disabled until the electron checkbox is checked, which enables it in the listener
         // below.
         positionBar.setEnabled(false);

@@ -31,7 +31,7 @@ public class MainFadenstrahlrohr extends BaseActivity implements BeamControlFrag
     public void setShowElectrons(boolean showElectrons) {
         ElectronHelixFragment frg = (ElectronHelixFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
         ElectronHelixView fry = frg.helixView;
-        fry.showVectors = showElectrons;
+        fry.isVector = showElectrons;
         fry.invalidate();
     }
 
@@ -50,7 +50,7 @@ public class MainFadenstrahlrohr extends BaseActivity implements BeamControlFrag
         double value = current;
         // The slider value is widened to double and passed in all four argument slots with 0.025.
         // The view stores the result, not the raw slider value.
-        fry.current = ForceCalculator.calculate(value, value, value, value, 0.025);
+        fry.electronCurrent = ForceCalculator.calculate(value, value, value, value, 0.025);
         fry.invalidate();
     }
 
@@ -58,7 +58,7 @@ public class MainFadenstrahlrohr extends BaseActivity implements BeamControlFrag
     public void setShowMagneticField(boolean show) {
         ElectronHelixFragment frg = (ElectronHelixFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
         ElectronHelixView fry = frg.helixView;
-        fry.showCrosses = show;
+        fry.isTesla = show;
         fry.invalidate();
     }
 

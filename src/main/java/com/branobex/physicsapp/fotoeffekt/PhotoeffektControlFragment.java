@@ -77,7 +77,7 @@ public class PhotoeffektControlFragment extends Fragment {
             try {
                 listener = (PhotoeffektControlListener) context;
             } catch (ClassCastException e) {
-                throw new ClassCastException(getLifecycleActivity().toString()
+                throw new ClassCastException(getActivity().toString()
                         + " must implement ControlFragmentListener");
             }
         }
@@ -106,18 +106,18 @@ public class PhotoeffektControlFragment extends Fragment {
         // initialize Layout
 
         // container for entire layout
-        rootLayout = new LinearLayout(getLifecycleActivity());
+        rootLayout = new LinearLayout(getActivity());
         // container for wavelength seek-bar
-        wavelengthLayout = new LinearLayout(getLifecycleActivity());
+        wavelengthLayout = new LinearLayout(getActivity());
         // container for check-boxes
-        checkBoxLayout = new LinearLayout(getLifecycleActivity());
+        checkBoxLayout = new LinearLayout(getActivity());
         // wave-length label
-        wavelengthTextView = new TextView(getLifecycleActivity());
+        wavelengthTextView = new TextView(getActivity());
         wavelengthTextView.setText(getResources().getString(R.string.exp_wavelength));
         wavelengthTextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         wavelengthTextView.setGravity(Gravity.CENTER);
         // seek-bar for choice of wave-length
-        wavelengthSeekBar = new SeekBar(getLifecycleActivity());
+        wavelengthSeekBar = new SeekBar(getActivity());
         wavelengthSeekBar.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT));
         // This listener also fires on programmatic changes, which is how the initial or restored
         // progress set below reaches the activity.
@@ -144,13 +144,13 @@ public class PhotoeffektControlFragment extends Fragment {
         wavelengthLayout.addView(wavelengthSeekBar);
 
         // seek-bar for choice of voltage, only available in retarding mode
-        voltageSeekBar = new SeekBar(getLifecycleActivity());
+        voltageSeekBar = new SeekBar(getActivity());
         // INVISIBLE rather than GONE keeps the bar's space in the layout, so toggling retarding
         // mode does not shift the other controls.
         voltageSeekBar.setVisibility(View.INVISIBLE);
 
         // checkbox for switching on/off animation of particle
-        visibleParticleCheckBox = new CheckBox(getLifecycleActivity());
+        visibleParticleCheckBox = new CheckBox(getActivity());
         // Trailing spaces widen the gap before the second check box.
         String suffix = "     ";
         visibleParticleCheckBox.setText(getResources().getString(R.string.exp_visible_particle) + suffix);
@@ -166,7 +166,7 @@ public class PhotoeffektControlFragment extends Fragment {
         visibleParticleCheckBox.setChecked(checkedVisibility);
 
         // checkbox for switching between modes
-        retardingMethodCheckBox = new CheckBox(getLifecycleActivity());
+        retardingMethodCheckBox = new CheckBox(getActivity());
         retardingMethodCheckBox.setText(getResources().getString(R.string.exp_gegenspannungsmethode));
         retardingMethodCheckBox.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         retardingMethodCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {

@@ -37,26 +37,28 @@ public class MainMillikan extends BaseActivity implements MillikanControlFragmen
         oilDiff.radius = Math.random() * 3.5e-07 + 2e-07;
         // The radius above is uniform in [2e-07, 5.5e-07). randomFactor is in [0, 1).
         double randomFactor = Math.random();
-        // A fifth of the plate height is kept as a margin. range is the chamber height minus two
-        // margins and one drop size: chamber 1000, plate 500 and drop 20 give border 100 and range
-        // 780.
-        int border = oilDiff.plateHeight / 5;
+        // A fifth of the view height is kept as a margin. range is the view height minus two
+        // margins and one drop radius: height 1000 and radius 20 give border 200 and range 580.
+        int border = oilDiff.height / 5;
         //Bereich, in dem das Tröpfchen starten kann
-        double range = oilDiff.chamberHeight - border - (border + oilDiff.dropSize);
+        double range = oilDiff.height - border - (border + oilDiff.dropRadius);
         double randomOffset = ForceCalculator.calculate(range, range, range, randomFactor, range);
         // The start position is offset by border plus dropSize, past the first margin.
-        oilDiff.dropY = Math.round(randomOffset + oilDiff.dropSize + border);
+        oilDiff.dropY = Math.round(randomOffset + oilDiff.dropRadius + border);
         // nextInt(7) yields 0 to 6, so chargeFactor is 1 to 7.
         double chargeFactor = random.nextInt(7) + 1;
-        oilDiff.charge = ForceCalculator.calculate(chargeFactor, chargeFactor, chargeFactor, chargeFactor, oilDiff.elementaryCharge);
+        oilDiff.charge = ForceCalculator.calculate(chargeFactor, chargeFactor, chargeFactor, chargeFactor, oilDiff.ELEMNTARY_CHARGE);
         // running is set before the drop runnable is posted.
         oilDiff.running = true;
-        oilDiff.handler.post(oilDiff.dropRunnable);
-        oilDiff.velocity = 0.0;
-        oilDiff.distance = 0.0;
+        // The drop starts midway between the plates' left and right ends.
+        oilDiff.dropX = (oilDiff.plotLeft + oilDiff.plotRight) / 2;
+        oilDiff.handler.post(oilDiff.tickTask);
+        oilDiff.speed = 0.0;
+        // The tick derives dropY from the displacement below the upper plate, so it starts there.
+        oilDiff.displacement = (oilDiff.dropY - oilDiff.plotBottom - oilDiff.dropRadius) / 1e6;
         // Keeps the screen on while a drop is being observed.
         oilDiff.setKeepScreenOn(true);
-        oilDiff.seasons = 0;
+        oilDiff.seconds = 0;
         oilDiff.milliseconds = 0;
         oilDiff.invalidate();
         oilDiff.startTime = System.currentTimeMillis();
@@ -161,7 +163,7 @@ public class MainMillikan extends BaseActivity implements MillikanControlFragmen
                 (MillikanFragment) fragmentManager.findFragmentById(R.id.fragment_experiment);
         OilDropView oilDiff = millikanFragment.oilDropView;
         // Only the displayed time is cleared. timerRunning stays as it is.
-        oilDiff.seasons = 0;
+        oilDiff.seconds = 0;
         oilDiff.milliseconds = 0;
         oilDiff.invalidate();
     }

@@ -68,7 +68,7 @@ public class MillikanControlFragment extends Fragment {
             try {
                 listener = (MillikanListener) context;
             } catch (ClassCastException ex) {
-                throw new ClassCastException(getLifecycleActivity().toString() + " must implement ControlFragmentListener");
+                throw new ClassCastException(getActivity().toString() + " must implement ControlFragmentListener");
             }
         }
     }
@@ -93,13 +93,13 @@ public class MillikanControlFragment extends Fragment {
         }
 
         //Das gesamte Layout
-        TableLayout mainLayout = new TableLayout(getLifecycleActivity());
+        TableLayout mainLayout = new TableLayout(getActivity());
         //Zeile für Spannung
-        TableRow densityRow = new TableRow(getLifecycleActivity());
+        TableRow densityRow = new TableRow(getActivity());
         //Zeile für die Buttons
-        TableRow pipeRow = new TableRow(getLifecycleActivity());
+        TableRow pipeRow = new TableRow(getActivity());
         //Zeile für Schalter
-        RelativeLayout switchRow = new RelativeLayout(getLifecycleActivity());
+        RelativeLayout switchRow = new RelativeLayout(getActivity());
 
         /* Setze das Label für den Text. */
         TextView densityDescription = new TextView(getContext());
@@ -107,7 +107,7 @@ public class MillikanControlFragment extends Fragment {
         densityDescription.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.textSize));
 
         /* Richte den SeekBar für die Spannung ein und setze einen Listener, um Änderungen zu registrieren. */
-        seekBar = new SeekBar(getLifecycleActivity());
+        seekBar = new SeekBar(getActivity());
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -191,7 +191,7 @@ public class MillikanControlFragment extends Fragment {
         /*
         Erstelle das Label für den Voltage State und den Switch
          */
-        TextView voltageText = new TextView(getLifecycleActivity());
+        TextView voltageText = new TextView(getActivity());
         // The generated id lets the switch's RelativeLayout rules refer to the label.
         voltageText.setId(View.generateViewId());
         voltageText.setText(getResources().getString(R.string.exp_voltage_on_off));
@@ -208,7 +208,7 @@ public class MillikanControlFragment extends Fragment {
         });
 
         /* Erstelle die CheckBox, um zu ermöglichen, dass die versteckten Werte angezeigt werden. */
-        checkBox = new CheckBox(getLifecycleActivity());
+        checkBox = new CheckBox(getActivity());
 
         checkBox.setText(getResources().getString(R.string.exp_show_hidden_values));
         checkBox.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.textSize));
@@ -222,7 +222,7 @@ public class MillikanControlFragment extends Fragment {
         });
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         voltageSwitch.setPadding(voltageSwitch.getPaddingLeft(), checkBox.getHeight(), voltageSwitch.getPaddingRight(), voltageSwitch.getPaddingBottom());
 

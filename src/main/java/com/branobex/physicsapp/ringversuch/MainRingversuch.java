@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.branobex.physicsapp.R;
 
 import unnamed.BaseActivity;
-import unnamed.ExperimentFragment;
+import unnamed.RingExperimentFragment;
 import unnamed.RingView;
 
 public class MainRingversuch extends BaseActivity
@@ -30,7 +30,7 @@ public class MainRingversuch extends BaseActivity
         if(savedInstanceState == null){
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.fragment_experiment, new ExperimentFragment());
+            fragmentTransaction.replace(R.id.fragment_experiment, new RingExperimentFragment());
             fragmentTransaction.replace(R.id.fragment_control, new RingControlFragment());
             fragmentTransaction.commit();
         }
@@ -40,7 +40,7 @@ public class MainRingversuch extends BaseActivity
     public void onForceVectorsChanged(boolean checked){
         FragmentManager fm = getSupportFragmentManager();
         // Relies on the experiment fragment being present with its ringView already created.
-        ExperimentFragment expFrag = (ExperimentFragment) fm.findFragmentById(R.id.fragment_experiment);
+        RingExperimentFragment expFrag = (RingExperimentFragment) fm.findFragmentById(R.id.fragment_experiment);
         RingView ringViewFrag = expFrag.ringView;
         ringViewFrag.forceVectors = checked;
         ringViewFrag.invalidate();
@@ -49,7 +49,7 @@ public class MainRingversuch extends BaseActivity
     @Override
     public void onAmperageChanged(int current){
         FragmentManager fm = getSupportFragmentManager();
-        ExperimentFragment expFrag = (ExperimentFragment) fm.findFragmentById(R.id.fragment_experiment);
+        RingExperimentFragment expFrag = (RingExperimentFragment) fm.findFragmentById(R.id.fragment_experiment);
         RingView ringViewFrag = expFrag.ringView;
         // Seek bar 0..500 maps to -25.0..+25.0 in steps of 0.1, e.g. 250 gives 0.0 and 300 gives
         // 5.0, rounded to two decimals.
@@ -60,7 +60,7 @@ public class MainRingversuch extends BaseActivity
     @Override
     public void onRingOpenChanged(boolean open){
         FragmentManager fm = getSupportFragmentManager();
-        ExperimentFragment expFrag = (ExperimentFragment) fm.findFragmentById(R.id.fragment_experiment);
+        RingExperimentFragment expFrag = (RingExperimentFragment) fm.findFragmentById(R.id.fragment_experiment);
         RingView ringViewFrag = expFrag.ringView;
         ringViewFrag.ringOpen = open;
         // Short 100 ms vibration as feedback when the ring is opened or closed.

@@ -53,7 +53,7 @@ public class RingControlFragment extends Fragment{
             try {
                 listener = (RingControlListener) context;
             } catch (ClassCastException e) {
-                throw new ClassCastException(getLifecycleActivity().toString() + " must implement ControlFragmentListener");
+                throw new ClassCastException(getActivity().toString() + " must implement ControlFragmentListener");
             }
         }
     }
@@ -71,17 +71,17 @@ public class RingControlFragment extends Fragment{
             ringOpen = savedInstanceState.getBoolean("ring_open");
         }
 
-        TableLayout control = new TableLayout(getLifecycleActivity());
-        TableRow row = new TableRow(getLifecycleActivity());
+        TableLayout control = new TableLayout(getActivity());
+        TableRow row = new TableRow(getActivity());
 
-        RelativeLayout layout_right = new RelativeLayout(getLifecycleActivity());
+        RelativeLayout layout_right = new RelativeLayout(getActivity());
 
         TextView text = new TextView(getContext());
         text.setText(getResources().getString(R.string.exp_amperage_inductor));
         text.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
 
         // Define amperageSeekBar and add it's functionality.
-        amperageSeekBar = new SeekBar(getLifecycleActivity());
+        amperageSeekBar = new SeekBar(getActivity());
         // Registered before setMax and setProgress, so those calls already reach the listener. The
         // fragment must therefore be attached with a listener before the view is built.
         amperageSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -105,7 +105,7 @@ public class RingControlFragment extends Fragment{
         row.addView(text);
         row.addView(amperageSeekBar);
 
-        openRingBox = new CheckBox(getLifecycleActivity());
+        openRingBox = new CheckBox(getActivity());
         openRingBox.setText(getResources().getString(R.string.exp_open_ring));
         openRingBox.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         openRingBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -115,7 +115,7 @@ public class RingControlFragment extends Fragment{
             }
         });
 
-        showVectorsBox = new CheckBox(getLifecycleActivity());
+        showVectorsBox = new CheckBox(getActivity());
         showVectorsBox.setText(getResources().getString(R.string.exp_show_force_vectors));
         showVectorsBox.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         showVectorsBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -127,7 +127,7 @@ public class RingControlFragment extends Fragment{
 
         //Obtain the metrics of divice in pixels to scale everything propotionally
         DisplayMetrics metrics = new DisplayMetrics();
-        this.getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int DEVICE_WIDTH = metrics.widthPixels;
 
         // Empty TextViews as spacers

@@ -42,7 +42,7 @@ public class RippleControlFragment extends Fragment{
             try {
                 listener = (RippleControlListener) context; // reference auf aktuelle activity laden, die auch das listener interface impl.
             } catch (ClassCastException e) {
-                throw new ClassCastException(getLifecycleActivity().toString() + " must implement ControlFragmentListener");
+                throw new ClassCastException(getActivity().toString() + " must implement ControlFragmentListener");
             }
         }
 
@@ -80,16 +80,16 @@ public class RippleControlFragment extends Fragment{
             }
         }
 
-        LinearLayout fieldLayout = new LinearLayout(getLifecycleActivity()); // das endgueltige layout
+        LinearLayout fieldLayout = new LinearLayout(getActivity()); // das endgueltige layout
 
-        LinearLayout udfLayout1 = new LinearLayout(getLifecycleActivity());
-        LinearLayout udfLayout2 = new LinearLayout(getLifecycleActivity());
+        LinearLayout udfLayout1 = new LinearLayout(getActivity());
+        LinearLayout udfLayout2 = new LinearLayout(getActivity());
 
-        TextView freq = new TextView(getLifecycleActivity());
+        TextView freq = new TextView(getActivity());
         freq.setText(getResources().getString(R.string.exp_frequency));
         freq.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
 
-        frequencyBar = new SeekBar(getLifecycleActivity());
+        frequencyBar = new SeekBar(getActivity());
         frequencyBar.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT));
         frequencyBar.setPadding(frequencyBar.getPaddingLeft(), (int)freq.getTextSize() / 2, frequencyBar.getPaddingRight(), frequencyBar.getPaddingBottom());
         frequencyBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -116,7 +116,7 @@ public class RippleControlFragment extends Fragment{
         udfLayout1.addView(freq);
         udfLayout1.addView(frequencyBar);
 
-        colorSpinner = new Spinner(getLifecycleActivity());
+        colorSpinner = new Spinner(getActivity());
         String[] arr = new String[]{
                 getResources().getString(R.string.exp_wellenwanne_darkBlueBlackLightBlue),
                 getResources().getString(R.string.exp_wellenwanne_whiteBlueOrangeColor),
@@ -146,7 +146,7 @@ public class RippleControlFragment extends Fragment{
             colorSpinner.setSelection(spinnerIndex);
         }
 
-        Button reset = new Button(getLifecycleActivity());
+        Button reset = new Button(getActivity());
         reset.setText(getResources().getString(R.string.exp_reset));
         reset.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         reset.setPadding(0,0,0,0);

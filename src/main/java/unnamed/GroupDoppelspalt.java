@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Holds the experiment's DoppelspaltView, which the activity reaches through {@link #experimentView}.
+ */
+public class GroupDoppelspalt extends Fragment {
+
+    public DoppelspaltView experimentView;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Set here, because the control fragment's onCreateView, which runs next, already writes
+        // to the view.
+        experimentView = new DoppelspaltView(requireContext());
+        return experimentView;
+    }
+}
