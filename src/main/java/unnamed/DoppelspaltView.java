@@ -26,7 +26,7 @@ public class DoppelspaltView extends View {
     /** Distance g between the two slits in m. */
     public static final double SLIT_DISTANCE = 0.08;
     /** Speed of the shown wave fronts in m/s (slow motion). */
-    public static final double SHOWN_SPEED = 0.06;
+    public static final double SHOWN_SPEED = 0.12;
     public static final int CELL = 4;
     public static final long FRAME_MS = 40;
 

@@ -22,7 +22,7 @@ public class ElektronenbeugungView extends View {
     /** Plane spacings of graphite in m; each gives one ring. */
     public static final double[] PLANE_SPACINGS = {2.13e-10, 1.23e-10};
     /** Radius of the round screen in m. */
-    public static final double SCREEN_RADIUS = 0.1;
+    public static final double SCREEN_RADIUS = 0.3;
 
     /** Accelerating voltage in V. */
     public int voltage = 0;

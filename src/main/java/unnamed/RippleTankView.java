@@ -28,7 +28,7 @@ public class RippleTankView extends View {
     /** Distance between the two exciters in m. */
     public static final double SOURCE_DISTANCE = 0.08;
     /** Shown time per real second: the waves are shown in slow motion. */
-    public static final double SLOW_MOTION = 0.05;
+    public static final double SLOW_MOTION = 0.15;
     /** Pixels per cell of the colour map. */
     public static final int CELL = 4;
     public static final long FRAME_MS = 40;

@@ -56,7 +56,7 @@ public class MainMillikanTest {
         assertTrue(chamber.dropX > chamber.plotLeft && chamber.dropX < chamber.plotRight);
         double charges = chamber.charge / chamber.ELEMNTARY_CHARGE;
         assertEquals(Math.round(charges), charges, 1e-9);
-        assertTrue(charges >= 1 && charges <= 7);
+        assertTrue(Math.round(charges) >= 1 && Math.round(charges) <= 7);
 
         idle(1000);
         assertTrue(chamber.speed < 0); // upward

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -23,13 +24,19 @@ import unnamed.RingView;
 @RunWith(RobolectricTestRunner.class)
 public class MainRingversuchTest {
 
+    private ActivityController<MainRingversuch> controller;
     private RingControlFragment control;
     private RingView ring;
 
     private void start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainRingversuch.class);
-        MainRingversuch activity = Robolectric.buildActivity(MainRingversuch.class, intent).setup().visible().get();
+        controller = Robolectric.buildActivity(MainRingversuch.class, intent).setup().visible();
+        find();
+    }
+
+    private void find() {
         shadowOf(Looper.getMainLooper()).idle();
+        MainRingversuch activity = controller.get();
         control = (RingControlFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_control);
         ring = ((RingExperimentFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_experiment)).ringView;
@@ -52,10 +59,16 @@ public class MainRingversuchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, ring.lift, 0);
 
-        control.amperageSeekBar.setProgress(300); // |I| falls: pulled onto the coil, no jump
+        control.amperageSeekBar.setProgress(300); // 5 A, |I| falls: pulled onto the coil, no jump
         assertEquals(-1, ring.forceDirection);
         assertTrue(ring.inducedVoltage > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
+        assertEquals(0, ring.lift, 0);
+
+        controller.recreate(); // turning the device restores 5 A without a jump from 0 A
+        find();
+        assertEquals(5, ring.amperage, 0);
+        assertEquals(0, ring.forceDirection);
         assertEquals(0, ring.lift, 0);
     }
 
