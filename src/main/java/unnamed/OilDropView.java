@@ -362,7 +362,7 @@ public class OilDropView extends View {
             String millisecondsFinal;
             // Integer division keeps two digits of hundredths, e.g. 456 ms becomes "45" and 999
             // becomes "99".
-            if (milliseconds < 10) millisecondsFinal = "0" + milliseconds; else millisecondsFinal = formatNumber(milliseconds/10, "00");
+            if (milliseconds < 10) millisecondsFinal = "0" + milliseconds / 10; else millisecondsFinal = formatNumber(milliseconds/10, "00");
             String secondsFinal;
             if (seconds < 10) secondsFinal = "0" + seconds; else secondsFinal = String.valueOf(seconds);
             String timeString = secondsFinal + "." + millisecondsFinal + getResources().getString(R.string.unit_s) ;
