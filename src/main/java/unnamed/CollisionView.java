@@ -330,7 +330,7 @@ public class CollisionView extends View {
             leftCar.setCurrentXValue(leftX);
             rightCar.setCurrentXValue(rightX);
             if (!elastic && collided) leftCar.joined = rightCar.joined = true;
-        }
+        } else reset();
 
         leftText = new SpannableStringBuilder();
         rightText = new SpannableStringBuilder();

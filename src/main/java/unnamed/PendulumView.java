@@ -237,7 +237,7 @@ public class PendulumView extends View {
         }
         if (animator != null) {
             // Milliseconds per revolution, so period 2 gives 2000.
-            animator.setDuration((long) period * 1000);
+            animator.setDuration((long) (period * 1000));
         }
         animator.start();
 

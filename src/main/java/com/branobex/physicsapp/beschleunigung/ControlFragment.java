@@ -40,7 +40,7 @@ public class ControlFragment extends Fragment {
             try {
                 this.listener = (ControlFragmentListener) context;
             } catch (ClassCastException e) {
-                throw new ClassCastException(getLifecycleActivity().toString()
+                throw new ClassCastException(getActivity().toString()
                         + " must implement ControlFragmentListener");
             }
         }
@@ -57,8 +57,8 @@ public class ControlFragment extends Fragment {
         }
 
         //build control layout
-        TableLayout tableLayoutControl = new TableLayout(getLifecycleActivity());
-        TableRow rowForLabels = new TableRow(getLifecycleActivity());
+        TableLayout tableLayoutControl = new TableLayout(getActivity());
+        TableRow rowForLabels = new TableRow(getActivity());
         rowForLabels.setGravity(Gravity.CENTER_VERTICAL);
 
         TextView textViewAcceleration = new TextView(getContext());
@@ -66,7 +66,7 @@ public class ControlFragment extends Fragment {
         float textSize = getResources().getDimensionPixelSize(R.dimen.textSize);
         textViewAcceleration.setTextSize(textSize);
 
-        seekBar = new SeekBar(getLifecycleActivity());
+        seekBar = new SeekBar(getActivity());
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -88,7 +88,7 @@ public class ControlFragment extends Fragment {
         });
         seekBar.setMax(100);
 
-        Button buttonStart = new Button(getLifecycleActivity());
+        Button buttonStart = new Button(getActivity());
         buttonStart.setPadding(0, 0, 0, 0);
         buttonStart.setText(getResources().getString(R.string.exp_start));
         buttonStart.setTextSize(textSize);

@@ -61,9 +61,8 @@ public class MainFederpendel extends BaseActivity implements SpringControlFragme
                 fry.angularFrequency = Math.sqrt(fry.springConstant / fry.mass);
                 fry.time = 0.0f;
                 fry.period = Math.sqrt(fry.mass / fry.springConstant) * 2.0d * 3.141592653589793d;
-                // The period is truncated to whole seconds before scaling. For example, 6.283 s
-                // gives a duration of 6000 ms.
-                fry.animator.setDuration(((long) fry.period) * 1000);
+                // One period in real time. For example, 6.283 s gives a duration of 6283 ms.
+                fry.animator.setDuration((long) (fry.period * 1000));
                 fry.animator.setFloatValues(new float[]{0.0f, (float) fry.period});
                 fry.animator.start();
                 fry.running = true;

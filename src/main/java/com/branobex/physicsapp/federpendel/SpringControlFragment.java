@@ -49,7 +49,7 @@ public class SpringControlFragment extends Fragment {
             try {
                 listener = (SpringControlListener) a;
             } catch (ClassCastException e) {
-                throw new ClassCastException(getLifecycleActivity().toString() + " must implement ControlFragmentListener");
+                throw new ClassCastException(getActivity().toString() + " must implement ControlFragmentListener");
             }
         }
 
@@ -72,13 +72,13 @@ public class SpringControlFragment extends Fragment {
             r = 49;
             bar = 29;
         }
-        final Button button = new Button(getLifecycleActivity());
-        TableLayout tableLayout = new TableLayout(getLifecycleActivity());
-        TableRow trName = new TableRow(getLifecycleActivity());
-        TableRow trControl = new TableRow(getLifecycleActivity());
-        LinearLayout controlcontainer = new LinearLayout(getLifecycleActivity());
+        final Button button = new Button(getActivity());
+        TableLayout tableLayout = new TableLayout(getActivity());
+        TableRow trName = new TableRow(getActivity());
+        TableRow trControl = new TableRow(getActivity());
+        LinearLayout controlcontainer = new LinearLayout(getActivity());
 
-        massBar = new SeekBar(getLifecycleActivity());
+        massBar = new SeekBar(getActivity());
         massBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -100,18 +100,18 @@ public class SpringControlFragment extends Fragment {
             }
         });
         massBar.setMax(95);
-        TextView m = new TextView(getLifecycleActivity());
+        TextView m = new TextView(getActivity());
         m.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         m.setText(getResources().getString(R.string.exp_mass));
         m.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        TextView r1 = new TextView(getLifecycleActivity());
+        TextView r1 = new TextView(getActivity());
         r1.setText(getResources().getString(R.string.exp_spring_constant));
         r1.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         r1.setGravity(Gravity.CENTER_HORIZONTAL);
 
 
-        springConstantBar = new SeekBar(getLifecycleActivity());
+        springConstantBar = new SeekBar(getActivity());
         springConstantBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -132,13 +132,13 @@ public class SpringControlFragment extends Fragment {
             }
         });
         springConstantBar.setMax(99);
-        TextView A = new TextView(getLifecycleActivity());
+        TextView A = new TextView(getActivity());
         A.setText(getResources().getString(R.string.exp_amplitude));
         A.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         A.setGravity(Gravity.CENTER_HORIZONTAL);
 
 
-        amplitudeBar = new SeekBar(getLifecycleActivity());
+        amplitudeBar = new SeekBar(getActivity());
         amplitudeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -80,7 +80,7 @@ public class ImpulsControlFragment extends Fragment {
                 // Rethrown with a message naming the activity that lacks the callback interface.
                 this.listener = (ImpulsControlListener) context;
             } catch (ClassCastException e) {
-                throw new ClassCastException(getLifecycleActivity().toString()
+                throw new ClassCastException(getActivity().toString()
                         + " must implement ControlFragmentListener");
             }
         }
@@ -114,16 +114,16 @@ public class ImpulsControlFragment extends Fragment {
         }
 
         // Create table structure.
-        table = new TableLayout(getLifecycleActivity());
-        carRow = new TableRow(getLifecycleActivity());
-        massRow = new TableRow(getLifecycleActivity());
-        velocityRow = new TableRow(getLifecycleActivity());
+        table = new TableLayout(getActivity());
+        carRow = new TableRow(getActivity());
+        massRow = new TableRow(getActivity());
+        velocityRow = new TableRow(getActivity());
 
         // Create the spacer label
-        spacerLabel = new TextView(getLifecycleActivity());
+        spacerLabel = new TextView(getActivity());
 
         // Create car labels
-        leftCarLabel = new TextView(getLifecycleActivity());
+        leftCarLabel = new TextView(getActivity());
         leftCarLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         leftCarLabel.setText(getResources().getString(R.string.exp_left_car));
         // The colour pair for each mode must match the pair set in the switch listener below.
@@ -133,7 +133,7 @@ public class ImpulsControlFragment extends Fragment {
             leftCarLabel.setTextColor(getResources().getColor(R.color.colorExperimentVariety2));
         leftCarLabel.setGravity(Gravity.CENTER);
 
-        rightCarLabel = new TextView(getLifecycleActivity());
+        rightCarLabel = new TextView(getActivity());
         rightCarLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         rightCarLabel.setText(getResources().getString(R.string.exp_right_car));
         if (elasticCollision)
@@ -143,7 +143,7 @@ public class ImpulsControlFragment extends Fragment {
         rightCarLabel.setGravity(Gravity.CENTER);
 
         // Create the elastic label.
-        elasticLabel = new TextView(getLifecycleActivity());
+        elasticLabel = new TextView(getActivity());
         elasticLabel.setText(getResources().getString(R.string.exp_elastic_collision));
         elasticLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         elasticLabel.setGravity(Gravity.CENTER);
@@ -155,14 +155,14 @@ public class ImpulsControlFragment extends Fragment {
         carRow.addView(elasticLabel);
 
         // Create mass label
-        massLabel = new TextView(getLifecycleActivity());
+        massLabel = new TextView(getActivity());
         massLabel.setText(getResources().getString(R.string.exp_mass));
         massLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         massLabel.setGravity(Gravity.CENTER);
 
         // Create Mass SeekBar
-        massLeftSeekBar = new SeekBar(getLifecycleActivity());
-        massRightSeekBar = new SeekBar(getLifecycleActivity());
+        massLeftSeekBar = new SeekBar(getActivity());
+        massRightSeekBar = new SeekBar(getActivity());
 
 
         // Switch which acts as a elastic switch.
@@ -227,13 +227,13 @@ public class ImpulsControlFragment extends Fragment {
         massRow.addView(elasticSwitch);
 
         // Create velocity label
-        velocityLabel = new TextView(getLifecycleActivity());
+        velocityLabel = new TextView(getActivity());
         velocityLabel.setText(getResources().getString(R.string.exp_velocity));
         velocityLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         velocityLabel.setGravity(Gravity.CENTER_HORIZONTAL);
 
         // Create the button to start the experiment.
-        startButton = new Button(getLifecycleActivity());
+        startButton = new Button(getActivity());
         startButton.setPadding(0,0,0,0);
         startButton.setGravity(Gravity.CENTER);
         startButton.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
@@ -244,9 +244,9 @@ public class ImpulsControlFragment extends Fragment {
         startButton.setLayoutParams(startButtonObj);
         startButton.setText(getResources().getString(R.string.exp_start));
 
-        velocityLeftSeekBar = new SeekBar(getLifecycleActivity());
+        velocityLeftSeekBar = new SeekBar(getActivity());
 
-        velocityRightSeekBar = new SeekBar(getLifecycleActivity());
+        velocityRightSeekBar = new SeekBar(getActivity());
 
         velocityLeftSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -55,7 +55,7 @@ public class MainImpuls extends BaseActivity implements ImpulsControlFragment.Im
                 .findFragmentById(R.id.fragment_experiment)).collisionView;
         // Every setter ends with reset(), so a new parameter is applied from the reset state
         // rather than in the middle of a run.
-        collisionView.massLeft = mass;
+        collisionView.leftMass = mass;
         collisionView.reset();
     }
 
@@ -67,7 +67,7 @@ public class MainImpuls extends BaseActivity implements ImpulsControlFragment.Im
     public void setMassRight(int mass) {
         CollisionView collisionView = ((CollisionFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_experiment)).collisionView;
-        collisionView.massRight = mass;
+        collisionView.rightMass = mass;
         collisionView.reset();
     }
 
@@ -79,7 +79,7 @@ public class MainImpuls extends BaseActivity implements ImpulsControlFragment.Im
     public void setVelocityLeft(int velocity) {
         CollisionView collisionView = ((CollisionFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_experiment)).collisionView;
-        collisionView.velocityLeft = velocity;
+        collisionView.leftVelocity = velocity;
         collisionView.reset();
     }
 
@@ -94,7 +94,7 @@ public class MainImpuls extends BaseActivity implements ImpulsControlFragment.Im
                 .findFragmentById(R.id.fragment_experiment)).collisionView;
         // The control sends an unsigned value, so a slider value of 40 becomes velocityRight =
         // -40.
-        collisionView.velocityRight = -velocity;
+        collisionView.rightVelocity = -velocity;
         collisionView.reset();
     }
 
@@ -120,10 +120,10 @@ public class MainImpuls extends BaseActivity implements ImpulsControlFragment.Im
         // The order matters: reset, then prepare, then take startTime just before setting running,
         // so elapsed time counts from this call.
         collisionView.reset();
-        collisionView.prepare();
-        collisionView.startTime = System.currentTimeMillis();
+        collisionView.loadSound();
+        collisionView.lastFrameTime = System.currentTimeMillis();
         collisionView.running = true;
         // Posted last, so the first update already sees running = true and the new startTime.
-        collisionView.handler.post(collisionView.updateRunnable);
+        collisionView.handler.post(collisionView.updateTask);
     }
 }

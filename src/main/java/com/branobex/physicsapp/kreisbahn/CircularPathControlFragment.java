@@ -59,7 +59,7 @@ public class CircularPathControlFragment extends Fragment {
             try {
                 this.listener = (CircularPathControlListener) context;
             } catch (ClassCastException e) {
-                throw new ClassCastException(getLifecycleActivity().toString()
+                throw new ClassCastException(getActivity().toString()
                         + " must implement ControlFragmentListener");
             }
         }
@@ -93,10 +93,10 @@ public class CircularPathControlFragment extends Fragment {
         }
 
         // Create table structure.
-        TableLayout table = new TableLayout(getLifecycleActivity());
-        TableRow radiusRow = new TableRow(getLifecycleActivity());
-        TableRow periodRow = new TableRow(getLifecycleActivity());
-        TableRow showVectorsRow = new TableRow(getLifecycleActivity());
+        TableLayout table = new TableLayout(getActivity());
+        TableRow radiusRow = new TableRow(getActivity());
+        TableRow periodRow = new TableRow(getActivity());
+        TableRow showVectorsRow = new TableRow(getActivity());
 
         // Label for the radius seekbar.
         TextView radiusSeekBarLabel = new TextView(getContext());
@@ -104,7 +104,7 @@ public class CircularPathControlFragment extends Fragment {
         radiusSeekBarLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
 
         // Seekbar for setting the radius of the circular path.
-        radiusSeekBar = new SeekBar(getLifecycleActivity());
+        radiusSeekBar = new SeekBar(getActivity());
         radiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -132,13 +132,13 @@ public class CircularPathControlFragment extends Fragment {
         radiusRow.addView(radiusSeekBar);
 
         // Label for the period seekbar.
-        TextView periodSeekBarLabel = new TextView(getLifecycleActivity());
+        TextView periodSeekBarLabel = new TextView(getActivity());
         periodSeekBarLabel.setText(getResources().getString(R.string.exp_period));
         periodSeekBarLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
 
 
         // Seekbar for setting the period of the circular path.
-        periodSeekBar = new SeekBar(getLifecycleActivity());
+        periodSeekBar = new SeekBar(getActivity());
         periodSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -174,12 +174,12 @@ public class CircularPathControlFragment extends Fragment {
         periodRow.addView(periodSeekBar);
 
         // Label for the vectors Checkbox.
-        TextView vectorsLabel = new TextView(getLifecycleActivity());
+        TextView vectorsLabel = new TextView(getActivity());
         vectorsLabel.setText(getResources().getString(R.string.exp_show_vectors));
         vectorsLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
 
         // Checkbox for drawing the vectors.
-        showVectorsCheckBox = new CheckBox(getLifecycleActivity());
+        showVectorsCheckBox = new CheckBox(getActivity());
         showVectorsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

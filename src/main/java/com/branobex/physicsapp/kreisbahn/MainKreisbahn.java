@@ -71,7 +71,7 @@ public class MainKreisbahn extends BaseActivity implements CircularPathControlFr
     @Override
     public void setShowVectors(boolean show){
         ((PendulumFragment) getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_experiment)).pendulumView.drawArrows = show;
+                .findFragmentById(R.id.fragment_experiment)).pendulumView.showArrows = show;
     }
 
     /** Refresh the duration of the animator. */

@@ -42,7 +42,7 @@ public class VectorControlFragment extends Fragment {
             try {
                 listener = (VectorControlListener) context; // variable auf die activity setzen, mit interface
             } catch (ClassCastException e) {
-                throw new ClassCastException(getLifecycleActivity().toString() + " must implement ControlFragmentListener");
+                throw new ClassCastException(getActivity().toString() + " must implement ControlFragmentListener");
             }
         }
     }
@@ -77,21 +77,21 @@ public class VectorControlFragment extends Fragment {
             angleTwo = 90;
         }
 
-        TableLayout fieldLayout = new TableLayout(getLifecycleActivity());
+        TableLayout fieldLayout = new TableLayout(getActivity());
 
-        TableRow first = new TableRow(getLifecycleActivity());
-        TableRow second = new TableRow(getLifecycleActivity());
-        TableRow third = new TableRow(getLifecycleActivity());
+        TableRow first = new TableRow(getActivity());
+        TableRow second = new TableRow(getActivity());
+        TableRow third = new TableRow(getActivity());
 
-        TextView tableNothing = new TextView(getLifecycleActivity());
+        TextView tableNothing = new TextView(getActivity());
 
-        TextView vector1 = new TextView(getLifecycleActivity());
+        TextView vector1 = new TextView(getActivity());
         vector1.setText(getResources().getString(R.string.exp_vector_green));
         vector1.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         vector1.setTextColor(getResources().getColor(R.color.colorExperimentVariety));
         vector1.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        TextView vector2 = new TextView(getLifecycleActivity());
+        TextView vector2 = new TextView(getActivity());
         vector2.setText(getResources().getString(R.string.exp_vector_blue));
         vector2.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         vector2.setTextColor(getResources().getColor(R.color.colorExperimentPrimaryDark));
@@ -101,13 +101,13 @@ public class VectorControlFragment extends Fragment {
         first.addView(vector1);
         first.addView(vector2);
 
-        TextView size = new TextView(getLifecycleActivity());
+        TextView size = new TextView(getActivity());
         size.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         size.setGravity(Gravity.CENTER);
         size.setText(getResources().getString(R.string.exp_vector_length));
 
-        sizeOneBar = new SeekBar(getLifecycleActivity());
-        sizeTwoBar = new SeekBar(getLifecycleActivity());
+        sizeOneBar = new SeekBar(getActivity());
+        sizeTwoBar = new SeekBar(getActivity());
 
         sizeOneBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -155,13 +155,13 @@ public class VectorControlFragment extends Fragment {
         second.addView(sizeOneBar);
         second.addView(sizeTwoBar);
 
-        TextView angle = new TextView(getLifecycleActivity());
+        TextView angle = new TextView(getActivity());
         angle.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         angle.setText(getResources().getString(R.string.exp_angle));
         angle.setGravity(Gravity.CENTER);
 
-        angleOneBar = new SeekBar(getLifecycleActivity());
-        angleTwoBar = new SeekBar(getLifecycleActivity());
+        angleOneBar = new SeekBar(getActivity());
+        angleTwoBar = new SeekBar(getActivity());
 
 
         angleOneBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Computes the vector diagram once its first layout is done.
+ */
+public class DiagramLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public final VectorDiagramView view;
+
+    public DiagramLayoutListener(VectorDiagramView v) {
+        this.view = v;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        this.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        this.view.computeVectors();
+    }
+}

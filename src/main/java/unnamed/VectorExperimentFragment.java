@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Holds the diagram of the vector addition.
+ */
+public class VectorExperimentFragment extends Fragment {
+    public VectorDiagramView diagramView;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        diagramView = new VectorDiagramView(getActivity());
+        // The angle bars at progress 0 report nothing; the activity mirrors progress 0 to 360.
+        diagramView.angle1 = diagramView.angle2 = 360;
+        return diagramView;
+    }
+}
