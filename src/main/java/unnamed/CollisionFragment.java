@@ -17,8 +17,6 @@ public class CollisionFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         collisionView = new CollisionView(getActivity());
-        // The mass bars at progress 0 (20 kg) report nothing, so the view starts there.
-        collisionView.leftMass = collisionView.rightMass = 20;
         return collisionView;
     }
 

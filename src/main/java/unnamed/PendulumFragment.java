@@ -17,9 +17,6 @@ public class PendulumFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         pendulumView = new PendulumView(getActivity());
-        // The bars at progress 0 report nothing: radius 150 and period 10 tenths, i.e. 1.0 s.
-        pendulumView.radius = 150;
-        pendulumView.period = 1.0f;
         return pendulumView;
     }
 

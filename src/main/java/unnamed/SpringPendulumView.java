@@ -18,7 +18,7 @@ import java.math.RoundingMode;
  * the values. The animator runs the time t over one period and is made in onSizeChanged.
  */
 public class SpringPendulumView extends View {
-    // The controls' lowest values, which their bars at progress 0 never report
+    // The controls' lowest values
     public int mass = 5;
     public int massSize = 5;
     public float springConstant = 0.5f;
@@ -75,7 +75,7 @@ public class SpringPendulumView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         width = w;
         height = h;
-        textPaint.setTextSize(h / 24f);
+        textPaint.setTextSize(h / 30f);
         if (animator != null) animator.cancel();
         running = false;
         ready = true;
@@ -102,7 +102,7 @@ public class SpringPendulumView extends View {
         canvas.drawColor(getResources().getColor(R.color.background));
         // ±7 m take ±0.35 of the height around the middle
         float pixelsPerMeter = height * 0.35f / 7f;
-        float x = width * 0.7f;
+        float x = width * 0.8f;
         float holderY = height / 20f;
         float blockTop = (float) (height / 2f - position * pixelsPerMeter);
         float blockSize = massSize * height / 250f;

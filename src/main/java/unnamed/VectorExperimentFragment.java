@@ -17,8 +17,6 @@ public class VectorExperimentFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         diagramView = new VectorDiagramView(getActivity());
-        // The angle bars at progress 0 report nothing; the activity mirrors progress 0 to 360.
-        diagramView.angle1 = diagramView.angle2 = 360;
         return diagramView;
     }
 }

@@ -15,8 +15,8 @@ import unnamed.ProjectileView;
  */
 public class MainWurf extends BaseActivity implements WurfControlFragment.WurfControlListener {
 
-    /** Launch height of the horizontal throw in m; 1 is the height bar at progress 0. */
-    public int launchHeight = 1;
+    /** Launch height of the horizontal throw in m. */
+    public int launchHeight;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

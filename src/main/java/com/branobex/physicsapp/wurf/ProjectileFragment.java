@@ -19,9 +19,6 @@ public class ProjectileFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         projectileView = new ProjectileView(getActivity());
-        // The bars at progress 0 report nothing: 1 m/s and 1.00 m/s² (the angle 0 is the field's).
-        projectileView.initialSpeed = 1;
-        projectileView.gravity = 1.0f;
         // Runs after the first layout, so the scales of the axes fit the view's size.
         projectileView.post(new Runnable() {
             @Override

@@ -80,9 +80,12 @@ public class WurfControlFragment extends Fragment {
         }
 
         TableLayout table = new TableLayout(getActivity());
+        velocitySeekBar = new SeekBar(getActivity());
+        angleSeekBar = new SeekBar(getActivity());
+        gravitySeekBar = new SeekBar(getActivity());
+        heightSeekBar = new SeekBar(getActivity());
 
         // 1..50 m/s; 0 would divide by zero in the trajectory.
-        velocitySeekBar = new SeekBar(getActivity());
         velocitySeekBar.setOnSeekBarChangeListener(new BarListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -92,7 +95,6 @@ public class WurfControlFragment extends Fragment {
         velocitySeekBar.setMax(49);
 
         // 0..89°; at 90° the range is 0. The launch height counts only at 0°.
-        angleSeekBar = new SeekBar(getActivity());
         angleSeekBar.setOnSeekBarChangeListener(new BarListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -103,7 +105,6 @@ public class WurfControlFragment extends Fragment {
         angleSeekBar.setMax(89);
 
         // 1.00..25.00 m/s² in hundredths.
-        gravitySeekBar = new SeekBar(getActivity());
         gravitySeekBar.setOnSeekBarChangeListener(new BarListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -113,7 +114,6 @@ public class WurfControlFragment extends Fragment {
         gravitySeekBar.setMax(2400);
 
         // 1..100 m.
-        heightSeekBar = new SeekBar(getActivity());
         heightSeekBar.setOnSeekBarChangeListener(new BarListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
