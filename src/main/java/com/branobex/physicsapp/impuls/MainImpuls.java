@@ -92,7 +92,7 @@ public class MainImpuls extends BaseActivity implements ImpulsControlFragment.Im
     public void setVelocityRight(int velocity) {
         CollisionView collisionView = ((CollisionFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_experiment)).collisionView;
-        // The control sends an unsigned value, so a slider value of 40 becomes velocityRight =
+        // The control sends an unsigned value, so a slider value of 40 becomes rightVelocity =
         // -40.
         collisionView.rightVelocity = -velocity;
         collisionView.reset();
@@ -117,13 +117,13 @@ public class MainImpuls extends BaseActivity implements ImpulsControlFragment.Im
                 .findFragmentById(R.id.fragment_experiment)).collisionView;
         // Keeps the display awake while the animation runs.
         collisionView.setKeepScreenOn(true);
-        // The order matters: reset, then prepare, then take startTime just before setting running,
+        // The order matters: reset, then loadSound, then take lastFrameTime before setting running,
         // so elapsed time counts from this call.
         collisionView.reset();
         collisionView.loadSound();
         collisionView.lastFrameTime = System.currentTimeMillis();
         collisionView.running = true;
-        // Posted last, so the first update already sees running = true and the new startTime.
+        // Posted last, so the first update already sees running = true and the new lastFrameTime.
         collisionView.handler.post(collisionView.updateTask);
     }
 }
