@@ -50,6 +50,7 @@ import com.branobex.physicsapp.wellenwanne.MainWellenwanne;
 import com.branobex.physicsapp.wurf.MainWurf;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -77,7 +78,7 @@ public class ListAllExperiments extends AppCompatActivity implements SearchView.
     public void attachBaseContext(Context newBase) {
         // Wraps the base context so every resource lookup, including the experiment names, uses
         // the app's chosen language.
-        Context context = LanguageHelper.applyLanguage(newBase);
+        Context context = LanguageHelper.setLocale(newBase);
         super.attachBaseContext(context);
     }
 
@@ -86,7 +87,7 @@ public class ListAllExperiments extends AppCompatActivity implements SearchView.
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Reapplies the chosen language, since a configuration change can reset the locale.
-        LanguageHelper.applyLanguage(this);
+        LanguageHelper.setLocale(this);
     }
 
     @Override
@@ -397,9 +398,10 @@ public class ListAllExperiments extends AppCompatActivity implements SearchView.
 
         // Making sure that Duplicates are erased
         HashSet<String> s = new HashSet<>(filteredItems);
-        // A HashSet keeps no order, so search results are not shown alphabetically.
+        // A HashSet keeps no order: the results are sorted ascending again, as the list is.
         filteredItems.clear();
         filteredItems.addAll(s);
+        Collections.sort(filteredItems);
 
         // Fires the observer registered in onCreate, which switches between the list and the
         // not-found view.

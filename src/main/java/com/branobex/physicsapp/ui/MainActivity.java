@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -35,6 +36,10 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        openOnClick(R.id.btn_grade_ef, new Intent(this, ChooseExperiment.class).putExtra("grade", "EF"));
+        openOnClick(R.id.btn_grade_q11, new Intent(this, ChooseExperiment.class).putExtra("grade", "Q1.1"));
+        openOnClick(R.id.btn_grade_q12, new Intent(this, ChooseExperiment.class).putExtra("grade", "Q1.2"));
+        openOnClick(R.id.btn_search, new Intent(this, ListAllExperiments.class));
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         firstRun = preferences.getBoolean("FirstRun", true);
@@ -44,5 +49,17 @@ public class MainActivity extends AppCompatActivity {
             intent.putExtra("PaidOrNotEEA", isPaid || !ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown());
             startActivity(intent);
         }
+    }
+
+    /**
+     * Opens the screen of intent when the home entry with the given id is tapped.
+     */
+    public void openOnClick(int entryId, final Intent intent) {
+        findViewById(entryId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(intent);
+            }
+        });
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for Play Core's in-app review (not served here), as the app's code inlines it. It answers as a
+// device without the Play Store: a review request fails, and no review dialog is ever shown.
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+public interface ReviewCompleteListener {
+    void onComplete(@NonNull ReviewTask task);
+}
