@@ -1,6 +1,7 @@
 package com.branobex.physicsapp.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.widget.SearchView;
 import com.branobex.physicsapp.R;
 import com.branobex.physicsapp.beschleunigung.MainBeschleunigung;
 import com.branobex.physicsapp.impuls.MainImpuls;
+import com.branobex.physicsapp.leiterschaukel.MainLeiterschaukel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +69,18 @@ public class ExperimentListsTest {
         assertEquals(list.getString(R.string.name_momentum), listView.getAdapter().getItem(1));
         shadowOf(listView).performItemClick(1);
         assertEquals(MainImpuls.class.getName(), nextStarted(list));
+    }
+
+    @Test
+    public void reviewPromptWithoutPlayStoreLeavesTheListWorking() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putInt("playedExperimentsCount", 17).apply();
+        ChooseExperiment list = openFromHome(R.id.btn_grade_q12, ChooseExperiment.class);
+        assertFalse(list.isFinishing());
+        ListView listView = list.findViewById(R.id.exp_menu);
+        assertEquals(5, listView.getAdapter().getCount());
+        shadowOf(listView).performItemClick(0);
+        assertEquals(MainLeiterschaukel.class.getName(), nextStarted(list)); // no review dialog came first
     }
 
     @Test
