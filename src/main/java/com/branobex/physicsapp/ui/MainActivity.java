@@ -36,6 +36,10 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.btn_grade_ef).setOnClickListener(v -> openGrade("EF"));
+        findViewById(R.id.btn_grade_q11).setOnClickListener(v -> openGrade("Q1.1"));
+        findViewById(R.id.btn_grade_q12).setOnClickListener(v -> openGrade("Q1.2"));
+        findViewById(R.id.btn_search).setOnClickListener(v -> startActivity(new Intent(this, ListAllExperiments.class)));
         findViewById(R.id.btn_minigame).setOnClickListener(v -> startActivity(new Intent(this, AtomSmasherUI.class)));
         findViewById(R.id.btn_settings).setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));
 
@@ -47,5 +51,12 @@ public class MainActivity extends AppCompatActivity {
             intent.putExtra("PaidOrNotEEA", isPaid || !ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown());
             startActivity(intent);
         }
+    }
+
+    /**
+     * Opens the experiment list of a grade: "EF", "Q1.1" or "Q1.2".
+     */
+    public void openGrade(String grade) {
+        startActivity(new Intent(this, ChooseExperiment.class).putExtra("grade", grade));
     }
 }
