@@ -3,6 +3,13 @@
 // The connection to the Play Store's review service; without the Play Store there is none.
 package unnamed;
 
+import android.os.Handler;
+
 public abstract class ConnectionClient {
+    public final TaskLogger logger = new TaskLogger("ServiceConnection");
+
+    /** The handler connection work is posted to. */
+    public abstract Handler getHandler();
+
     public abstract void execute(Runnable task, TaskSource<?> source);
 }

@@ -11,6 +11,10 @@ public class TaskLogger {
         this.tag = tag;
     }
 
+    public void d(String format, Object... args) {
+        Log.d(tag, String.format(format, args));
+    }
+
     public void info(String format, Object... args) {
         Log.i(tag, String.format(format, args));
     }

@@ -4,18 +4,18 @@ import com.google.android.datatransport.runtime.backends.BackendResponse;
 
 import java.util.Objects;
 
-public final class BackendSendTask implements TaskGuard.Task {
+public final class BackendSendTask implements WorkerExecutor.WorkerTask {
   public final EventStoreRunner transport;
   public final BackendResponse response;
   public final Iterable events;
-  public final EventContext transportContext;
+  public final TransportContext transportContext;
   public final int attemptNumber;
 
   public BackendSendTask(
       EventStoreRunner transport,
       BackendResponse response,
       Iterable events,
-      EventContext transportContext,
+      TransportContext transportContext,
       int attemptNumber) {
     this.transport = transport;
     this.response = response;
@@ -29,7 +29,7 @@ public final class BackendSendTask implements TaskGuard.Task {
     EventStoreRunner transportRuntime = transport;
     BackendResponse response = this.response;
     Iterable events = this.events;
-    EventContext transportContext = this.transportContext;
+    TransportContext transportContext = this.transportContext;
     int attemptNumber = this.attemptNumber;
     Objects.requireNonNull(transportRuntime);
     // A transient error marks the events failed and schedules another attempt, with the attempt

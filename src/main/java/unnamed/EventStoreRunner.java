@@ -15,7 +15,7 @@ public class EventStoreRunner {
     public final CacheManager clock;
     public final DataStore eventStore;
     public final Executor executor;
-    public final LogUploader guard;
+    public final WorkerExecutor guard;
     public final UploaderConfig config;
 
     public EventStoreRunner(
@@ -24,7 +24,7 @@ public class EventStoreRunner {
             CacheManager clock,
             DataStore eventStore,
             Executor executor,
-            LogUploader guard,
+            WorkerExecutor guard,
             UploaderConfig uploaderConfig) {
         this.context = applicationContext;
         this.backends = backends;
@@ -61,7 +61,7 @@ public class EventStoreRunner {
                     "Uploader", "Unknown backend for %s, deleting event batch for it...", transportContext);
             backendResponse = BackendResponse.a();
         } else {
-            List<PersistedEvent> pEvents = new ArrayList<>();
+            List<EventPayload> pEvents = new ArrayList<>();
             for (PersistedEventBase event : events) {
                 pEvents.add(event.getEvent());
             }

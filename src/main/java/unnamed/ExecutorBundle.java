@@ -11,14 +11,14 @@ public class ExecutorBundle {
     public final Executor executor;
     public final CacheManager cache;
     public final DataStore database;
-    public final LogUploader preferences;
+    public final WorkerExecutor preferences;
 
     /**
      * Arguments are stored as given, without null checks, and the final fields can't be replaced
      * later.
      */
     public ExecutorBundle(Executor executor, CacheManager cache, DataStore database,
-                          LogUploader preferences) {
+                          WorkerExecutor preferences) {
         this.executor = executor;
         this.cache = cache;
         this.database = database;

@@ -58,6 +58,6 @@ public final class FileEntry extends ReportData.FilesPayload.FileItem {
 
     @Override
     public String toString() {
-        return StringHelper.builder("File{filename=").append(this.filename).append(", contents=").append(Arrays.toString(this.contents)).append("}").toString();
+        return HtmlUtils.newBuilder("File{filename=").append(this.filename).append(", contents=").append(Arrays.toString(this.contents)).append("}").toString();
     }
 }

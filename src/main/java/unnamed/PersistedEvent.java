@@ -5,13 +5,13 @@ import java.util.Objects;
 public final class PersistedEvent extends PersistedEventBase {
     public final EventPayload event;
     public final long timestamp;
-    public final Item transportContext;
+    public final TransportContext transportContext;
 
     /**
      * transportContext and event must not be null; requireNonNull throws with a message naming the
      * missing one.
      */
-    public PersistedEvent(long timestamp, Item transportContext, EventPayload event) {
+    public PersistedEvent(long timestamp, TransportContext transportContext, EventPayload event) {
         this.timestamp = timestamp;
         Objects.requireNonNull(transportContext, "Null transportContext");
         this.transportContext = transportContext;
@@ -30,7 +30,7 @@ public final class PersistedEvent extends PersistedEventBase {
     }
 
     @Override
-    public Item getTransportContext() {
+    public TransportContext getTransportContext() {
         return this.transportContext;
     }
 

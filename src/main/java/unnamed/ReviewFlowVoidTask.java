@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class ReviewFlowVoidTask extends TaskBase<Void>
 {
-	public ReviewFlowVoidTask(ReviewHelper reviewHelper, TaskSource taskSource, int varArg)
+	public ReviewFlowVoidTask(ReviewService reviewHelper, TaskSource taskSource, int varArg)
 	{
 		super(reviewHelper, taskSource);
 	}

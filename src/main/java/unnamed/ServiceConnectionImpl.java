@@ -18,7 +18,7 @@ public final class ServiceConnectionImpl implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
         manager.logger.d("ServiceConnectionImpl.onServiceConnected(%s)", name);
-        manager.getHandler().post(new ServiceConnectedTask(this, service));
+        manager.getHandler().post(new ServiceBoundTask(this, service));
     }
 
     @Override

@@ -23,7 +23,7 @@ public class SingleTypeAdapterFactory implements JsonAdapterFactory
     @Override
     public String toString()
     {
-        return HtmlUtil.builder("Factory[type=")
+        return HtmlUtils.newBuilder("Factory[type=")
                        .append(rawType.getName())
                        .append(",adapter=")
                        .append(adapter)

@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService;
  * method casts payload to the type it expects, so a mismatched payload fails with
  * ClassCastException.
  */
-public final class TaskRunner implements LogUploader.Task2, EventStore.Function, Task2, SynchronizationGuard.CriticalSection, Continuation {
+public final class TaskRunner implements WorkerExecutor.WorkerTask, EventStore.Function, Task2, Continuation {
 	public final int kind;
 	public final Object payload;
 

@@ -4,7 +4,7 @@ package unnamed;
 public interface TransportBackend {
 
   /** Handles the request. */
-  com.google.android.datatransport.runtime.backends.c handle(com.google.android.datatransport.runtime.backends.b request);
+  com.google.android.datatransport.runtime.backends.BackendResponse handle(BackendRequest request);
 
   /**
    * Silences the inspection that suggests narrowing this method's visibility.

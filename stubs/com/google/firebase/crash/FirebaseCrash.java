@@ -1,0 +1,13 @@
+// Stand-in for the retired Firebase Crash Reporting (not served here): made from the app and analytics
+// components, it reports nothing.
+package com.google.firebase.crash;
+
+public class FirebaseCrash {
+    public final Object app;
+    public final Object analytics;
+
+    public FirebaseCrash(Object app, Object analytics) {
+        this.app = app;
+        this.analytics = analytics;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for a Google Play services status as the app's code names it: a code, a message and a third
+// number.
+package unnamed;
+
+public class ApiStatus {
+    public final int code;
+    public final String message;
+    public final int flags;
+
+    public ApiStatus(int code, String message, int flags) {
+        this.code = code;
+        this.message = message;
+        this.flags = flags;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Google's datatransport runtime (not served here), as the app's code names it. No screen
+// uploads through it, and nothing here sends or stores an event.
+// The SQLite event store's helper types.
+package unnamed;
+
+public class EventStore {
+    public static final Encoding ENCODING = new Encoding();
+
+    public interface Function {
+        Object apply(Object input);
+    }
+
+    /** One key and value stored with an event; the third argument is unused (the caller passes null). */
+    public static class Entry {
+        public final String key;
+        public final String value;
+
+        public Entry(String key, String value, Object unused) {
+            this.key = key;
+            this.value = value;
+        }
+    }
+}

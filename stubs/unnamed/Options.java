@@ -1,0 +1,7 @@
+// Stand-in for the image loader Glide's internals (not served here), as the app's code names them. No
+// screen loads an image through them.
+// The options of one load, part of its cache key.
+package unnamed;
+
+public interface Options extends ClientSession {
+}

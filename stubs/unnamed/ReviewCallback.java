@@ -1,0 +1,7 @@
+// Stand-in for Play Core's in-app review (not served here), as the app's code inlines it. It answers as a
+// device without the Play Store: a review request fails, and no review dialog is ever shown.
+// The Binder callback through which the review service answers.
+package unnamed;
+
+public interface ReviewCallback {
+}
