@@ -4,8 +4,11 @@ package unnamed;
 
 /** A billing answer: its response code (0 OK) and a message. */
 public class BillingResult {
-    public final int responseCode;
-    public final String debugMessage;
+    public int responseCode;
+    public String debugMessage;
+
+    public BillingResult() {
+    }
 
     public BillingResult(int responseCode, String debugMessage) {
         this.responseCode = responseCode;

@@ -4,9 +4,9 @@ package unnamed;
 
 /** One product (SKU) of a details query. */
 public class SkuParams {
-    public final String sku;
+    public final String oldSku;
 
     public SkuParams(String sku) {
-        this.sku = sku;
+        this.oldSku = sku;
     }
 }

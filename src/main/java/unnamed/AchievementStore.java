@@ -3,10 +3,15 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.view.View;
 
-/** Reads a locally stored achievement; its key is the achievement's ID string. */
-public class AchievementStore {
-
-    public static boolean getBooleanFromResource(View view, int stringRes, SharedPreferences prefs, boolean defaultValue) {
-        return prefs.getBoolean(view.getResources().getString(stringRes), defaultValue);
-    }
+public final class AchievementStore {
+  /**
+   * The preference key is the string stored under resId, not the resource id itself.
+   */
+  public static boolean getBooleanFromResource(
+      View holder,
+      int resId,
+      SharedPreferences sharedPrefs,
+      boolean defaultValue) {
+    return sharedPrefs.getBoolean(holder.getResources().getString(resId), defaultValue);
+  }
 }

@@ -19,12 +19,12 @@ public final class BillingServiceConnection implements ServiceConnection {
      * Reads and writes of callback are guarded by lock, since disconnect notifications read it
      * under that lock.
      */
-    public ConnectionListener callback;
+    public BillingStateListener callback;
 
     /**
      * This posts a ConnectTask carrying the given result.
      */
-    public static void postRequest(BillingServiceConnection connection, q3 result) {
+    public static void postRequest(BillingServiceConnection connection, BillingResult result) {
         connection.billingClient.g(new ConnectTask(connection, result));
     }  
     
@@ -36,7 +36,7 @@ public final class BillingServiceConnection implements ServiceConnection {
         // ConnectTimeoutTask is passed with a 30000 ms (30 s) limit and TimeoutTask. When the call
         // returns null, a ConnectTask with h()'s result is posted right away.
         if (this.billingClient.j(new ConnectTimeoutTask(this), 30000L, new TimeoutTask(this)) == null) {
-            q3 result = this.billingClient.h();
+            BillingResult result = this.billingClient.h();
             billingClient.g(new ConnectTask(this, result));
         }
     }
@@ -51,12 +51,12 @@ public final class BillingServiceConnection implements ServiceConnection {
         // check and the call.
         synchronized (this.lock) {
             if (this.callback != null) {
-                this.callback.onDisconnected();
+                this.callback.onBillingServiceDisconnected();
             }
         }
     }
 
-    public BillingServiceConnection(com.android.billingclient.api.b billingClient, ConnectionListener callback) {
+    public BillingServiceConnection(com.android.billingclient.api.b billingClient, BillingStateListener callback) {
         this.billingClient = billingClient;
         this.lock = new Object();
         this.callback = callback;

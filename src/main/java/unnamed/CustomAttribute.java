@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
-public final class CustomAttribute extends ReportModel.AttributeEntry
+public final class CustomAttribute extends ReportData.AttributeEntry
 {
 	public final String key;
 	public final String value;
@@ -37,12 +37,12 @@ public final class CustomAttribute extends ReportModel.AttributeEntry
 
 		// Any AttributeEntry can be equal, compared by getKey and getValue, not only other
 		// CustomAttribute instances.
-		if (!(attribute instanceof ReportModel.AttributeEntry))
+		if (!(attribute instanceof ReportData.AttributeEntry))
 		{
 			return false;
 		}
 
-		ReportModel.AttributeEntry customAttribute = (ReportModel.AttributeEntry) attribute;
+		ReportData.AttributeEntry customAttribute = (ReportData.AttributeEntry) attribute;
 
 		// A null key or value throws here rather than returning false.
 		return this.key.equals(customAttribute.getKey()) && this.value.equals(customAttribute.getValue());

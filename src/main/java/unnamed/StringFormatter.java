@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Text building for the calculator's result.
+ * Text building for the calculator's result and the report model's texts.
  */
 public class StringFormatter {
     /**
@@ -10,5 +10,12 @@ public class StringFormatter {
      */
     public static String join(StringBuilder builder, String separator, String value, String unit, String end) {
         return builder.append(separator).append(value).append(' ').append(unit).append(end).toString();
+    }
+
+    /**
+     * @return the builder's text, then value and end, e.g. "CustomAttribute{key=k, value=" + "v" + "}"
+     */
+    public static String build(StringBuilder builder, String value, String end) {
+        return builder.append(value).append(end).toString();
     }
 }

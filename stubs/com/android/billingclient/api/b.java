@@ -11,6 +11,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.internal.play_billing.InAppBillingService;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,12 +37,28 @@ public class b extends a {
     private static int setupCode = BILLING_UNAVAILABLE;
     private static List<Purchase> owned = new ArrayList<>();
 
+    /** Connection state: 0 disconnected, 2 connected. */
+    public int a;
+    /** The library version the requests name. */
+    public String b = "3.0.3";
+    /** The billing service once bound; never bound here. */
+    public InAppBillingService f;
+    public Context e;
+    /** Whether the service takes the newer (API 9) consume request. */
+    public boolean l;
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdateListener purchasesListener;
     private boolean ready;
 
     public b(String unused, Context context, PurchasesUpdateListener listener) {
         purchasesListener = listener;
+        e = context;
+    }
+
+    /** Runs an answer on the main thread. */
+    public void g(Runnable answer) {
+        mainHandler.post(answer);
     }
 
     /** For tests only: the code a connection answers with, and the purchases owned then. */
