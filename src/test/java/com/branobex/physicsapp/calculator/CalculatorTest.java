@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import unnamed.ExperimentMenu;
+
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
 
@@ -52,8 +54,7 @@ public class CalculatorTest {
 
     /** Starts the calculator as an experiment's menu does. */
     private static Calculator start(String experiment) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Calculator.class)
-                .putExtra("calling_activity", "com.branobex.physicsapp." + experiment);
+        Intent intent = ExperimentMenu.open(experiment, R.id.menu_calculator);
         Calculator calculator = Robolectric.buildActivity(Calculator.class, intent).setup().visible().get();
         idle(10);
         return calculator;

@@ -3,7 +3,6 @@ package com.branobex.physicsapp.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,21 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ExperimentMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest {
 
-    /** The Intent an experiment's menu sends. */
-    private static Intent fromExperiment(Class<?> screen, String experiment) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("calling_activity", "com.branobex.physicsapp." + experiment);
-    }
-
     @Test
     public void theFormulaPageOfTheFreeBuildShowsTheProCardThatOpensTheStore() {
         ExperimentInfo page = Robolectric.buildActivity(ExperimentInfo.class,
-                fromExperiment(ExperimentInfo.class, "beschleunigung.MainBeschleunigung")).setup().get();
+                ExperimentMenu.open("beschleunigung.MainBeschleunigung", R.id.menu_formulas)).setup().get();
         LinearLayout cards = page.findViewById(R.id.layout_scrollview);
         assertEquals(2, cards.getChildCount()); // the description, then the pro card
         TextView pro = (TextView) ((CardView) cards.getChildAt(1)).getChildAt(0);
@@ -42,7 +36,7 @@ public class InfoPagesTest {
     @Test
     public void theWebPageLoadsTheExperimentsAddress() {
         ExternalWebInfoExperiment page = Robolectric.buildActivity(ExternalWebInfoExperiment.class,
-                fromExperiment(ExternalWebInfoExperiment.class, "kreisbahn.MainKreisbahn")).setup().get();
+                ExperimentMenu.open("kreisbahn.MainKreisbahn", R.id.menu_info)).setup().get();
         assertEquals(page.getString(R.string.url_circularpath), shadowOf(page.webView).getLastLoadedUrl());
     }
 }
