@@ -1,5 +1,6 @@
-// Stand-in for Firebase Crashlytics' internals as the app's code names them (inlined report calls):
-// a non-fatal exception.
+// Stand-in for Firebase Crashlytics' internals as the app's code names it (inlined report calls):
+// a non-fatal exception. ExceptionTask, ExceptionWriter and o8 are this task under the names other
+// callers give it.
 package unnamed;
 
 public class CrashHandlerTask implements Runnable {
@@ -7,7 +8,7 @@ public class CrashHandlerTask implements Runnable {
     public final Throwable throwable;
     public final Thread thread;
 
-    public CrashHandlerTask(CrashController controller, long time, Throwable throwable, Thread thread) {
+    public CrashHandlerTask(CrashExecutor controller, long time, Throwable throwable, Thread thread) {
         this.time = time;
         this.throwable = throwable;
         this.thread = thread;

@@ -1,20 +1,9 @@
-// Stand-in for Firebase Crashlytics' internals as the app's code names them (inlined report calls):
-// a non-fatal exception.
+// Stand-in for Firebase Crashlytics' internals as the app's code names it (inlined report calls):
+// a non-fatal exception (CrashHandlerTask under another name).
 package unnamed;
 
-public class ExceptionWriter implements Runnable {
-    public final long time;
-    public final Throwable throwable;
-    public final Thread thread;
-
+public class ExceptionWriter extends CrashHandlerTask {
     public ExceptionWriter(CrashExecutor controller, long time, Throwable throwable, Thread thread) {
-        this.time = time;
-        this.throwable = throwable;
-        this.thread = thread;
-    }
-
-    @Override
-    public void run() {
-        CrashReport.nonFatal(time, throwable, thread);
+        super(controller, time, throwable, thread);
     }
 }

@@ -1,16 +1,9 @@
-// Stand-in for Firebase Crashlytics' internals as the app's code names them (inlined report calls):
-// the worker's wrapper of a report task.
+// Stand-in for Firebase Crashlytics' internals as the app's code names it (inlined report calls):
+// the worker's wrapper of a report task (CrashTask under another name).
 package unnamed;
 
-public class RunnableCallable implements Runnable {
-    public final ExceptionWriter task;
-
+public class RunnableCallable extends CrashTask {
     public RunnableCallable(BackgroundWorker worker, ExceptionWriter task) {
-        this.task = task;
-    }
-
-    @Override
-    public void run() {
-        task.run();
+        super(null, task);
     }
 }

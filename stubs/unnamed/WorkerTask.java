@@ -1,16 +1,9 @@
-// Stand-in for Firebase Crashlytics' internals as the app's code names them (inlined report calls):
-// the worker's wrapper of a report task.
+// Stand-in for Firebase Crashlytics' internals as the app's code names it (inlined report calls):
+// the worker's wrapper of a report task (CrashTask under another name).
 package unnamed;
 
-public class WorkerTask implements Runnable {
-    public final ExceptionTask task;
-
+public class WorkerTask extends CrashTask {
     public WorkerTask(BackgroundWorker worker, ExceptionTask task) {
-        this.task = task;
-    }
-
-    @Override
-    public void run() {
-        task.run();
+        super(null, task);
     }
 }

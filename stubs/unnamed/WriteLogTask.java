@@ -1,18 +1,9 @@
-// Stand-in for Firebase Crashlytics' internals as the app's code names them (inlined report calls):
-// a log line.
+// Stand-in for Firebase Crashlytics' internals as the app's code names it (inlined report calls):
+// a log line (CrashLogTask under another name).
 package unnamed;
 
-public class WriteLogTask implements Runnable {
-    public final long timestamp;
-    public final String message;
-
+public class WriteLogTask extends CrashLogTask {
     public WriteLogTask(CrashReportController controller, long timestamp, String message) {
-        this.timestamp = timestamp;
-        this.message = message;
-    }
-
-    @Override
-    public void run() {
-        CrashReport.log(timestamp, message);
+        super(controller, timestamp, message);
     }
 }
