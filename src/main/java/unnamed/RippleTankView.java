@@ -103,19 +103,6 @@ public class RippleTankView extends View {
         return level * Math.sin(2 * Math.PI * (smoothedFrequency * time - r / wavelength()));
     }
 
-    /**
-     * Amplitude of the steady oscillation at a point (px): L1 + L2 where the path difference is
-     * a multiple of λ, |L1 − L2| where it is an odd multiple of λ/2 (nodal lines).
-     */
-    public double amplitude(float x, float y) {
-        double k = 2 * Math.PI / wavelength();
-        double r1 = Math.hypot(x - sourceOneX, y - sourceY) / pxPerMeter;
-        double r2 = Math.hypot(x - sourceTwoX, y - sourceY) / pxPerMeter;
-        double re = sourceOneLevel * Math.cos(k * r1) + sourceTwoLevel * Math.cos(k * r2);
-        double im = sourceOneLevel * Math.sin(k * r1) + sourceTwoLevel * Math.sin(k * r2);
-        return Math.hypot(re, im);
-    }
-
     public void applyColor(int index) {
         palette = PALETTES[index];
         invalidate();

@@ -137,7 +137,7 @@ public class WurfControlFragment extends Fragment {
         table.addView(row(getResources().getString(R.string.exp_initial_velocity), velocitySeekBar));
         table.addView(row(getResources().getString(R.string.exp_angle), angleSeekBar));
         table.addView(row(getResources().getString(R.string.exp_acceleration), gravitySeekBar));
-        TableRow heightRow = row(getResources().getString(R.string.exp_max_height), heightSeekBar);
+        TableRow heightRow = row(getResources().getString(R.string.exp_launch_height), heightSeekBar);
         heightRow.addView(startButton);
         table.addView(heightRow);
         table.setColumnStretchable(1, true);

@@ -3,6 +3,7 @@ package com.branobex.physicsapp.wellenwanne;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,16 +55,20 @@ public class MainWellenwanneTest {
         assertEquals(25, tank.smoothedFrequency, 0);
         assertEquals(0.3 / 25, tank.wavelength(), 1e-12);
         assertArrayEquals(RippleTankView.PALETTES[3], tank.palette);
-        // antinode on the centre line (Δs = 0), node where Δs = λ/2 on the line of the sources
+        // node where Δs = λ/2 on the line of the sources: the two waves cancel there
         float middle = (tank.sourceOneX + tank.sourceTwoX) / 2;
-        assertEquals(2, tank.amplitude(middle, tank.getHeight() * 0.8f), 1e-9);
         float quarter = (float) (tank.wavelength() / 4 * tank.pxPerMeter);
-        assertEquals(0, tank.amplitude(middle + quarter, tank.sourceY), 0.02);
+        assertEquals(0, tank.elevation(middle + quarter, tank.sourceY), 1e-4);
+        // antinode on the centre line (Δs = 0): they add up
+        float below = (float) (tank.sourceY + 0.01 * tank.pxPerMeter);
+        assertEquals(2 * tank.wave(1, tank.sourceTwoX, middle, below), tank.elevation(middle, below), 1e-9);
+        assertNotEquals(0, tank.elevation(middle, below), 0.1);
         // the fronts have run v·t from the sources since the last redraw
         assertEquals(0, tank.elevation(middle, (float) (tank.sourceY + (0.3 * tank.time + 0.01) * tank.pxPerMeter)), 0);
 
         touch(tank.sourceOneX, tank.sourceY); // S1 off again: only S2 is left
-        assertEquals(1, tank.amplitude(middle + quarter, tank.sourceY), 1e-9);
+        assertEquals(0, tank.sourceOneLevel, 0);
+        assertEquals(1, tank.sourceTwoLevel, 0);
     }
 
     @Test
