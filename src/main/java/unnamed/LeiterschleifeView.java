@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.branobex.physicsapp.R;
+import com.branobex.physicsapp.ui.MainActivity;
 
 import java.math.BigDecimal;
 
@@ -81,7 +82,7 @@ public class LeiterschleifeView extends View {
 
     public LeiterschleifeView(Context context) {
         super(context);
-        paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize) * 1.5f);
+        paint.setTextSize(MainActivity.dpToPx(getResources().getDimensionPixelSize(R.dimen.textSize), context));
     }
 
     /** Area of the loop inside the field, in m². */
@@ -154,14 +155,17 @@ public class LeiterschleifeView extends View {
     protected void onDraw(Canvas canvas) {
         float w = getWidth();
         float h = getHeight();
-        float cm = Math.min(w / 2, h * 0.7f) / LOOP_SIZE;
+        // Values at the top, the field and the loop below them.
+        float line = paint.getTextSize() * 1.3f;
+        float below = 4.5f * line;
+        float cm = Math.min(w / 2, (h - below) * 0.8f) / LOOP_SIZE;
         float fieldLeft = w / 2;
         // Field: crosses on the right half, closer together for a stronger field.
         paint.setColor(getResources().getColor(R.color.colorExperimentVariety));
         paint.setStrokeWidth(2);
         float spacing = Math.max(w / 40, w / 8 / (float) Math.sqrt(fluxDensity));
         for (float x = fieldLeft + spacing / 2; x < w; x += spacing) {
-            for (float y = spacing / 2; y < h; y += spacing) {
+            for (float y = below + spacing / 2; y < h; y += spacing) {
                 canvas.drawLine(x - 4, y - 4, x + 4, y + 4, paint);
                 canvas.drawLine(x - 4, y + 4, x + 4, y - 4, paint);
             }
@@ -171,16 +175,15 @@ public class LeiterschleifeView extends View {
         paint.setStrokeWidth(6);
         paint.setColor(getResources().getColor(R.color.colorExperimentInductor));
         float right = fieldLeft + offset * cm;
-        float top = h * 0.15f;
+        float top = (below + h - LOOP_SIZE * cm) / 2;
         canvas.drawRect(right - LOOP_SIZE * cm, top, right, top + LOOP_SIZE * cm, paint);
         paint.setStyle(Paint.Style.FILL);
         // Values
         paint.setColor(getResources().getColor(R.color.colorText));
-        float line = paint.getTextSize() * 1.3f;
         String[] lines = {
                 getResources().getString(R.string.exp_magnetic_flux_density) + ": " + round(fluxDensity, 2) + " " + getResources().getString(R.string.unit_milli_T),
                 getResources().getString(R.string.exp_area) + ": " + round((float) getArea(), 4) + " " + getResources().getString(R.string.unit_m_2),
-                getResources().getString(R.string.exp_magnetic_flux) + ": " + (float) getFlux() + " " + getResources().getString(R.string.unit_V_s),
+                getResources().getString(R.string.exp_magnetic_flux) + ": " + TransformerModel.format((float) getFlux()) + " " + getResources().getString(R.string.unit_V_s),
                 getResources().getString(R.string.exp_induction_voltage) + ": " + round(inducedVoltage, 3) + " " + getResources().getString(R.string.unit_milli_V)};
         for (int i = 0; i < lines.length; i++) {
             canvas.drawText(lines[i], line / 2, (i + 1) * line, paint);

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.branobex.physicsapp.R;
+import com.branobex.physicsapp.ui.MainActivity;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -29,7 +30,7 @@ public class TransformerModel extends View {
 
     public TransformerModel(Context context) {
         super(context);
-        paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize) * 1.5f);
+        paint.setTextSize(MainActivity.dpToPx(getResources().getDimensionPixelSize(R.dimen.textSize), context));
         refresh();
     }
 
@@ -49,12 +50,35 @@ public class TransformerModel extends View {
     protected void onDraw(Canvas canvas) {
         float w = getWidth();
         float h = getHeight();
-        // Core: a closed rectangle in the middle, its legs at 35 % and 65 % of the width.
+        String volt = " " + getResources().getString(R.string.unit_V);
+        String ampere = " " + getResources().getString(R.string.unit_A);
+        String[] inputs = {
+                getResources().getString(R.string.exp_winding_primary) + ": " + primaryWinding,
+                getResources().getString(R.string.exp_voltage_primary) + ": " + format(primaryVoltage) + volt,
+                getResources().getString(R.string.exp_amperage_primary) + ": " + format(primaryCurrent) + ampere};
+        String[] results = {
+                getResources().getString(R.string.exp_winding_secondary) + ": " + secondaryWinding,
+                getResources().getString(R.string.exp_voltage_secondary) + ": " + format(secondaryVoltage) + volt,
+                getResources().getString(R.string.exp_amperage_secondary) + ": " + format(secondaryCurrent) + ampere};
+        float line = paint.getTextSize() * 1.3f;
+        float margin = line / 2;
+        // Core: a closed rectangle in the middle, its legs at 35 % and 65 % of the width. The
+        // inputs stand at the top left and the results at the bottom right; where they would reach
+        // the coils, the core stands between them.
         float left = w * 0.35f;
         float right = w * 0.65f;
+        float core = w * 0.04f;
         float top = h * 0.15f;
         float bottom = h * 0.85f;
-        float core = w * 0.04f;
+        float widestInput = 0, widestResult = 0;
+        for (int i = 0; i < 3; i++) {
+            widestInput = Math.max(widestInput, paint.measureText(inputs[i]));
+            widestResult = Math.max(widestResult, paint.measureText(results[i]));
+        }
+        if (margin + widestInput > left - 2 * core || w - margin - widestResult < right + 2 * core) {
+            top = 3 * line + margin + core / 2;
+            bottom = h - 3 * line - margin - core / 2;
+        }
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(core);
         paint.setColor(getResources().getColor(R.color.colorExperimentPrimaryDark));
@@ -64,21 +88,14 @@ public class TransformerModel extends View {
         paint.setColor(getResources().getColor(R.color.colorExperimentInductor));
         drawCoil(canvas, left, top + core, bottom - core, primaryWinding, core);
         drawCoil(canvas, right, top + core, bottom - core, secondaryWinding, core);
-        // Values: inputs left of the core, results right of it.
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(getResources().getColor(R.color.colorText));
-        float line = paint.getTextSize() * 1.3f;
-        float y = h / 2 - line;
-        String volt = " " + getResources().getString(R.string.unit_V);
-        String ampere = " " + getResources().getString(R.string.unit_A);
-        paint.setTextAlign(Paint.Align.RIGHT);
-        canvas.drawText(getResources().getString(R.string.exp_winding_primary) + ": " + primaryWinding, left - 2 * core, y, paint);
-        canvas.drawText(getResources().getString(R.string.exp_voltage_primary) + ": " + format(primaryVoltage) + volt, left - 2 * core, y + line, paint);
-        canvas.drawText(getResources().getString(R.string.exp_amperage_primary) + ": " + format(primaryCurrent) + ampere, left - 2 * core, y + 2 * line, paint);
-        paint.setTextAlign(Paint.Align.LEFT);
-        canvas.drawText(getResources().getString(R.string.exp_winding_secondary) + ": " + secondaryWinding, right + 2 * core, y, paint);
-        canvas.drawText(getResources().getString(R.string.exp_voltage_secondary) + ": " + format(secondaryVoltage) + volt, right + 2 * core, y + line, paint);
-        canvas.drawText(getResources().getString(R.string.exp_amperage_secondary) + ": " + format(secondaryCurrent) + ampere, right + 2 * core, y + 2 * line, paint);
+        for (int i = 0; i < 3; i++) {
+            paint.setTextAlign(Paint.Align.LEFT);
+            canvas.drawText(inputs[i], margin, (i + 1) * line, paint);
+            paint.setTextAlign(Paint.Align.RIGHT);
+            canvas.drawText(results[i], w - margin, h - margin - (2 - i) * line, paint);
+        }
     }
 
     private void drawCoil(Canvas canvas, float x, float from, float to, int windings, float core) {
