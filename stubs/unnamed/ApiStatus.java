@@ -3,13 +3,6 @@
 package unnamed;
 
 public class ApiStatus {
-    public final int code;
-    public final String message;
-    public final int flags;
-
     public ApiStatus(int code, String message, int flags) {
-        this.code = code;
-        this.message = message;
-        this.flags = flags;
     }
 }

@@ -6,12 +6,7 @@ package unnamed;
 import java.util.List;
 
 public class BackendRequest {
-    public final List<EventPayload> events;
-    public final byte[] extras;
-
     /** The third argument is unused (the caller passes null). */
     public BackendRequest(List<EventPayload> events, byte[] extras, Object unused) {
-        this.events = events;
-        this.extras = extras;
     }
 }

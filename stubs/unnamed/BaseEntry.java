@@ -4,9 +4,6 @@
 package unnamed;
 
 public abstract class BaseEntry {
-    public final String descriptor;
-
     public BaseEntry(String descriptor) {
-        this.descriptor = descriptor;
     }
 }

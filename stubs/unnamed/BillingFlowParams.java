@@ -6,10 +6,7 @@ import com.android.billingclient.api.SkuDetails;
 
 /** What a purchase flow is for: one product; built with BillingFlowParams.a. */
 public class BillingFlowParams {
-    public final SkuDetails skuDetails;
-
     BillingFlowParams(SkuDetails skuDetails) {
-        this.skuDetails = skuDetails;
     }
 
     /** The builder. */

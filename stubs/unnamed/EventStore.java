@@ -12,12 +12,7 @@ public class EventStore {
 
     /** One key and value stored with an event; the third argument is unused (the caller passes null). */
     public static class Entry {
-        public final String key;
-        public final String value;
-
         public Entry(String key, String value, Object unused) {
-            this.key = key;
-            this.value = value;
         }
     }
 }

@@ -7,15 +7,9 @@ import android.os.Bundle;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 public abstract class IpcRequest<T> {
-    public final int id;
-    public final int what;
-    public final Bundle data;
     public final TaskCompletionSource<T> completionSource = new TaskCompletionSource<>();
 
     public IpcRequest(int id, int what, Bundle data) {
-        this.id = id;
-        this.what = what;
-        this.data = data;
     }
 
     public abstract void deliverResult(Bundle response);

@@ -6,9 +6,6 @@ package unnamed;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 public class MeasurementEventForwarder implements AppMeasurementSdk.OnEventListener {
-    public final MeasurementBridge bridge;
-
     public MeasurementEventForwarder(MeasurementBridge bridge) {
-        this.bridge = bridge;
     }
 }

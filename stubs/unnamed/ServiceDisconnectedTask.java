@@ -5,10 +5,7 @@
 package unnamed;
 
 public class ServiceDisconnectedTask implements Runnable {
-    public final ServiceConnectionImpl connection;
-
     public ServiceDisconnectedTask(ServiceConnectionImpl connection) {
-        this.connection = connection;
     }
 
     @Override

@@ -4,11 +4,6 @@
 package unnamed;
 
 public abstract class TaskBase<T> {
-    public final ReviewService service;
-    public final TaskSource<T> source;
-
     public TaskBase(ReviewService service, TaskSource<T> source) {
-        this.service = service;
-        this.source = source;
     }
 }

@@ -6,15 +6,11 @@ import android.animation.TimeInterpolator;
 
 public class TransitionSpec {
     public final float radius;
-    public final long duration;
-    public final TimeInterpolator interpolator;
 
     /**
      * @param defaults which of the other arguments take their default (unused here)
      */
     public TransitionSpec(float radius, long duration, TimeInterpolator interpolator, int defaults) {
         this.radius = radius;
-        this.duration = duration;
-        this.interpolator = interpolator;
     }
 }

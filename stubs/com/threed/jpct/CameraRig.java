@@ -10,7 +10,6 @@ public class CameraRig {
     public float posZ;
     public float fovScaleX = 1.0f;
     public float fovScaleY = 1.0f;
-    public boolean locked;
 
     /** Mode 1 moves forward along the view direction by distance, mode 2 moves back. */
     public void configure(int mode, float distance) {
@@ -33,6 +32,5 @@ public class CameraRig {
     }
 
     public void setLocked(boolean locked) {
-        this.locked = locked;
     }
 }

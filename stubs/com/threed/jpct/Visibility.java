@@ -3,9 +3,6 @@
 package com.threed.jpct;
 
 public class Visibility {
-    public final int value;
-
     public Visibility(int value) {
-        this.value = value;
     }
 }

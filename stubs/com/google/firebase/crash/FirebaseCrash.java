@@ -3,11 +3,6 @@
 package com.google.firebase.crash;
 
 public class FirebaseCrash {
-    public final Object app;
-    public final Object analytics;
-
     public FirebaseCrash(Object app, Object analytics) {
-        this.app = app;
-        this.analytics = analytics;
     }
 }

@@ -16,10 +16,6 @@ public class FirebaseCrashlytics {
         collectionEnabled = enabled;
     }
 
-    public boolean isCrashlyticsCollectionEnabled() {
-        return collectionEnabled;
-    }
-
     public void log(String message) {
         if (collectionEnabled) Log.i("Crashlytics", message);
     }

@@ -3,10 +3,7 @@
 package com.google.android.play.core.review;
 
 public class ReviewException extends Exception {
-    public final int errorCode;
-
     public ReviewException(int errorCode) {
         super("Review error " + errorCode);
-        this.errorCode = errorCode;
     }
 }
