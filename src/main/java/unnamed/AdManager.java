@@ -319,10 +319,10 @@ public class AdManager extends View {
                                     public void onConsentFormError(String errorDescription) {
                                         // Consent form failed to load.
                                         Log.d("Consent", "Requesting Consent: onConsentFormError. Error - " + errorDescription);
-                                        // A form that fails to load stores PERSONALIZED and still
-                                        // unlocks the intro, so navigation never waits on the
-                                        // form.
-                                        consentInfo.setConsentStatus(ConsentStatus.PERSONALIZED);
+                                        // A form that fails to load leaves the consent UNKNOWN
+                                        // (non-personalized ads) and still unlocks the intro, so
+                                        // navigation never waits on the form.
+                                        consentInfo.setConsentStatus(ConsentStatus.UNKNOWN);
                                         // Notify the IntroSlider
                                         if (hostContext != null) {
                                             ((IntroSlider) hostContext).unlockNavigation();

@@ -338,6 +338,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
                         speedX = (int) Math.round((rnd.nextDouble() * -1) * baseSpeed);
                         speedY = (int) Math.round((2 * (rnd.nextDouble()) - 1) * baseSpeed);
                     }
+                    lastSpawnTime = lastFrameTime;
 
 
                     // Every launch starts from the cannon at the view centre.
@@ -600,10 +601,11 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
 
     /**
      * When muted, soundPool stays null; every play call checks for that. Up to 12 sounds can play
-     * at once.
+     * at once. A pool loaded before is released first.
      */
     public final void loadSounds(Context context) {
         if (!muted) {
+            if (soundPool != null) soundPool.release();
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 soundPool = new SoundPool.Builder().setMaxStreams(12).build();
             } else {

@@ -103,7 +103,7 @@ public class CollisionView extends View {
 
         // A stationary car starts on screen, 3 × mass from its edge. A moving car starts 2 × mass
         // beyond its edge. For example, leftMass 10 gives leftX 30 if still and -20 if moving.
-        if (Math.abs(rightVelocity) + leftVelocity == 0) {
+        if (Math.abs(rightVelocity) + Math.abs(leftVelocity) == 0) {
             leftX = 3 * leftMass;
             rightX = viewWidth - 3 * rightMass;
         } else if (leftVelocity == 0) {

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -104,7 +105,7 @@ public class InductionView extends GLSurfaceView {
         // Formatting of information text
         infoText = new TextView(getContext());
         infoText.setTextColor(getResources().getColor(R.color.colorText));
-        infoText.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         // 15 dp left and 10 dp top padding converted to pixels; at density 2 that is 30 and 20 px.
         infoText.setPadding((int) (15 * getResources().getDisplayMetrics().density),
                 (int) (10 * getResources().getDisplayMetrics().density), 0, 0);
@@ -206,7 +207,7 @@ public class InductionView extends GLSurfaceView {
             if (oldScene != null) {
                 oldScene.clearBuffers();
                 oldScene.clearState();
-                for (int i = 0; i < oldScene.resources.size(); i++) {
+                for (int i = oldScene.resources.size() - 1; i >= 0; i--) {
                     SceneResource resource = oldScene.resources.get(i);
                     oldScene.resources.remove(resource);
                     resource.release();
@@ -693,7 +694,7 @@ public class InductionView extends GLSurfaceView {
                                     if (subId == 0xA200) {
 
                                         int tex = net;
-                                        while (tex < net + len - 6 && tex < data.length) {
+                                        while (tex < net + subLen - 6 && tex < data.length) {
                                             // Read in header (id, length)
                                             Loader3DS.readChunkHeader(data, tex, chunk);
                                             tex += 6;

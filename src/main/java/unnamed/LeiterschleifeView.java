@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.branobex.physicsapp.R;
-import com.branobex.physicsapp.ui.MainActivity;
 
 import java.math.BigDecimal;
 
@@ -82,7 +81,7 @@ public class LeiterschleifeView extends View {
 
     public LeiterschleifeView(Context context) {
         super(context);
-        paint.setTextSize(MainActivity.dpToPx(getResources().getDimensionPixelSize(R.dimen.textSize), context));
+        paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
     }
 
     /** Area of the loop inside the field, in m². */

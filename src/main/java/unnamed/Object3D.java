@@ -245,7 +245,8 @@ public class Object3D implements Serializable {
     /**
      * Appends this mesh to obj. Vertex slots shift by obj's used vertices, coordinate indices by
      * its coordinate count, and polygons by its polygon count. obj's arrays are not grown, so they
-     * must already hold both meshes. Only multi-texture stage 0 is copied.
+     * must already hold both meshes. The texture ids and modes of every stage are copied, the
+     * multi-texture coordinates of stage 0 only.
      */
     public final void mergeInto(Object3D obj) {
         MeshData dat = obj.mesh;
@@ -269,11 +270,11 @@ public class Object3D implements Serializable {
             }
         }
         if (this.multiTextureIds != null) {
-            for (int i3 = 0; i3 < 1; i3++) {
+            for (int i3 = 0; i3 < this.multiTextureIds.length; i3++) {
                 if (obj.multiTextureIds == null) {
                     // Sized from obj.textures, which is obj's polygon capacity.
-                    obj.multiTextureIds = new int[1][obj.textures.length];
-                    obj.multiTextureModes = new int[1][obj.textures.length];
+                    obj.multiTextureIds = new int[this.multiTextureIds.length][obj.textures.length];
+                    obj.multiTextureModes = new int[this.multiTextureIds.length][obj.textures.length];
                 }
                 System.arraycopy(this.multiTextureIds[i3], 0, obj.multiTextureIds[i3], polyOffset, this.mesh.polygonCount);
                 System.arraycopy(this.multiTextureModes[i3], 0, obj.multiTextureModes[i3], polyOffset, this.mesh.polygonCount);
@@ -543,23 +544,26 @@ public class Object3D implements Serializable {
      */
     public final Transform getCachedMatrix(int id) {
         if (RenderEngine.renderThread != null && Thread.currentThread() != RenderEngine.renderThread) {
-            if (threadMatrixCache == null) {
-                Logger.log("Creating new matrix cache!", 2);
-                threadMatrixCache = new HashMap<>();
-            }
-            Long threadID = Thread.currentThread().getId();
-            Transform[] mat = (Transform[]) threadMatrixCache.get(threadID);
-            if (mat == null) {
-                // If more than two sets are stored, all are dropped before a new one is added.
-                // Threads keep any matrices they already hold.
-                if (threadMatrixCache.size() > 2) {
-                    Logger.log("Clearing matrix cache!", 2);
-                    threadMatrixCache.clear();
+            // The map is shared by all these threads, so one at a time uses it.
+            synchronized (Object3D.class) {
+                if (threadMatrixCache == null) {
+                    Logger.log("Creating new matrix cache!", 2);
+                    threadMatrixCache = new HashMap<>();
                 }
-                mat = new Transform[]{new Transform(), new Transform(), new Transform(), new Transform(), new Transform(), new Transform()};
-                threadMatrixCache.put(threadID, mat);
+                Long threadID = Thread.currentThread().getId();
+                Transform[] mat = (Transform[]) threadMatrixCache.get(threadID);
+                if (mat == null) {
+                    // If more than two sets are stored, all are dropped before a new one is added.
+                    // Threads keep any matrices they already hold.
+                    if (threadMatrixCache.size() > 2) {
+                        Logger.log("Clearing matrix cache!", 2);
+                        threadMatrixCache.clear();
+                    }
+                    mat = new Transform[]{new Transform(), new Transform(), new Transform(), new Transform(), new Transform(), new Transform()};
+                    threadMatrixCache.put(threadID, mat);
+                }
+                return mat[id];
             }
-            return mat[id];
         }
         if (matrixCache == null) {
             matrixCache = new Transform[6];

@@ -148,7 +148,7 @@ public class OilDropView extends View {
                     }
                     // The stopwatch stops at 99.999 s, so the seconds display never needs more
                     // than two digits.
-                    if (seconds >= 99) {
+                    if (seconds > 99) {
                         seconds = 99;
                         milliseconds = 999;
                         timerRunning = false;

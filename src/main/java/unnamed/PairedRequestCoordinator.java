@@ -104,11 +104,11 @@ public class PairedRequestCoordinator implements RequestCoordinator, Request {
 	public void resume() {
 		synchronized (requestLock) {
 			if(!RequestStates.isComplete(alternateState)) {
-				alternateState = 2;
+				alternateState = 1;
 				alternateRequest.resume();
 			}
 			if(!RequestStates.isComplete(primaryState)) {
-				primaryState = 2;
+				primaryState = 1;
 				primaryRequest.resume();
 			}
 		}

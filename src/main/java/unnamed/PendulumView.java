@@ -158,11 +158,11 @@ public class PendulumView extends View {
 
             // The arrow is centered on its own axis, rotated about the origin, then moved to the
             // ball. Reordering these steps rotates it about the wrong point.
+            canvas.drawBitmap(ballBitmap,Math.round(ballX - ballBitmap.getWidth() / 2), Math.round(ballY - ballBitmap.getHeight() / 2), null);
             if (tangentialBitmapRounded != null){
                 matrix.postTranslate(0, (-tangentialBitmapRounded.getHeight()/2));
                 matrix.postRotate(Math.round(Math.toDegrees(angle)));
                 matrix.postTranslate(Math.round(ballX), Math.round(ballY));
-                canvas.drawBitmap(ballBitmap,Math.round(ballX - ballBitmap.getWidth() / 2), Math.round(ballY - ballBitmap.getHeight() / 2), null);
                 p.setColorFilter(lightingColorFilterCentripetal);
                 canvas.drawBitmap(tangentialBitmapRounded, matrix, p );
                 // Reset so the second arrow starts from identity.
@@ -209,7 +209,8 @@ public class PendulumView extends View {
         centerX = w / 2;
         centerY = h / 2;
         // Animates one revolution per cycle from 1 to 360 degrees at constant speed, restarting
-        // forever. It is recreated on every size change.
+        // forever. It is recreated on every size change, and the previous one is cancelled.
+        if (animator != null) animator.cancel();
         animator = ValueAnimator.ofFloat(1,360);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);

@@ -76,7 +76,7 @@ public class PhotoelectricView extends View {
             electronFadeIn = new AlphaAnimation(0, 1),
             photonFadeOut = new AlphaAnimation(1, 0),
             electronFadeOut = new AlphaAnimation(1, 0);
-    public final AnimatorSet movementAnimator = new AnimatorSet();
+    public AnimatorSet movementAnimator = new AnimatorSet();
     public final Transformation photonInTransform = new Transformation(),
             photonOutTransform = new Transformation(),
             electronInTransform = new Transformation(),
@@ -118,6 +118,9 @@ public class PhotoelectricView extends View {
                     }
                 });
 
+                // A new set each tick, so the finished animators of earlier ticks are not played
+                // again.
+                movementAnimator = new AnimatorSet();
                 movementAnimator.playSequentially(photonAnimator, electronAnimator);
 
                 movementAnimator.start();

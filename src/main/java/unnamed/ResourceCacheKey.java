@@ -63,7 +63,8 @@ public final class ResourceCacheKey implements ClientSession {
         // disk key, so previously written entries are no longer found.
         signature.updateDiskCacheKey(messageDigest);
         sourceKey.updateDiskCacheKey(messageDigest);
-        messageDigest.update(dimensions);
+        // Only the eight bytes written: a pooled array may be longer.
+        messageDigest.update(dimensions, 0, 8);
         // A null transformation adds nothing to the digest.
         if (transformation != null) {
             transformation.updateDiskCacheKey(messageDigest);

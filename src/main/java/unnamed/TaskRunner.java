@@ -35,6 +35,11 @@ public final class TaskRunner implements WorkerExecutor.WorkerTask, EventStore.F
 		payload = url;
 	}
 
+	public TaskRunner(Map map) {
+		kind = 2;
+		payload = map;
+	}
+
 	public TaskRunner(CountDownLatch latch) {
 		kind = 6;
 		payload = latch;

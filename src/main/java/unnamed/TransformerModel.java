@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.branobex.physicsapp.R;
-import com.branobex.physicsapp.ui.MainActivity;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -30,7 +29,7 @@ public class TransformerModel extends View {
 
     public TransformerModel(Context context) {
         super(context);
-        paint.setTextSize(MainActivity.dpToPx(getResources().getDimensionPixelSize(R.dimen.textSize), context));
+        paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
         refresh();
     }
 

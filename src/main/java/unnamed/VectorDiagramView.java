@@ -126,7 +126,7 @@ public class VectorDiagramView extends View {
         // A layout height of zero makes the ratio infinite.
         float ratio = 48 * (height / dynamicLayout.getHeight()); // used to make all vector text have the same size
         for(int i = 0; i < paintStyles.length; i++) {
-            paintStyles[0].setTextSize(ratio);
+            paintStyles[i].setTextSize(ratio);
         }
     }
 
@@ -177,9 +177,9 @@ public class VectorDiagramView extends View {
                     // times the norm of the second vector
                     normOfVector *= Math.sqrt(MathHelper.multiplyAdd(endY2, originY2, endY2 - originY2,
                             (endX2 - originX2) * (endX2 - originX2)));
-                    // Any cosTheta outside [-1, 1] makes acos return NaN. onDraw then shows the
-                    // length as 0.
-                    double cosTheta = dotProduct / normOfVector;
+                    // Rounding can push the quotient just past ±1, where acos returns NaN, so it
+                    // is held inside [-1, 1].
+                    double cosTheta = Math.max(-1, Math.min(1, dotProduct / normOfVector));
                     // acos yields the angle between the vectors, from 0 to 180 degrees.
                     resultantAngle = Math.toDegrees(Math.acos(cosTheta));
                     // This is the law of cosines: lengths 3 and 4 at 90 degrees give 5.

@@ -13,6 +13,9 @@ import android.graphics.RectF;
 import android.os.Looper;
 import android.text.Layout;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.LinkedHashMap;
@@ -46,7 +50,7 @@ import unnamed.OilDropView;
 import unnamed.PhotoelectricFragment;
 import unnamed.TransformerExperimentFragment;
 
-/** The experiments' readouts stand whole inside their views, in portrait, on a small and a phone-sized screen. */
+/** The experiments' readouts stand whole inside their views, in portrait, on a small and a phone-sized screen; texts sized in sp are scaled for the display once. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadoutsTest {
@@ -157,6 +161,34 @@ public class ReadoutsTest {
             new TextCanvas(drop);
             // constants, voltage and the hidden values, left of the plates
             assertNarrower(drop.textLayout, drop.plotLeft - drop.width / 120f);
+        }
+    }
+
+    /** Each text of a view tree at most the textSize dimen, which is in sp; a spinner's items keep their own size. */
+    private static void assertScaledOnce(View view, float textSize, String screen) {
+        if (view instanceof TextView) {
+            assertTrue(screen + ": " + ((TextView) view).getText(), ((TextView) view).getTextSize() <= textSize);
+        } else if (view instanceof ViewGroup && !(view instanceof Spinner)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertScaledOnce(((ViewGroup) view).getChildAt(i), textSize, screen);
+            }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void controlPanelsOverlaysAndTextScreensScaleTheTextSizeOnce() throws Exception {
+        String[] screens = {"beschleunigung.MainBeschleunigung", "impuls.MainImpuls", "federpendel.MainFederpendel",
+                "vektoren.MainVektoren", "kreisbahn.MainKreisbahn", "wurf.MainWurf", "wellenwanne.MainWellenwanne",
+                "doppelspalt.MainDoppelspalt", "fotoeffekt.MainFotoeffekt", "millikan.MainMillikan",
+                "fadenstrahlrohr.MainFadenstrahlrohr", "elektronenbeugung.MainElektronenbeugung",
+                "leiterschaukel.MainLeiterschaukel", "ringversuch.MainRingversuch", "leiterschleife.MainLeiterschleife",
+                "generator.MainGenerator", "transformator.MainTransformator", "ui.About", "ui.Credits", "ui.LegalNotice"};
+        for (String screen : screens) {
+            AppCompatActivity activity = start(Class.forName("com.branobex.physicsapp." + screen).asSubclass(AppCompatActivity.class));
+            float textSize = activity.getResources().getDimensionPixelSize(R.dimen.textSize);
+            assertEquals(32, textSize, 0); // 16 sp at density 2
+            assertScaledOnce(activity.findViewById(android.R.id.content), textSize, screen);
         }
     }
 

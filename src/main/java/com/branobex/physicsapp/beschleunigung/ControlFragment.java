@@ -3,6 +3,7 @@ package com.branobex.physicsapp.beschleunigung;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class ControlFragment extends Fragment {
         TextView textViewAcceleration = new TextView(getContext());
         textViewAcceleration.setText(getResources().getString(R.string.exp_acceleration));
         float textSize = getResources().getDimensionPixelSize(R.dimen.textSize);
-        textViewAcceleration.setTextSize(textSize);
+        textViewAcceleration.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         seekBar = new SeekBar(getActivity());
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -91,7 +92,7 @@ public class ControlFragment extends Fragment {
         Button buttonStart = new Button(getActivity());
         buttonStart.setPadding(0, 0, 0, 0);
         buttonStart.setText(getResources().getString(R.string.exp_start));
-        buttonStart.setTextSize(textSize);
+        buttonStart.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         buttonStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

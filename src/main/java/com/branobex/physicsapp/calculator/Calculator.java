@@ -1047,9 +1047,10 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
                 CalculationTask calcTask = new CalculationTask(Calculator.this);
 
                 // Each click creates a new single-thread executor, so repeated clicks can run
-                // calculations concurrently.
+                // calculations concurrently. Its thread ends once the calculation is done.
                 ExecutorService exec = Executors.newSingleThreadExecutor();
                 exec.execute(calcTask);
+                exec.shutdown();
                 break;
 
             case R.id.reset_button:

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +88,7 @@ public class ControlFragment extends Fragment {
 
         TextView frequencyTextView = new TextView(getActivity());
         frequencyTextView.setText(getResources().getString(R.string.exp_wavelength));
-        frequencyTextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        frequencyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
 
         frequencySeekBar = new SeekBar(getActivity());
         TableLayout.LayoutParams ttpSeekBar = new TableLayout.LayoutParams(
@@ -161,7 +162,7 @@ public class ControlFragment extends Fragment {
         // reset button
         Button myButton = new Button(getActivity());
         myButton.setText(getResources().getString(R.string.exp_reset));
-        myButton.setTextSize(getResources()
+        myButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
                 .getDimensionPixelSize(R.dimen.textSize));
         myButton.setPadding(0, 0, 0, 0);
         myButton.setGravity(Gravity.CENTER);

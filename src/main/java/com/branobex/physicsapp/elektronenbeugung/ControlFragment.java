@@ -3,6 +3,7 @@ package com.branobex.physicsapp.elektronenbeugung;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,10 +70,10 @@ public class ControlFragment extends Fragment {
         TextView distanceTextView = new TextView(getContext());
 
         voltageTextView.setText(getResources().getString(R.string.exp_voltage));
-        voltageTextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        voltageTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
 
         distanceTextView.setText(getResources().getString(R.string.exp_distance_to_screen));
-        distanceTextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        distanceTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
 
         voltageSeekBar = new SeekBar(getActivity());
         distanceSeekBar = new SeekBar(getActivity());
@@ -122,7 +123,7 @@ public class ControlFragment extends Fragment {
 
         TextView kTextView = new TextView(getActivity());
         kTextView.setText(getResources().getString(R.string.exp_k));
-        kTextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        kTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
 
 
         kSeekBar = new SeekBar(getActivity());

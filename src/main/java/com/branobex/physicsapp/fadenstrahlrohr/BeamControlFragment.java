@@ -3,6 +3,7 @@ package com.branobex.physicsapp.fadenstrahlrohr;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,16 +88,16 @@ public class BeamControlFragment extends Fragment {
         TableRow trShow = new TableRow(getActivity());
 
         TextView voltageView = new TextView(getContext());
-        voltageView.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        voltageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
 
         TextView currentView = new TextView(getContext());
-        currentView.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        currentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
 
         voltageView.setText(getResources().getString(R.string.exp_voltage));
         currentView.setText(getResources().getString(R.string.exp_amperage_inductor));
 
         magneticFieldCheckBox = new CheckBox(getActivity());
-        magneticFieldCheckBox.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        magneticFieldCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         magneticFieldCheckBox.setText(getResources().getString(R.string.exp_show_magnetic_field));
 
         voltageBar = new SeekBar(getActivity());
@@ -150,7 +151,7 @@ public class BeamControlFragment extends Fragment {
         });
         TextView positionView = new TextView(getActivity());
         positionView.setText(getResources().getString(R.string.exp_electron_position));
-        positionView.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        positionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         positionBar = new SeekBar(getActivity());
         // Stays disabled until the electron checkbox is checked, which enables it in the listener
         // below.
@@ -175,7 +176,7 @@ public class BeamControlFragment extends Fragment {
         });
         positionBar.setMax(359);
         electronCheckBox = new CheckBox(getContext());
-        electronCheckBox.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        electronCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         electronCheckBox.setText(getResources().getString(R.string.exp_show_electron));
 
         electronCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -3,6 +3,7 @@ package com.branobex.physicsapp.federpendel;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,13 +102,13 @@ public class SpringControlFragment extends Fragment {
         });
         massBar.setMax(95);
         TextView m = new TextView(getActivity());
-        m.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        m.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         m.setText(getResources().getString(R.string.exp_mass));
         m.setGravity(Gravity.CENTER_HORIZONTAL);
 
         TextView r1 = new TextView(getActivity());
         r1.setText(getResources().getString(R.string.exp_spring_constant));
-        r1.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        r1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         r1.setGravity(Gravity.CENTER_HORIZONTAL);
 
 
@@ -134,7 +135,7 @@ public class SpringControlFragment extends Fragment {
         springConstantBar.setMax(99);
         TextView A = new TextView(getActivity());
         A.setText(getResources().getString(R.string.exp_amplitude));
-        A.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        A.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         A.setGravity(Gravity.CENTER_HORIZONTAL);
 
 
@@ -160,7 +161,7 @@ public class SpringControlFragment extends Fragment {
         amplitudeBar.setMax(69);
         button.setPadding(0, 0, 0, 0);
         button.setText(getResources().getString(R.string.exp_start));
-        button.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,7 +115,7 @@ public class PhotoeffektControlFragment extends Fragment {
         // wave-length label
         wavelengthTextView = new TextView(getActivity());
         wavelengthTextView.setText(getResources().getString(R.string.exp_wavelength));
-        wavelengthTextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        wavelengthTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         wavelengthTextView.setGravity(Gravity.CENTER);
         // seek-bar for choice of wave-length
         wavelengthSeekBar = new SeekBar(getActivity());
@@ -154,7 +155,7 @@ public class PhotoeffektControlFragment extends Fragment {
         // Trailing spaces widen the gap before the second check box.
         String suffix = "     ";
         visibleParticleCheckBox.setText(getResources().getString(R.string.exp_visible_particle) + suffix);
-        visibleParticleCheckBox.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        visibleParticleCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         visibleParticleCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -168,7 +169,7 @@ public class PhotoeffektControlFragment extends Fragment {
         // checkbox for switching between modes
         retardingMethodCheckBox = new CheckBox(getActivity());
         retardingMethodCheckBox.setText(getResources().getString(R.string.exp_gegenspannungsmethode));
-        retardingMethodCheckBox.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        retardingMethodCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         retardingMethodCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +83,7 @@ public class GeneratorControlFragment extends Fragment {
         // initialize TextView
         TextView velocityTextView = new TextView(getContext());
         velocityTextView.setText(getResources().getString(R.string.exp_velocity_rotate_velocity));
-        velocityTextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        velocityTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         velocitySeekBar = new SeekBar(requireActivity());
         int paddingY = ((int) velocityTextView.getTextSize() / 2);
         velocitySeekBar.setPadding(velocitySeekBar.getPaddingLeft(), paddingY, velocitySeekBar.getPaddingRight(), velocitySeekBar.getPaddingBottom());
@@ -118,7 +119,7 @@ public class GeneratorControlFragment extends Fragment {
         hintTextView.setTypeface(null, Typeface.ITALIC);
         hintTextView.setGravity(Gravity.CENTER);
 
-        inputOutputButton.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        inputOutputButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         inputOutputButton.setText(getResources().getString(R.string.exp_pause));
         inputOutputButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,6 +3,7 @@ package com.branobex.physicsapp.impuls;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,7 +125,7 @@ public class ImpulsControlFragment extends Fragment {
 
         // Create car labels
         leftCarLabel = new TextView(getActivity());
-        leftCarLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        leftCarLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         leftCarLabel.setText(getResources().getString(R.string.exp_left_car));
         // The colour pair for each mode must match the pair set in the switch listener below.
         if (elasticCollision)
@@ -134,7 +135,7 @@ public class ImpulsControlFragment extends Fragment {
         leftCarLabel.setGravity(Gravity.CENTER);
 
         rightCarLabel = new TextView(getActivity());
-        rightCarLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        rightCarLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         rightCarLabel.setText(getResources().getString(R.string.exp_right_car));
         if (elasticCollision)
             rightCarLabel.setTextColor(getResources().getColor(R.color.colorExperimentAccentPrimary));
@@ -145,7 +146,7 @@ public class ImpulsControlFragment extends Fragment {
         // Create the elastic label.
         elasticLabel = new TextView(getActivity());
         elasticLabel.setText(getResources().getString(R.string.exp_elastic_collision));
-        elasticLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        elasticLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         elasticLabel.setGravity(Gravity.CENTER);
 
         // Add the elements to the row
@@ -157,7 +158,7 @@ public class ImpulsControlFragment extends Fragment {
         // Create mass label
         massLabel = new TextView(getActivity());
         massLabel.setText(getResources().getString(R.string.exp_mass));
-        massLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        massLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         massLabel.setGravity(Gravity.CENTER);
 
         // Create Mass SeekBar
@@ -229,14 +230,14 @@ public class ImpulsControlFragment extends Fragment {
         // Create velocity label
         velocityLabel = new TextView(getActivity());
         velocityLabel.setText(getResources().getString(R.string.exp_velocity));
-        velocityLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        velocityLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         velocityLabel.setGravity(Gravity.CENTER_HORIZONTAL);
 
         // Create the button to start the experiment.
         startButton = new Button(getActivity());
         startButton.setPadding(0,0,0,0);
         startButton.setGravity(Gravity.CENTER);
-        startButton.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        startButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         // The button height is four times the text size dimension in pixels.
         TableRow.LayoutParams startButtonObj = new TableRow.LayoutParams(
                 TableRow.LayoutParams.MATCH_PARENT,

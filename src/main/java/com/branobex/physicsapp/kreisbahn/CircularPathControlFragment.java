@@ -3,6 +3,7 @@ package com.branobex.physicsapp.kreisbahn;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,7 @@ public class CircularPathControlFragment extends Fragment {
         // Label for the radius seekbar.
         TextView radiusSeekBarLabel = new TextView(getContext());
         radiusSeekBarLabel.setText(getResources().getString(R.string.exp_radius));
-        radiusSeekBarLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        radiusSeekBarLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
 
         // Seekbar for setting the radius of the circular path.
         radiusSeekBar = new SeekBar(getActivity());
@@ -134,7 +135,7 @@ public class CircularPathControlFragment extends Fragment {
         // Label for the period seekbar.
         TextView periodSeekBarLabel = new TextView(getActivity());
         periodSeekBarLabel.setText(getResources().getString(R.string.exp_period));
-        periodSeekBarLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        periodSeekBarLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
 
 
         // Seekbar for setting the period of the circular path.
@@ -176,7 +177,7 @@ public class CircularPathControlFragment extends Fragment {
         // Label for the vectors Checkbox.
         TextView vectorsLabel = new TextView(getActivity());
         vectorsLabel.setText(getResources().getString(R.string.exp_show_vectors));
-        vectorsLabel.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        vectorsLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
 
         // Checkbox for drawing the vectors.
         showVectorsCheckBox = new CheckBox(getActivity());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,7 +141,7 @@ public class LeiterschleifeControlFragment extends Fragment {
         /* Setze das Label für den Text. */
         TextView magneticFieldDescription = new TextView(getContext());
         magneticFieldDescription.setText(getResources().getString(R.string.exp_magnetic_flux_density));
-        magneticFieldDescription.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.textSize));
+        magneticFieldDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textSize));
 
         /* Richte den SeekBar für die Flussdichte ein und setze einen Listener, um Änderungen zu registrieren. */
         seekBar = new SeekBar(requireActivity());
@@ -185,7 +186,7 @@ public class LeiterschleifeControlFragment extends Fragment {
         /* Erstelle die Buttons, um eine stetige Flussdichtenänderung zu ermöglichen. */
         final Button consistentFluxIncreaseButton = new Button(getContext());
         consistentFluxIncreaseButton.setText(getResources().getString(R.string.exp_consistent_change, "B"));
-        consistentFluxIncreaseButton.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.textSize));
+        consistentFluxIncreaseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textSize));
 
         /* Setze einen Listener, um Klicks auf diesen Button zu überwachen. */
         consistentFluxIncreaseButton.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +216,7 @@ public class LeiterschleifeControlFragment extends Fragment {
         /* Erstelle den Button für die stetige Änderung von A. */
         final Button onOffButton = new Button(getContext());
         onOffButton.setText(getResources().getString(R.string.exp_consistent_change, "A"));
-        onOffButton.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.textSize));
+        onOffButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textSize));
         onOffButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,6 +251,13 @@ public class LeiterschleifeControlFragment extends Fragment {
         /* Setze die Elemente auf ihre richtigen Werte. */
         seekBar.setProgress(progressMagneticField);
         return mainLayout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The stepping runnables hold this fragment's seek bar: they end with its view.
+        cancelCallbacks();
+        super.onDestroyView();
     }
 
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +105,7 @@ public class MillikanControlFragment extends Fragment {
         /* Setze das Label für den Text. */
         TextView densityDescription = new TextView(getContext());
         densityDescription.setText(getResources().getString(R.string.exp_conductor_voltage));
-        densityDescription.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.textSize));
+        densityDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textSize));
 
         /* Richte den SeekBar für die Spannung ein und setze einen Listener, um Änderungen zu registrieren. */
         seekBar = new SeekBar(getActivity());
@@ -142,7 +143,7 @@ public class MillikanControlFragment extends Fragment {
         // Both buttons are four times the textSize dimension tall.
         startButton.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.textSize) * 4));
         startButton.setText(getResources().getString(R.string.exp_start_watch));
-        startButton.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.textSize));
+        startButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textSize));
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,7 +166,7 @@ public class MillikanControlFragment extends Fragment {
         sprayButton = new Button(getContext());
         sprayButton.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.textSize) * 4));
         sprayButton.setText(getResources().getString(R.string.exp_spray_oil));
-        sprayButton.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.textSize));
+        sprayButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textSize));
 
         sprayButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,7 +196,7 @@ public class MillikanControlFragment extends Fragment {
         // The generated id lets the switch's RelativeLayout rules refer to the label.
         voltageText.setId(View.generateViewId());
         voltageText.setText(getResources().getString(R.string.exp_voltage_on_off));
-        voltageText.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.textSize));
+        voltageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textSize));
         voltageText.setGravity(Gravity.CENTER);
 
         voltageSwitch = new SwitchCompat(getContext());
@@ -211,7 +212,7 @@ public class MillikanControlFragment extends Fragment {
         checkBox = new CheckBox(getActivity());
 
         checkBox.setText(getResources().getString(R.string.exp_show_hidden_values));
-        checkBox.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.textSize));
+        checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textSize));
 
         /* Setze einen Listener, um Änderungen an dieser Checkbox zu überwachen. */
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -89,7 +89,7 @@ public class GameOverFragment extends Fragment implements View.OnClickListener {
     public final void reattach() {
         FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.detach(this).commitNowAllowingStateLoss();
-        fragmentTransaction.attach(this).commitNowAllowingStateLoss();
+        requireActivity().getSupportFragmentManager().beginTransaction().attach(this).commitNowAllowingStateLoss();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public class RingControlFragment extends Fragment{
 
         TextView text = new TextView(getContext());
         text.setText(getResources().getString(R.string.exp_amperage_inductor));
-        text.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
 
         // Define amperageSeekBar and add it's functionality.
         amperageSeekBar = new SeekBar(getActivity());
@@ -107,7 +108,7 @@ public class RingControlFragment extends Fragment{
 
         openRingBox = new CheckBox(getActivity());
         openRingBox.setText(getResources().getString(R.string.exp_open_ring));
-        openRingBox.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        openRingBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         openRingBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -117,7 +118,7 @@ public class RingControlFragment extends Fragment{
 
         showVectorsBox = new CheckBox(getActivity());
         showVectorsBox.setText(getResources().getString(R.string.exp_show_force_vectors));
-        showVectorsBox.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        showVectorsBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         showVectorsBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

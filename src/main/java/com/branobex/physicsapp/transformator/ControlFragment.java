@@ -3,6 +3,7 @@ package com.branobex.physicsapp.transformator;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,10 +79,10 @@ public class ControlFragment extends Fragment {
         final TextView tmpLabel1 = new TextView(getContext());
         final TextView tmpLabel2 = new TextView(getContext());
         tmpLabel1.setText(getResources().getString(R.string.exp_winding_primary));
-        tmpLabel1.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize_small));
+        tmpLabel1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize_small));
 
         tmpLabel2.setText(getResources().getString(R.string.exp_winding_secondary));
-        tmpLabel2.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize_small));
+        tmpLabel2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize_small));
         // SeekBars
         primaryWindingSeekBar = new SeekBar(requireActivity());
         secondaryWindingSeekBar = new SeekBar(requireActivity());
@@ -125,7 +126,7 @@ public class ControlFragment extends Fragment {
 
         final TextView tmpLabel3 = new TextView(this.requireActivity());
         tmpLabel3.setText(getResources().getString(R.string.exp_voltage_primary));
-        tmpLabel3.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize_small));
+        tmpLabel3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize_small));
 
         primaryVoltageSeekBar = new SeekBar(this.requireActivity());
         primaryVoltageSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -149,7 +150,7 @@ public class ControlFragment extends Fragment {
 
         final TextView tmpLabel4 = new TextView(this.requireActivity());
         tmpLabel4.setText(getResources().getString(R.string.exp_amperage_primary));
-        tmpLabel4.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize_small));
+        tmpLabel4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize_small));
 
         primaryCurrentSeekBar = new SeekBar(this.requireActivity());
         primaryCurrentSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -183,8 +184,8 @@ public class ControlFragment extends Fragment {
         table.setColumnStretchable(1, true);
         // Set progress
         primaryWindingSeekBar.setProgress(progressPrimaryWinding);
-        secondaryWindingSeekBar.setProgress(progressPrimaryVoltage);
-        primaryVoltageSeekBar.setProgress(progressSecondaryWinding);
+        secondaryWindingSeekBar.setProgress(progressSecondaryWinding);
+        primaryVoltageSeekBar.setProgress(progressPrimaryVoltage);
         primaryCurrentSeekBar.setProgress(progressPrimaryCurrent);
         return table;
     }
@@ -198,10 +199,9 @@ public class ControlFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Key-to-bar pairing must match the restore order in onCreateView, not the key names.
         outState.putInt("progress_winding_primary", primaryWindingSeekBar.getProgress());
-        outState.putInt("progress_voltage_primary", secondaryWindingSeekBar.getProgress());
-        outState.putInt("progress_winding_secondary", primaryVoltageSeekBar.getProgress());
+        outState.putInt("progress_voltage_primary", primaryVoltageSeekBar.getProgress());
+        outState.putInt("progress_winding_secondary", secondaryWindingSeekBar.getProgress());
         outState.putInt("progress_current_primary", primaryCurrentSeekBar.getProgress());
         super.onSaveInstanceState(outState);
     }

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -45,7 +46,7 @@ public class About extends AppCompatActivity {
         setContentView(R.layout.activity_info);
 
         TextView text =  findViewById(R.id.info);
-        text.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         // Without LinkMovementMethod the links in the HTML are drawn but do not respond to taps.
         text.setMovementMethod(LinkMovementMethod.getInstance());
 

@@ -173,8 +173,9 @@ public class ChooseExperiment extends AppCompatActivity implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position indexes experimentClasses in the same order as menu_array.
-        launcher.showAdOrStart(this, experimentClasses[position]);
+        // position indexes experimentClasses in the same order as menu_array. The placeholder
+        // entry of an unknown grade opens nothing.
+        if (experimentClasses != null) launcher.showAdOrStart(this, experimentClasses[position]);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class Credits extends AppCompatActivity {
         // here.
         setContentView(R.layout.activity_info);
         TextView text =  findViewById(R.id.info);
-        text.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         text.setMovementMethod(LinkMovementMethod.getInstance());
         // The fromHtml overload with flags requires API 24; older devices use the one-argument
         // form.

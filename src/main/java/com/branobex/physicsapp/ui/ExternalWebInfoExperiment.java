@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.branobex.physicsapp.R;
 
+import java.util.Locale;
 import java.util.Objects;
 
 import unnamed.LanguageHelper;
@@ -154,14 +155,17 @@ public class ExternalWebInfoExperiment extends AppCompatActivity {
         catch (Exception e) {
             if(e.getMessage() != null) {
                 //Exception is android web view not installed - then open browser
-                if (e.getMessage().contains("webview")) {
+                if (e.getMessage().toLowerCase(Locale.ROOT).contains("webview")) {
                     // Cleared so onBackPressed no longer calls into the failed WebView.
                     webView = null;
-                    Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    // The browser opens as a separate task that is not kept in history. finish
-                    // then removes this screen, so Back does not return to an empty page.
-                    browse.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                    startActivity(browse);
+                    // Without a url there is no page to open, and the screen only closes.
+                    if (url != null) {
+                        Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        // The browser opens as a separate task that is not kept in history. finish
+                        // then removes this screen, so Back does not return to an empty page.
+                        browse.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                        startActivity(browse);
+                    }
                     this.finish();
                 }
             }

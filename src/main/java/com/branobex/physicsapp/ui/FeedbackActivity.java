@@ -100,11 +100,12 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             StringBuilder log = new StringBuilder();
             log.append("\n\n ++++ SYSTEM LOG ++++\n");
             int pid = android.os.Process.myPid();
+            Process process = null;
             try {
                 // "logcat -d" dumps the current buffer and exits, so the read loop reaches end of
                 // stream instead of blocking.
                 String command = "logcat -d";
-                Process process = Runtime.getRuntime().exec(command);
+                process = Runtime.getRuntime().exec(command);
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
                 String line;
@@ -115,10 +116,14 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                         log.append("\n");
                     }
                 }
+                bufferedReader.close();
             } catch (IOException e) {
                 // On a read failure, the exception text takes the place of the log.
                 log.append("Exception were thrown:");
                 log.append(e.getMessage());
+            } finally {
+                // The logcat process is ended on every path.
+                if (process != null) process.destroy();
             }
 
             message.append(log.toString());

@@ -201,10 +201,11 @@ public class IntroSlider extends AppCompatActivity {
                     Intent data = result.getData();
                     GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                     // On success, games popups are attached to the root content view of this
-                    // activity.
+                    // activity, and the user may go on.
                     if (signInResult.isSuccess()) {
                         Games.getGamesClient(IntroSlider.this, signInResult.getSignInAccount())
                                 .setViewForPopups(findViewById(android.R.id.content));
+                        unlockNavigation();
                     } else {
                         String statusMessage = signInResult.getStatus().getStatusMessage();
                         // A null or empty status message falls back to a generic string, so the

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -31,7 +32,7 @@ public class LegalNotice extends AppCompatActivity {
 		setContentView(R.layout.activity_info);
 
 		TextView textView = findViewById(R.id.info);
-		textView.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 		// The flag form of fromHtml exists from Android N. Older devices use the deprecated
 		// single-argument call.

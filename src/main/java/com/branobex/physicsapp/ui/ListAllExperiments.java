@@ -317,6 +317,7 @@ public class ListAllExperiments extends AppCompatActivity implements SearchView.
             e.printStackTrace();
 
         }
+        tagsDatabaseHelper.close();
 
         filteredItems.clear();
 

@@ -3,6 +3,7 @@ package com.branobex.physicsapp.vektoren;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,13 +88,13 @@ public class VectorControlFragment extends Fragment {
 
         TextView vector1 = new TextView(getActivity());
         vector1.setText(getResources().getString(R.string.exp_vector_green));
-        vector1.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        vector1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         vector1.setTextColor(getResources().getColor(R.color.colorExperimentVariety));
         vector1.setGravity(Gravity.CENTER_HORIZONTAL);
 
         TextView vector2 = new TextView(getActivity());
         vector2.setText(getResources().getString(R.string.exp_vector_blue));
-        vector2.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        vector2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         vector2.setTextColor(getResources().getColor(R.color.colorExperimentPrimaryDark));
         vector2.setGravity(Gravity.CENTER_HORIZONTAL);
 
@@ -102,7 +103,7 @@ public class VectorControlFragment extends Fragment {
         first.addView(vector2);
 
         TextView size = new TextView(getActivity());
-        size.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        size.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         size.setGravity(Gravity.CENTER);
         size.setText(getResources().getString(R.string.exp_vector_length));
 
@@ -156,7 +157,7 @@ public class VectorControlFragment extends Fragment {
         second.addView(sizeTwoBar);
 
         TextView angle = new TextView(getActivity());
-        angle.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        angle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         angle.setText(getResources().getString(R.string.exp_angle));
         angle.setGravity(Gravity.CENTER);
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +88,7 @@ public class RippleControlFragment extends Fragment{
 
         TextView freq = new TextView(getActivity());
         freq.setText(getResources().getString(R.string.exp_frequency));
-        freq.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        freq.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
 
         frequencyBar = new SeekBar(getActivity());
         frequencyBar.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT));
@@ -148,7 +149,7 @@ public class RippleControlFragment extends Fragment{
 
         Button reset = new Button(getActivity());
         reset.setText(getResources().getString(R.string.exp_reset));
-        reset.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        reset.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         reset.setPadding(0,0,0,0);
         reset.setGravity(Gravity.CENTER);
         reset.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));

@@ -3,6 +3,7 @@ package com.branobex.physicsapp.wurf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class WurfControlFragment extends Fragment {
         TableRow row = new TableRow(getActivity());
         TextView text = new TextView(getActivity());
         text.setText(label);
-        text.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         row.addView(text);
         row.addView(bar);
         return row;
@@ -126,7 +127,7 @@ public class WurfControlFragment extends Fragment {
         startButton = new Button(getActivity());
         startButton.setPadding(0, 0, 0, 0);
         startButton.setText(getResources().getString(R.string.exp_start));
-        startButton.setTextSize(getResources().getDimensionPixelSize(R.dimen.textSize));
+        startButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
+import androidx.core.graphics.ColorUtils;
 import androidx.preference.PreferenceManager;
 
 import com.branobex.physicsapp.R;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,6 +165,19 @@ public class CalculatorTest {
         Intent result = calculate(calculator);
         assertEquals(calculator.getString(R.string.calculator_variables_not_calculated) + "$$",
                 result.getStringExtra("resultText"));
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    public void nightModeWritesTheFormulasWhiteOnADarkGround() {
+        Calculator calculator = start("beschleunigung.MainBeschleunigung");
+        enter(calculator, "a", "2");
+        for (TextView formula : new TextView[]{(TextView) calculator.findCard("s_vector").getChildAt(0),
+                (TextView) calculator.valueCards.get("a").getChildAt(0)}) {
+            assertEquals(Color.WHITE, formula.getCurrentTextColor());
+            int ground = ((ColorDrawable) formula.getBackground()).getColor();
+            assertTrue(ColorUtils.calculateContrast(Color.WHITE, ground) >= 4.5);
+        }
     }
 
     @Test

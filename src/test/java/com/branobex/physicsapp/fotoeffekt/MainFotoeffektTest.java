@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import unnamed.PhotoelectricFragment;
 import unnamed.PhotoelectricView;
 
@@ -54,5 +56,9 @@ public class MainFotoeffektTest {
         assertEquals(0, cell.voltage, 0);
         assertEquals(0, control.voltageSeekBar.getProgress());
         assertTrue(cell.emitsElectrons());
+
+        // a cycle takes 2 s + 1 s + 2 s; each plays one photon and one electron
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(2, cell.movementAnimator.getChildAnimations().size());
     }
 }

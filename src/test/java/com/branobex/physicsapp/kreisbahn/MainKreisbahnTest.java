@@ -1,9 +1,11 @@
 package com.branobex.physicsapp.kreisbahn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -61,5 +63,12 @@ public class MainKreisbahnTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2500, view(controller.get()).animator.getDuration());
+
+        PendulumView pendulum = view(controller.get());
+        pendulum.layout(0, 0, pendulum.getWidth(), pendulum.getHeight() - 10); // a new size starts a new turn
+        ValueAnimator turn = pendulum.animator;
+        pendulum.layout(0, 0, pendulum.getWidth(), pendulum.getHeight() - 10); // and ends the one before
+        assertFalse(turn.isStarted());
+        assertTrue(pendulum.animator.isStarted());
     }
 }

@@ -32,9 +32,9 @@ public class MainTransformatorTest {
 
     @Test
     public void secondarySideFollowsTheWindingsRatio() {
-        // start values: n_P = 20, n_S = 15, U_P = 2.5 V, I_P = 0.2 A
-        assertEquals(1.875f, model().secondaryVoltage, 1e-5);
-        assertEquals(0.26667f, model().secondaryCurrent, 1e-5);
+        // start values: n_P = n_S = 20, U_P = 2.0 V, I_P = 0.2 A
+        assertEquals(2f, model().secondaryVoltage, 1e-5);
+        assertEquals(0.2f, model().secondaryCurrent, 1e-5);
 
         control().primaryWindingSeekBar.setProgress(95);     // n_P = 100
         control().secondaryWindingSeekBar.setProgress(395);  // n_S = 400

@@ -6,22 +6,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.branobex.physicsapp.R;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import unnamed.AdManager;
+import unnamed.ConsentUpdateListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -79,6 +87,42 @@ public class AppStartTest {
         assertFalse(preferences().getBoolean("FirstRun", true));
         assertFalse(preferences().getBoolean("firebase_switch", true));
         assertTrue(preferences().getBoolean("UserSignedOut", false));
+    }
+
+    private static IntroSlider intro() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        IntroSlider slider = Robolectric.buildActivity(IntroSlider.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return slider;
+    }
+
+    @Test
+    public void aConsentFormThatFailsToLoadLeavesTheConsentUnknown() {
+        IntroSlider slider = intro();
+        next(slider); // the ads page
+        // the consent server's answer for a user in the EEA who has chosen nothing: the form is asked for
+        new ConsentUpdateListener(new AdManager(slider, true)).onConsentInfoUpdated(ConsentStatus.UNKNOWN);
+        shadowOf(Looper.getMainLooper()).idle(); // the form can't be loaded
+        assertEquals(ConsentStatus.UNKNOWN, ConsentInformation.getInstance(slider).getConsentStatus());
+        assertTrue(slider.nextButton.isEnabled());
+    }
+
+    @Test
+    public void aSignInOnTheIntroLetsTheUserGoOn() {
+        IntroSlider slider = intro();
+        next(slider);
+        next(slider);
+        ((CheckBox) slider.findViewById(R.id.checkBoxAgreement)).performClick();
+        next(slider);
+        next(slider); // Games sign-in: locked
+        assertFalse(slider.nextButton.isEnabled());
+        ((ViewGroup) slider.findViewById(R.id.ButtonSignInGoogle)).getChildAt(0).performClick();
+        Intent signIn = shadowOf(slider).getNextStartedActivityForResult().intent;
+        shadowOf(slider).receiveResult(signIn, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.createDefault()));
+        assertTrue(slider.nextButton.isEnabled());
+        assertEquals(View.VISIBLE, slider.nextButton.getVisibility());
+        assertTrue(slider.viewPager.pagingEnabled);
     }
 
     @Test

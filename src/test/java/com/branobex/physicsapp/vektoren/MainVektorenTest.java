@@ -47,5 +47,12 @@ public class MainVektorenTest {
         control.sizeOneBar.setProgress(0); // only the blue vector is left
         assertEquals(100, view.resultantLength, 0);
         assertEquals(180, view.resultantAngle, 0);
+
+        control.sizeOneBar.setProgress(100);
+        control.sizeTwoBar.setProgress(100);
+        control.angleOneBar.setProgress(30);
+        control.angleTwoBar.setProgress(30); // one direction: the lengths add
+        assertEquals(0, view.resultantAngle, 0);
+        assertEquals(200, view.resultantLength, 1e-6);
     }
 }
