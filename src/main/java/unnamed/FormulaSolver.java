@@ -76,8 +76,8 @@ public class FormulaSolver {
         // cannot solve. At depth 0 with an empty index, e.g. for an unmatched className, the whole
         // search returns null.
         if (formulas.isEmpty()) return null;
-        BaseFormulaStore depths = new FormulaStore(index);
-        depths.addRoot(query);
+        BaseFormulaStore deeperIndex = new FormulaStore(index);
+        deeperIndex.addRoot(query);
 
         // Iterates a private copy of the list from the index, so iterator.remove drops the formula
         // only for this call and the index keeps it.
@@ -124,9 +124,8 @@ public class FormulaSolver {
             // Inputs are solved one after another, and each result goes into data before the next
             // call. A later input's search therefore already knows the earlier ones.
             for (String input : neededData) {
-                BigDecimal answer = null;
                 //Recursive call to solve, increasing depth
-                answer = solve(input, data, depths, depth + 1);
+                BigDecimal answer = solve(input, data, deeperIndex, depth + 1);
                 //Solved inputs are added to the known data
                 if (answer != null) {
                     data.put(input, answer);
@@ -173,8 +172,6 @@ public class FormulaSolver {
      */
     public Object[] buildFormulas(String varToSearchFor, Map<String, BigDecimal> previousData) {
         Object[] result = new Object[3];
-        String className = this.className;
-        boolean useExtended = this.useExtended;
 
         // A new index on every call, so formulas from an earlier call never mix in. Only
         // depthFormulas and unresolvedVars carry over.
@@ -1344,7 +1341,6 @@ public class FormulaSolver {
         // there.
         result[0] = solve(varToSearchFor, previousData, formulaIndex, 0);
 
-        FormulaIndex<Integer, Formula> depthFormulas = this.depthFormulas;
         Set<Formula> formulas = new LinkedHashSet<>(5);
         // The LinkedHashSet drops a Formula recorded more than once and keeps the order in which
         // values() returns them.
