@@ -501,7 +501,7 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
 
         // The listener waits for the grid's layout pass so the introduction can rely on measured
         // card positions.
-        if (firstRun && Build.VERSION.SDK_INT >= 23)
+        if (firstRun && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             formulaGrid.getViewTreeObserver().addOnGlobalLayoutListener(new FirstRunLayoutListener(this));
     }
 
@@ -581,7 +581,7 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
                     // 350 > 300, which opens the edit dialog for that value.
                     if ((event.getRawX() + this.dragOffsetX) - this.originX > 300) {
                         enteredValueCard = (CardWidget) this.touchedView.getParent();
-                        String internalRepresentation = this.<String, CardWidget>getKeyByValue(this.valueCards, enteredValueCard);
+                        String internalRepresentation = this.getKeyByValue(this.valueCards, enteredValueCard);
 
                         this.showValueDialog(formulaInfos.get(internalRepresentation).name, internalRepresentation, this.findCard(internalRepresentation));
                     } else if (this.originX - (event.getRawX() + this.dragOffsetX) > 300) {
@@ -983,7 +983,7 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
         FormulaCard card = new FormulaCard(Calculator.this);
         // This holds on every call here, because onCreate creates cards only above Lollipop.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            android.widget.GridLayout.LayoutParams layoutParams = new android.widget.GridLayout.LayoutParams();
+            GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             // Weight 1 in both specs with width 0 makes the cards share each row's width equally
             // across the columns set in onCreate.
             layoutParams.rowSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
@@ -1118,7 +1118,7 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
         // Adding 0.5 before truncation rounds to the nearest pixel for non-negative values. For
         // example, 100 dp at density 2.625 is 262.5 + 0.5 = 263 px, and 10 dp is 26.25 + 0.5 = 26
         // px.
-        return (int) (((float) pixels * displayDensity) + 0.5f);
+        return (int) ((pixels * displayDensity) + 0.5f);
     }
 
     /**
@@ -1194,7 +1194,7 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
                 // exception leaves run().
                 result = new FormulaSolver(callingActivity, toggled).buildFormulas(targetVar, enteredValues);
             } catch (NumberFormatException | ArithmeticException | Expression.ExpressionException ex) {
-                ((Calculator) resultListener).showResult(null, null, null, false);
+                resultListener.showResult(null, null, null, false);
 
                 // Log the entered values to the crash reporter
                 Context context = Calculator.this.getApplicationContext();
@@ -1240,7 +1240,7 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
             BigDecimal value = (BigDecimal) result[0];
             LinkedHashSet usedFormulas = (LinkedHashSet) result[1];
             LinkedHashSet missingVariables = (LinkedHashSet) result[2];
-            ((Calculator) resultListener).showResult(value, usedFormulas, missingVariables, true);
+            resultListener.showResult(value, usedFormulas, missingVariables, true);
         }
     }
 }
