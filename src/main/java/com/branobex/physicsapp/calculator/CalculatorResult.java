@@ -108,7 +108,7 @@ public class CalculatorResult extends AppCompatActivity implements View.OnClickL
                 resultFormulas = new String[]{getResources().getString(R.string.pro_feature_not_available)};
             }
 
-            LinearLayout linearLayoutResultFormulas = (LinearLayout)findViewById(R.id.layout_used_formulas);
+            LinearLayout linearLayoutResultFormulas = findViewById(R.id.layout_used_formulas);
             for (int i = 0; i < resultFormulas.length; i++) {
                 //build styled cardView
                 FrameLayout frameCard = createResultCard();
@@ -138,13 +138,13 @@ public class CalculatorResult extends AppCompatActivity implements View.OnClickL
             }
         }else {
             // INVISIBLE keeps the heading's and button's space in the layout, unlike GONE.
-            TextView textViewUFH = (TextView) findViewById(R.id.used_formulas_textView);
+            TextView textViewUFH = findViewById(R.id.used_formulas_textView);
             textViewUFH.setVisibility(View.INVISIBLE);
             buttonToClipboard.setVisibility(View.INVISIBLE);
         }
 
         //show the hint for more solutions only for some calling experiments
-        TextView textViewHintsMoreSolutions = (TextView) findViewById(R.id.hint_more_solutions);
+        TextView textViewHintsMoreSolutions = findViewById(R.id.hint_more_solutions);
         if(!showResultFormulas){
             textViewHintsMoreSolutions.setVisibility(View.GONE);
         }else {
