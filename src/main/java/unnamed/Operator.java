@@ -4,29 +4,29 @@ import java.util.Locale;
 
 public abstract class Operator implements com.udojava.evalex.LazyFunction {
 
-    public String symbol;
+    public String name;
 
-    public int precedence;
+    public int numParams;
 
-    public Operator(String symbol, int precedence, boolean rightAssoc) {
-        // Upper-casing with Locale.ROOT keeps symbol matching independent of the device locale,
+    public Operator(String name, int numParams, boolean rightAssoc) {
+        // Upper-casing with Locale.ROOT keeps name matching independent of the device locale,
         // e.g. Turkish dotted i.
-        this.symbol = symbol.toUpperCase(Locale.ROOT);
-        this.precedence = precedence;
+        this.name = name.toUpperCase(Locale.ROOT);
+        this.numParams = numParams;
     }
 
     @Override
     public boolean numParamsVaries() {
-        return precedence < 0;
+        return numParams < 0;
     }
 
-    public Operator(String name, int precedence) {
-        this.symbol = name.toUpperCase(Locale.ROOT);
-        this.precedence = precedence;
+    public Operator(String name, int numParams) {
+        this.name = name.toUpperCase(Locale.ROOT);
+        this.numParams = numParams;
     }
 
     @Override
     public int getNumParams() {
-        return precedence;
+        return numParams;
     }
 }
