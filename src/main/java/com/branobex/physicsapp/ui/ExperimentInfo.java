@@ -25,7 +25,7 @@ import com.branobex.physicsapp.R;
 
 import java.util.Objects;
 
-import unnamed.FormulaOperator;
+import unnamed.FormulaTextBuilder;
 import unnamed.FormulaSetter;
 import unnamed.FormulaTextBinder;
 import unnamed.FormulaTextFinisher;
@@ -200,24 +200,24 @@ public class ExperimentInfo extends AppCompatActivity {
                 // Each row starts with a new StringBuilder so no text from the previous row is
                 // carried over.
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_radius, builder, "$$[r] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_radius, builder, "$$[r] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsKreisbahn[4]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_period, builder, "$$[T] = ", R.string.unit_s);
+                FormulaTextBuilder.buildString(this, R.string.exp_period, builder, "$$[T] = ", R.string.unit_s);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsKreisbahn[5]);
                 builder = new StringBuilder();
                 // The "\\frac{1}{" opened here is closed by the "}$$" in the next call. The
                 // opening and closing pieces must stay paired across the two calls, or the TeX for
                 // this row is unbalanced.
-                FormulaOperator.buildString(this, R.string.exp_angular_velocity, builder, "$$[\\vec \\omega] = \\frac{1}{", R.string.unit_s);
+                FormulaTextBuilder.buildString(this, R.string.exp_angular_velocity, builder, "$$[\\vec \\omega] = \\frac{1}{", R.string.unit_s);
                 FormulaTextBinder.bindString(builder, "}$$", formulaViewsKreisbahn[6]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_tangential_velocity, builder, "$$[\\vec v] = \\frac{", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_tangential_velocity, builder, "$$[\\vec v] = \\frac{", R.string.unit_m);
                 // "}{" closes the numerator opened in the previous call and opens the denominator,
                 // and "}$$" closes that. The row reads [v] = unit_m over unit_s.
                 formulaViewsKreisbahn[7].setDisplayText(FormulaTextFinisher.finish(builder, "}{", this, R.string.unit_s, "}$$"));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_frequency, builder, "$$[f] = \\frac{1}{", R.string.unit_s);
+                FormulaTextBuilder.buildString(this, R.string.exp_frequency, builder, "$$[f] = \\frac{1}{", R.string.unit_s);
                 // Reads [f] = 1 / unit_s = unit_Hz, since hertz is one per second.
                 formulaViewsKreisbahn[8].setDisplayText(FormulaTextFinisher.finish(builder, "} = ", this, R.string.unit_Hz, " $$"));
 
@@ -235,12 +235,12 @@ public class ExperimentInfo extends AppCompatActivity {
                 builder = new StringBuilder();
                 // 1.602176634 · 10^-19 C is the exact SI value of the elementary charge. The same
                 // literal appears in five branches, so changing it means changing every copy.
-                FormulaOperator.buildString(this, R.string.exp_elementary_charge, builder, "$$e = 1.602176634 \u22c5 10^{-19} ", R.string.unit_C);
+                FormulaTextBuilder.buildString(this, R.string.exp_elementary_charge, builder, "$$e = 1.602176634 \u22c5 10^{-19} ", R.string.unit_C);
                 FormulaTextBinder.bindString(builder, " = const.$$", formulaViewsRingversuch[4]);
                 builder = new StringBuilder();
                 // μ0 ≈ 4π · 10^-7 (4π ≈ 12.566), which gives the 1.2566… · 10^-6 shown here. The
                 // row continues over the next lines as V ⋅ s over A ⋅ m.
-                FormulaOperator.buildString(this, R.string.exp_vacuum_permeability, builder, "$$\\mu_0 = 1.25663706212 \u22c5 10^{-6} \\frac{", R.string.unit_V);
+                FormulaTextBuilder.buildString(this, R.string.exp_vacuum_permeability, builder, "$$\\mu_0 = 1.25663706212 \u22c5 10^{-6} \\frac{", R.string.unit_V);
                 builder.append(" \u22c5 ");
                 builder.append(getResources().getString(R.string.unit_s));
                 builder.append("}{");
@@ -250,27 +250,27 @@ public class ExperimentInfo extends AppCompatActivity {
                 formulaViewsRingversuch[5].setDisplayText(builder.append(ResourceStringJoiner.join(getResources(), R.string.unit_A, builder, " \u22c5 ", this).getString(R.string.unit_m)).append("} = const. $$").toString());
                 FormulaSetter.setFormula(this, R.string.exp_winding, new StringBuilder(), "$$[n] = 1$$", formulaViewsRingversuch[6]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_capacitor_plate_distance, builder, "$$[d] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_capacitor_plate_distance, builder, "$$[d] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsRingversuch[7]);
                 builder = new StringBuilder();
                 // Builds [B] = N over (A ⋅ m) = T, since 1 T = 1 N/(A·m). The same four-step
                 // pattern is repeated in four other branches.
-                FormulaOperator.buildString(this, R.string.exp_magnetic_flux_density, builder, "$$[\\vec B] = \\frac{", R.string.unit_N);
+                FormulaTextBuilder.buildString(this, R.string.exp_magnetic_flux_density, builder, "$$[\\vec B] = \\frac{", R.string.unit_N);
                 builder.append("}{");
                 builder.append(getResources().getString(R.string.unit_A));
                 builder.append("\u22c5 ");
                 formulaViewsRingversuch[8].setDisplayText(builder.append(ResourceStringJoiner.join(getResources(), R.string.unit_m, builder, "} = ", this).getString(R.string.unit_T)).append(" $$").toString());
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_amperage, builder, "$$[I] = ", R.string.unit_A);
+                FormulaTextBuilder.buildString(this, R.string.exp_amperage, builder, "$$[I] = ", R.string.unit_A);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsRingversuch[9]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_length_inductor, builder, "$$[l] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_length_inductor, builder, "$$[l] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsRingversuch[10]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_force, builder, "$$[\\vec F] = ", R.string.unit_N);
+                FormulaTextBuilder.buildString(this, R.string.exp_force, builder, "$$[\\vec F] = ", R.string.unit_N);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsRingversuch[11]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_induction_voltage, builder, "$$[U_{ind}] = ", R.string.unit_V);
+                FormulaTextBuilder.buildString(this, R.string.exp_induction_voltage, builder, "$$[U_{ind}] = ", R.string.unit_V);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsRingversuch[12]);
 
                 break;
@@ -288,16 +288,16 @@ public class ExperimentInfo extends AppCompatActivity {
                 FormulaSetter.setFormula(this, R.string.exp_velocity,  new StringBuilder(),  " $(v = const.)$ $$\\vec v = \\frac{\\vec s}{t}$$", formulaViewsBeschleunigung[2]);
                 formulaViewsBeschleunigung[3].setDisplayText(getResources().getString(R.string.symbols_and_units));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_acceleration, builder, "$$[\\vec a] = \\frac{", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_acceleration, builder, "$$[\\vec a] = \\frac{", R.string.unit_m);
                 formulaViewsBeschleunigung[4].setDisplayText(FormulaTextFinisher.finish(builder, "}{", this, R.string.unit_s, "^2}$$"));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_time, builder, "$$[t] = ", R.string.unit_s);
+                FormulaTextBuilder.buildString(this, R.string.exp_time, builder, "$$[t] = ", R.string.unit_s);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsBeschleunigung[5]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_velocity, builder, "$$[\\vec v] = \\frac{", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_velocity, builder, "$$[\\vec v] = \\frac{", R.string.unit_m);
                 formulaViewsBeschleunigung[6].setDisplayText(FormulaTextFinisher.finish(builder, "}{", this, R.string.unit_s, "}$$"));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_way, builder, "$$[\\vec s] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_way, builder, "$$[\\vec s] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsBeschleunigung[7]);
 
                 break;
@@ -316,7 +316,7 @@ public class ExperimentInfo extends AppCompatActivity {
                 builder = new StringBuilder();
                 // The last row lists example vector quantities and their units. The five nested
                 // joins run innermost first, so the pieces appear in reading order: N, m/s, m/s^2.
-                FormulaOperator.buildString(this, R.string.name_vectors, builder, ", ", R.string.exp_example);
+                FormulaTextBuilder.buildString(this, R.string.name_vectors, builder, ", ", R.string.exp_example);
                 builder.append("$$[\\vec F] \\lor [\\vec v] \\lor [\\vec a]$$");
                 builder.append(getResources().getString(R.string.exp_vectorial_unit_physical_quantity));
                 builder.append(", ");
@@ -354,30 +354,30 @@ public class ExperimentInfo extends AppCompatActivity {
                 FormulaSetter.setFormula(this, R.string.exp_speed_v, new StringBuilder(), " $ (\\alpha = 0\u00b0)$ $$\\vec v = \\sqrt{\\vec v_x^2 + \\vec v_y^2}$$", formulaViewsWurf[12]);
                 formulaViewsWurf[13].setDisplayText(getResources().getString(R.string.symbols_and_units));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_angle, builder, "$$[\\alpha] = ", R.string.unit_degree);
+                FormulaTextBuilder.buildString(this, R.string.exp_angle, builder, "$$[\\alpha] = ", R.string.unit_degree);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsWurf[14]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_initial_velocity, builder, "$$[\\vec v_0] = \\frac{", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_initial_velocity, builder, "$$[\\vec v_0] = \\frac{", R.string.unit_m);
                 formulaViewsWurf[15].setDisplayText(FormulaTextFinisher.finish(builder, "}{", this, R.string.unit_s, "}$$"));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_speed_v, builder, "$$[\\vec v] = \\frac{", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_speed_v, builder, "$$[\\vec v] = \\frac{", R.string.unit_m);
                 formulaViewsWurf[16].setDisplayText(FormulaTextFinisher.finish(builder, "}{", this, R.string.unit_s, "}$$"));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_velocity, builder, "$$[\\vec v_{x/y}] = \\frac{", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_velocity, builder, "$$[\\vec v_{x/y}] = \\frac{", R.string.unit_m);
                 formulaViewsWurf[17].setDisplayText(FormulaTextFinisher.finish(builder, "}{", this, R.string.unit_s, "}$$"));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_gravity_acceleration_common, builder, "$$[\\vec a] = \\frac{", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_gravity_acceleration_common, builder, "$$[\\vec a] = \\frac{", R.string.unit_m);
                 formulaViewsWurf[18].setDisplayText(FormulaTextFinisher.finish(builder, "}{", this, R.string.unit_s, "^2}$$"));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_time, builder, "$$[t] = ", R.string.unit_s);
+                FormulaTextBuilder.buildString(this, R.string.exp_time, builder, "$$[t] = ", R.string.unit_s);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsWurf[19]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_duration, builder, "$$[t_{Total}] = ", R.string.unit_s);
+                FormulaTextBuilder.buildString(this, R.string.exp_duration, builder, "$$[t_{Total}] = ", R.string.unit_s);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsWurf[20]);
                 builder = new StringBuilder();
                 // Both resource slots hold labels here, so the row reads label / label, and finish
                 // adds the one unit the two share.
-                FormulaOperator.buildString(this, R.string.exp_range, builder, " / ", R.string.exp_max_height);
+                FormulaTextBuilder.buildString(this, R.string.exp_range, builder, " / ", R.string.exp_max_height);
                 formulaViewsWurf[21].setDisplayText(FormulaTextFinisher.finish(builder, "$$[x_{R}] / [y_{Max}] = ", this, R.string.unit_m, " $$"));
 
                 break;
@@ -393,31 +393,31 @@ public class ExperimentInfo extends AppCompatActivity {
                 FormulaSetter.setFormula(this, R.string.exp_electrical_force, new StringBuilder(), "$$\\vec F_{el} = e \u22c5 \\frac{U_{ind}}{d}$$", formulaViewsLeiterschaukel[2]);
                 formulaViewsLeiterschaukel[3].setDisplayText(getResources().getString(R.string.symbols_and_units));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_elementary_charge, builder, "$$e = 1.602176634 \u22c5 10^{-19} ", R.string.unit_C);
+                FormulaTextBuilder.buildString(this, R.string.exp_elementary_charge, builder, "$$e = 1.602176634 \u22c5 10^{-19} ", R.string.unit_C);
                 FormulaTextBinder.bindString(builder, " = const.$$", formulaViewsLeiterschaukel[4]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_charge, builder, "$$[q] = ", R.string.unit_C);
+                FormulaTextBuilder.buildString(this, R.string.exp_charge, builder, "$$[q] = ", R.string.unit_C);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsLeiterschaukel[5]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_length_leiterstueck, builder, "$$[l] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_length_leiterstueck, builder, "$$[l] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsLeiterschaukel[6]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_velocity, builder, "$$[\\vec v] =  \\frac{", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_velocity, builder, "$$[\\vec v] =  \\frac{", R.string.unit_m);
                 formulaViewsLeiterschaukel[7].setDisplayText(FormulaTextFinisher.finish(builder, "}{", this, R.string.unit_s, "}$$"));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_capacitor_plate_distance, builder, "$$[d] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_capacitor_plate_distance, builder, "$$[d] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsLeiterschaukel[8]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_magnetic_flux_density, builder, "$$[\\vec B] = \\frac{", R.string.unit_N);
+                FormulaTextBuilder.buildString(this, R.string.exp_magnetic_flux_density, builder, "$$[\\vec B] = \\frac{", R.string.unit_N);
                 builder.append("}{");
                 builder.append(getResources().getString(R.string.unit_A));
                 builder.append("\u22c5 ");
                 formulaViewsLeiterschaukel[9].setDisplayText(builder.append(ResourceStringJoiner.join(getResources(), R.string.unit_m, builder, "} = ", this).getString(R.string.unit_T)).append(" $$").toString());
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_force, builder, "$$[\\vec F] = ", R.string.unit_N);
+                FormulaTextBuilder.buildString(this, R.string.exp_force, builder, "$$[\\vec F] = ", R.string.unit_N);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsLeiterschaukel[10]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_induction_voltage, builder, "$$[U_{ind}] = ", R.string.unit_V);
+                FormulaTextBuilder.buildString(this, R.string.exp_induction_voltage, builder, "$$[U_{ind}] = ", R.string.unit_V);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsLeiterschaukel[11]);
 
                 break;
@@ -435,36 +435,36 @@ public class ExperimentInfo extends AppCompatActivity {
                 FormulaSetter.setFormula(this, R.string.exp_acceleration,  new StringBuilder(), "$$\\vec a(t) = -\\hat u \u22c5 \\vec \\omega^2 \u22c5 sin(\\vec \\omega \u22c5 t)$$", formulaViewsFederpendel[5]);
                 formulaViewsFederpendel[6].setDisplayText(getResources().getString(R.string.symbols_and_units));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_mass, builder, "$$[m] = ", R.string.unit_kg);
+                FormulaTextBuilder.buildString(this, R.string.exp_mass, builder, "$$[m] = ", R.string.unit_kg);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsFederpendel[7]);
                 builder = new StringBuilder();
                 // [D] = N/m = kg/s^2, because N = kg·m/s^2 and dividing by m leaves kg/s^2.
-                FormulaOperator.buildString(this, R.string.exp_spring_constant, builder, "$$[D] = \\frac{", R.string.unit_N);
+                FormulaTextBuilder.buildString(this, R.string.exp_spring_constant, builder, "$$[D] = \\frac{", R.string.unit_N);
                 builder.append("}{");
                 builder.append(getResources().getString(R.string.unit_m));
                 builder.append("} = \\frac{");
                 formulaViewsFederpendel[8].setDisplayText(builder.append(ResourceStringJoiner.join(getResources(), R.string.unit_kg, builder, "}{", this).getString(R.string.unit_s)).append("^2}$$").toString());
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_amplitude, builder, "$$[\\hat u] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_amplitude, builder, "$$[\\hat u] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsFederpendel[9]);
                 builder = new StringBuilder();
                 // t and T share the unit s, so one row covers both labels.
-                FormulaOperator.buildString(this, R.string.exp_time, builder, " / ", R.string.exp_period);
+                FormulaTextBuilder.buildString(this, R.string.exp_time, builder, " / ", R.string.exp_period);
                 formulaViewsFederpendel[10].setDisplayText(FormulaTextFinisher.finish(builder, "$$[t] / [T] = ", this, R.string.unit_s, " $$"));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_force, builder, "$$[\\vec F] = ", R.string.unit_kg);
+                FormulaTextBuilder.buildString(this, R.string.exp_force, builder, "$$[\\vec F] = ", R.string.unit_kg);
                 builder.append(" \u00b7 \\frac{");
                 builder.append(getResources().getString(R.string.unit_m));
                 builder.append("}{");
                 formulaViewsFederpendel[11].setDisplayText(builder.append(ResourceStringJoiner.join(getResources(), R.string.unit_s, builder, "^2} = ", this).getString(R.string.unit_N)).append(" $$").toString());
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_angular_velocity, builder, "$$[\\vec \\omega] = \\frac{1}{", R.string.unit_s);
+                FormulaTextBuilder.buildString(this, R.string.exp_angular_velocity, builder, "$$[\\vec \\omega] = \\frac{1}{", R.string.unit_s);
                 FormulaTextBinder.bindString(builder, "}$$", formulaViewsFederpendel[12]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_velocity, builder, "$$[\\vec v] = \\frac{", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_velocity, builder, "$$[\\vec v] = \\frac{", R.string.unit_m);
                 formulaViewsFederpendel[13].setDisplayText(FormulaTextFinisher.finish(builder, "}{", this, R.string.unit_s, "}$$"));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_acceleration, builder, "$$[\\vec a] = \\frac{", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_acceleration, builder, "$$[\\vec a] = \\frac{", R.string.unit_m);
                 formulaViewsFederpendel[14].setDisplayText(FormulaTextFinisher.finish(builder, "}{", this, R.string.unit_s, "^2}$$"));
 
                 break;
@@ -479,10 +479,10 @@ public class ExperimentInfo extends AppCompatActivity {
                 FormulaSetter.setFormula(this, R.string.exp_voltage, new StringBuilder(), "$$U_S = \\frac{U_P \u22c5 n_S}{n_P}$$", formulaViewsTransformator[1]);
                 formulaViewsTransformator[2].setDisplayText(getResources().getString(R.string.symbols_and_units));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_amperage, builder, "$$[I] = ", R.string.unit_A);
+                FormulaTextBuilder.buildString(this, R.string.exp_amperage, builder, "$$[I] = ", R.string.unit_A);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsTransformator[3]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_voltage, builder, "$$[U] = ", R.string.unit_V);
+                FormulaTextBuilder.buildString(this, R.string.exp_voltage, builder, "$$[U] = ", R.string.unit_V);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsTransformator[4]);
                 FormulaSetter.setFormula(this, R.string.exp_winding, new StringBuilder(), "$$[n] = 1$$", formulaViewsTransformator[5]);
 
@@ -498,22 +498,22 @@ public class ExperimentInfo extends AppCompatActivity {
                 formulaViewsGenerator[1].setDisplayText(getResources().getString(R.string.symbols_and_units));
                 FormulaSetter.setFormula(this, R.string.exp_winding, new StringBuilder(), "$$[n] = 1$$", formulaViewsGenerator[2]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_area, builder, "$$[\\vec A] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_area, builder, "$$[\\vec A] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, "^2$$", formulaViewsGenerator[3]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_time, builder, "$$[t] = ", R.string.unit_s);
+                FormulaTextBuilder.buildString(this, R.string.exp_time, builder, "$$[t] = ", R.string.unit_s);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsGenerator[4]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_angular_velocity, builder, "$$[\\vec \\omega] = \\frac{rad}{", R.string.unit_s);
+                FormulaTextBuilder.buildString(this, R.string.exp_angular_velocity, builder, "$$[\\vec \\omega] = \\frac{rad}{", R.string.unit_s);
                 FormulaTextBinder.bindString(builder, "}$$", formulaViewsGenerator[5]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_magnetic_flux_density, builder, "$$[\\vec B] = \\frac{", R.string.unit_N);
+                FormulaTextBuilder.buildString(this, R.string.exp_magnetic_flux_density, builder, "$$[\\vec B] = \\frac{", R.string.unit_N);
                 builder.append("}{");
                 builder.append(getResources().getString(R.string.unit_A));
                 builder.append("\u22c5 ");
                 formulaViewsGenerator[6].setDisplayText(builder.append(ResourceStringJoiner.join(getResources(), R.string.unit_m, builder, "} = ", this).getString(R.string.unit_T)).append(" $$").toString());
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_induction_voltage, builder, "$$[U_{ind}] = ", R.string.unit_V);
+                FormulaTextBuilder.buildString(this, R.string.exp_induction_voltage, builder, "$$[U_{ind}] = ", R.string.unit_V);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsGenerator[7]);
 
                 break;
@@ -536,19 +536,19 @@ public class ExperimentInfo extends AppCompatActivity {
                 FormulaSetter.setFormula(this, R.string.exp_charge, new StringBuilder(), "$$\\vec F_G = \\vec F_{el} \\Rightarrow\\quad Q = \\frac{m \u22c5 \\vec g \u22c5 d}{U}$$", formulaViewsMillikan[7]);
                 formulaViewsMillikan[8].setDisplayText(getResources().getString(R.string.symbols_and_units));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_gravity_acceleration_earth, builder, "$$\\vec g = 9.81 \\frac{", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_gravity_acceleration_earth, builder, "$$\\vec g = 9.81 \\frac{", R.string.unit_m);
                 formulaViewsMillikan[9].setDisplayText(FormulaTextFinisher.finish(builder, "}{", this, R.string.unit_s, "^2} = const.$$"));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_elementary_charge, builder, "$$e = 1.602176634 \u22c5 10^{-19} ", R.string.unit_C);
+                FormulaTextBuilder.buildString(this, R.string.exp_elementary_charge, builder, "$$e = 1.602176634 \u22c5 10^{-19} ", R.string.unit_C);
                 FormulaTextBinder.bindString(builder, " = const.$$", formulaViewsMillikan[10]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_air_viscosity, builder, "$$\\eta = 1.81 \u22c5 10^{-5} \u22c5 \\frac{", R.string.unit_kg);
+                FormulaTextBuilder.buildString(this, R.string.exp_air_viscosity, builder, "$$\\eta = 1.81 \u22c5 10^{-5} \u22c5 \\frac{", R.string.unit_kg);
                 formulaViewsMillikan[11].setDisplayText(builder.append("}{").append(getResources().getString(R.string.unit_m)).append(" \u22c5 ").append(getResources().getString(R.string.unit_s)).append("} = const.$$").toString());
                 builder = new StringBuilder();
                 // Effective density of an oil drop in air: 875.3 − 1.29 = 874.01 kg/m^3. The
                 // result is typed as a literal, so if either density changes, 874.01 has to be
                 // recomputed by hand.
-                FormulaOperator.buildString(this, R.string.exp_concentration, builder, "$$\\rho = \\rho_{oil} - \\rho_{air} = 875.3 \u22c5 \\frac{", R.string.unit_kg);
+                FormulaTextBuilder.buildString(this, R.string.exp_concentration, builder, "$$\\rho = \\rho_{oil} - \\rho_{air} = 875.3 \u22c5 \\frac{", R.string.unit_kg);
                 builder.append("}{");
                 builder.append(getResources().getString(R.string.unit_m));
                 builder.append("^3} - 1.29 \u22c5 \\frac{");
@@ -561,28 +561,28 @@ public class ExperimentInfo extends AppCompatActivity {
                 // unit_m.
                 FormulaSetter.setFormula(this, R.string.exp_capacitor_plate_distance, new StringBuilder(), "$$d = 0.0006 m$$", formulaViewsMillikan[13]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_voltage, builder, "$$[U] = ", R.string.unit_V);
+                FormulaTextBuilder.buildString(this, R.string.exp_voltage, builder, "$$[U] = ", R.string.unit_V);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsMillikan[14]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_charge, builder, "$$[q] / [Q] = ", R.string.unit_C);
+                FormulaTextBuilder.buildString(this, R.string.exp_charge, builder, "$$[q] / [Q] = ", R.string.unit_C);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsMillikan[15]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_force, builder, "$$[\\vec F] = ", R.string.unit_N);
+                FormulaTextBuilder.buildString(this, R.string.exp_force, builder, "$$[\\vec F] = ", R.string.unit_N);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsMillikan[16]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_radius, builder, "$$[r] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_radius, builder, "$$[r] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsMillikan[17]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_speed_of_fall, builder, "$$[\\vec v]  = \\frac{", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_speed_of_fall, builder, "$$[\\vec v]  = \\frac{", R.string.unit_m);
                 formulaViewsMillikan[18].setDisplayText(FormulaTextFinisher.finish(builder, "}{", this, R.string.unit_s, "}$$"));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_acceleration, builder, "$$[\\vec g] = \\frac{", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_acceleration, builder, "$$[\\vec g] = \\frac{", R.string.unit_m);
                 formulaViewsMillikan[19].setDisplayText(FormulaTextFinisher.finish(builder, "}{", this, R.string.unit_s, "^2}$$"));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_volume_sphere, builder, "$$[V] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_volume_sphere, builder, "$$[V] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, "^3 $$", formulaViewsMillikan[20]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_mass, builder, "$$[m] = ", R.string.unit_kg);
+                FormulaTextBuilder.buildString(this, R.string.exp_mass, builder, "$$[m] = ", R.string.unit_kg);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsMillikan[21]);
 
                 break;
@@ -607,29 +607,29 @@ public class ExperimentInfo extends AppCompatActivity {
                 FormulaSetter.setFormula(this, R.string.exp_interference, new StringBuilder(), "$$W_1(t) = \\hat u_1 \u22c5 sin(\\vec \\omega_1 \u22c5 t + \\phi_1)$$ $$W_2(t) = \\hat u_2 \u22c5 sin(\\vec \\omega_2 \u22c5 t + \\phi_2)$$ $$\\hat u_1 = \\hat u = \\hat u_2  \\quad\\land\\quad \\vec \\omega_1 = \\vec \\omega = \\vec \\omega_2 \\Rightarrow $$ $$W_1(t) + W_2(t) = W(t) = 2 \\hat u \u22c5 cos\\left(\\frac{\\phi_1 - \\phi_2}{2}\\right) \u22c5 sin\\left(\\vec \\omega \u22c5 t + \\frac{\\phi_1 + \\phi_2}{2}\\right)$$", formulaViewsWellenwanne[6]);
                 formulaViewsWellenwanne[7].setDisplayText(getResources().getString(R.string.symbols_and_units));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_wavelength, builder, "$$[\\lambda] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_wavelength, builder, "$$[\\lambda] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsWellenwanne[8]);
                 FormulaSetter.setFormula(this, R.string.exp_phase, new StringBuilder(), "$$[\\phi] = rad$$", formulaViewsWellenwanne[9]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_amplitude, builder, "$$[\\hat u] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_amplitude, builder, "$$[\\hat u] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsWellenwanne[10]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_period, builder, "$$[T] = ", R.string.unit_s);
+                FormulaTextBuilder.buildString(this, R.string.exp_period, builder, "$$[T] = ", R.string.unit_s);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsWellenwanne[11]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_time, builder, "$$[t] = ", R.string.unit_s);
+                FormulaTextBuilder.buildString(this, R.string.exp_time, builder, "$$[t] = ", R.string.unit_s);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsWellenwanne[12]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_way, builder, "$$[s] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_way, builder, "$$[s] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsWellenwanne[13]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_angular_velocity, builder, "$$[\\vec \\omega] = \\frac{1}{", R.string.unit_s);
+                FormulaTextBuilder.buildString(this, R.string.exp_angular_velocity, builder, "$$[\\vec \\omega] = \\frac{1}{", R.string.unit_s);
                 FormulaTextBinder.bindString(builder, "}$$", formulaViewsWellenwanne[14]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_velocity, builder, "$$[\\vec v] = \\frac{", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_velocity, builder, "$$[\\vec v] = \\frac{", R.string.unit_m);
                 formulaViewsWellenwanne[15].setDisplayText(FormulaTextFinisher.finish(builder, "}{", this, R.string.unit_s, "}$$"));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_frequency, builder, "$$[f] = \\frac{1}{", R.string.unit_s);
+                FormulaTextBuilder.buildString(this, R.string.exp_frequency, builder, "$$[f] = \\frac{1}{", R.string.unit_s);
                 formulaViewsWellenwanne[16].setDisplayText(FormulaTextFinisher.finish(builder, "} = ", this, R.string.unit_Hz, " $$"));
 
                 break;
@@ -644,26 +644,26 @@ public class ExperimentInfo extends AppCompatActivity {
                 formulaViewsLeiterschleife[2].setDisplayText(getResources().getString(R.string.symbols_and_units));
                 FormulaSetter.setFormula(this, R.string.exp_winding, new StringBuilder(), "$$[n] = 1$$", formulaViewsLeiterschleife[3]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_area, builder, "$$[\\vec A] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_area, builder, "$$[\\vec A] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, "^2$$", formulaViewsLeiterschleife[4]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_time, builder, "$$[t] = ", R.string.unit_s);
+                FormulaTextBuilder.buildString(this, R.string.exp_time, builder, "$$[t] = ", R.string.unit_s);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsLeiterschleife[5]);
                 builder = new StringBuilder();
                 // [Φ] = T · m^2 = V · s, because 1 T = 1 V·s/m^2.
-                FormulaOperator.buildString(this, R.string.exp_magnetic_flux, builder, "$$[\\Phi] = ", R.string.unit_T);
+                FormulaTextBuilder.buildString(this, R.string.exp_magnetic_flux, builder, "$$[\\Phi] = ", R.string.unit_T);
                 builder.append(" \u22c5 ");
                 builder.append(getResources().getString(R.string.unit_m));
                 builder.append("^2 = ");
                 formulaViewsLeiterschleife[6].setDisplayText(builder.append(ResourceStringJoiner.join(getResources(), R.string.unit_V, builder, " \u22c5 ", this).getString(R.string.unit_s)).append(" $$").toString());
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_magnetic_flux_density, builder, "$$[\\vec B] = \\frac{", R.string.unit_N);
+                FormulaTextBuilder.buildString(this, R.string.exp_magnetic_flux_density, builder, "$$[\\vec B] = \\frac{", R.string.unit_N);
                 builder.append("}{");
                 builder.append(getResources().getString(R.string.unit_A));
                 builder.append("\u22c5 ");
                 formulaViewsLeiterschleife[7].setDisplayText(builder.append(ResourceStringJoiner.join(getResources(), R.string.unit_m, builder, "} = ", this).getString(R.string.unit_T)).append(" $$").toString());
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_induction_voltage, builder, "$$[U_{ind}] = ", R.string.unit_V);
+                FormulaTextBuilder.buildString(this, R.string.exp_induction_voltage, builder, "$$[U_{ind}] = ", R.string.unit_V);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsLeiterschleife[8]);
 
                 break;
@@ -678,30 +678,30 @@ public class ExperimentInfo extends AppCompatActivity {
                 builder = new StringBuilder();
                 // " (" here and the ")" that starts the next call wrap the collision type in
                 // parentheses after the label.
-                FormulaOperator.buildString(this, R.string.velocity_after_crash, builder, " (", R.string.exp_elastic_collision);
+                FormulaTextBuilder.buildString(this, R.string.velocity_after_crash, builder, " (", R.string.exp_elastic_collision);
                 // Check with equal masses: m1 = m2 gives v1' = v2, so the two bodies swap
                 // velocities.
                 FormulaTextBinder.bindString(builder, ")$$\\vec v_1' = \\frac{\\vec v_1 (m_1 - m_2) + 2m_2 \\vec v_2}{m_1 + m_2}$$", formulaViewsImpuls[1]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.velocity_after_crash, builder, " (", R.string.exp_elastic_collision);
+                FormulaTextBuilder.buildString(this, R.string.velocity_after_crash, builder, " (", R.string.exp_elastic_collision);
                 FormulaTextBinder.bindString(builder, ")$$\\vec v_2' = \\frac{\\vec v_2(m_2 - m_1) + 2m_1 \\vec v_1}{m_1 + m_2}$$", formulaViewsImpuls[2]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.velocity_after_crash, builder, " (", R.string.exp_inelastic_collision);
+                FormulaTextBuilder.buildString(this, R.string.velocity_after_crash, builder, " (", R.string.exp_inelastic_collision);
                 FormulaTextBinder.bindString(builder, ")$$\\vec v_1' = \\vec v_2' = \\frac{m_1 \\vec v_1 + m_2 \\vec v_2}{m_1 + m_2}$$", formulaViewsImpuls[3]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_energy, builder, " (", R.string.exp_inelastic_collision);
+                FormulaTextBuilder.buildString(this, R.string.exp_energy, builder, " (", R.string.exp_inelastic_collision);
                 // Example: m1 = m2 = 1 kg, v1 = 2 m/s, v2 = 0 → ΔE = ½ · 0.5 · 4 = 1 J.
                 FormulaTextBinder.bindString(builder, ")$$\\Delta E = \\frac{1}{2}\u22c5\\frac{m_1 \u22c5 m_2}{m_1 + m_2}\u22c5(\\vec v_1 - \\vec v_2)^2$$", formulaViewsImpuls[4]);
 
                 formulaViewsImpuls[5].setDisplayText(getResources().getString(R.string.symbols_and_units));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_mass, builder, "$$[m] = ", R.string.unit_kg);
+                FormulaTextBuilder.buildString(this, R.string.exp_mass, builder, "$$[m] = ", R.string.unit_kg);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsImpuls[6]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_velocity, builder, "$$[\\vec v] = \\frac{", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_velocity, builder, "$$[\\vec v] = \\frac{", R.string.unit_m);
                 formulaViewsImpuls[7].setDisplayText(FormulaTextFinisher.finish(builder, "}{", this, R.string.unit_s, "}$$"));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.name_momentum, builder, "$$[\\vec p] = ", R.string.unit_kg);
+                FormulaTextBuilder.buildString(this, R.string.name_momentum, builder, "$$[\\vec p] = ", R.string.unit_kg);
                 builder.append(" \u00b7 \\frac{");
                 builder.append(getResources().getString(R.string.unit_m));
                 builder.append("}{");
@@ -711,7 +711,7 @@ public class ExperimentInfo extends AppCompatActivity {
                         this), R.string.unit_N, builder, " \u00b7 ", this).getString(R.string.unit_s))
                         .append(" $$").toString());
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_energy, builder, "$$[E] = ", R.string.unit_J);
+                FormulaTextBuilder.buildString(this, R.string.exp_energy, builder, "$$[E] = ", R.string.unit_J);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsImpuls[9]);
 
                 break;
@@ -731,7 +731,7 @@ public class ExperimentInfo extends AppCompatActivity {
                 builder = new StringBuilder();
                 // Shows μ0 first as T · m/A and then as 4π · 10^-7 V · s/(A · m). The four joins
                 // run innermost first, so the units appear in reading order.
-                FormulaOperator.buildString(this, R.string.exp_vacuum_permeability, builder, "$$\\mu_0 = 1.25663706212 \u22c5 10^{-6} \\frac{", R.string.unit_T);
+                FormulaTextBuilder.buildString(this, R.string.exp_vacuum_permeability, builder, "$$\\mu_0 = 1.25663706212 \u22c5 10^{-6} \\frac{", R.string.unit_T);
                 builder.append(" \u22c5 ");
                 builder.append(getResources().getString(R.string.unit_m));
                 builder.append("}{");
@@ -740,26 +740,26 @@ public class ExperimentInfo extends AppCompatActivity {
                         R.string.unit_s, builder, "}{", this), R.string.unit_A, builder, " \u22c5 ", this)
                         .getString(R.string.unit_m)).append("} = const. $$").toString());
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_elementary_charge, builder, "$$e = 1.602176634 \u22c5 10^{-19} ", R.string.unit_C);
+                FormulaTextBuilder.buildString(this, R.string.exp_elementary_charge, builder, "$$e = 1.602176634 \u22c5 10^{-19} ", R.string.unit_C);
                 FormulaTextBinder.bindString(builder, " = const.$$", formulaViewsFadenstrahlrohr[4]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_mass_electron, builder, "$$m_e = 9.10938356 \u22c5 10^{-31} ", R.string.unit_kg);
+                FormulaTextBuilder.buildString(this, R.string.exp_mass_electron, builder, "$$m_e = 9.10938356 \u22c5 10^{-31} ", R.string.unit_kg);
                 FormulaTextBinder.bindString(builder, " = const.$$", formulaViewsFadenstrahlrohr[5]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_acceleration_voltage, builder, "$$[U] = ", R.string.unit_V);
+                FormulaTextBuilder.buildString(this, R.string.exp_acceleration_voltage, builder, "$$[U] = ", R.string.unit_V);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsFadenstrahlrohr[6]);
 
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_magnetic_flux_density, builder, "$$[\\vec B] = \\frac{", R.string.unit_N);
+                FormulaTextBuilder.buildString(this, R.string.exp_magnetic_flux_density, builder, "$$[\\vec B] = \\frac{", R.string.unit_N);
                 builder.append("}{");
                 builder.append(getResources().getString(R.string.unit_A));
                 builder.append("\u22c5 ");
                 formulaViewsFadenstrahlrohr[7].setDisplayText(builder.append(ResourceStringJoiner.join(getResources(), R.string.unit_m, builder, "} = ", this).getString(R.string.unit_T)).append(" $$").toString());
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_amperage, builder, "$$[I] = ", R.string.unit_A);
+                FormulaTextBuilder.buildString(this, R.string.exp_amperage, builder, "$$[I] = ", R.string.unit_A);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsFadenstrahlrohr[8]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_radius, builder, " / ", R.string.exp_radius_inductor);
+                FormulaTextBuilder.buildString(this, R.string.exp_radius, builder, " / ", R.string.exp_radius_inductor);
                 formulaViewsFadenstrahlrohr[9].setDisplayText(FormulaTextFinisher.finish(builder, "$$[r] / [R] = ", this, R.string.unit_m, " $$"));
                 FormulaSetter.setFormula(this, R.string.exp_winding, new StringBuilder(), "$$[n] = 1$$", formulaViewsFadenstrahlrohr[10]);
 
@@ -790,31 +790,31 @@ public class ExperimentInfo extends AppCompatActivity {
                 builder = new StringBuilder();
                 // 6.62607015 · 10^-34 J·s / 1.602176634 · 10^-19 C = 4.135667696 · 10^-15 eV·s.
                 // Both forms are literals, so changing one means recomputing the other.
-                FormulaOperator.buildString(this, R.string.planck_constant, builder, "$$h = 6.62607015 \u22c5 10^{-34} ", R.string.unit_J);
+                FormulaTextBuilder.buildString(this, R.string.planck_constant, builder, "$$h = 6.62607015 \u22c5 10^{-34} ", R.string.unit_J);
                 builder.append(" \u22c5 ");
                 builder.append(getResources().getString(R.string.unit_s));
                 builder.append(" = 4.135667696 \u22c5 10^{-15} ");
                 formulaViewsElektronenbeugung[4].setDisplayText(builder.append(ResourceStringJoiner.join(getResources(), R.string.unit_eV, builder, " \u22c5 ", this).getString(R.string.unit_s)).append(" = const.$$").toString());
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_elementary_charge, builder, "$$e = 1.602176634 \u22c5 10^{-19} ", R.string.unit_C);
+                FormulaTextBuilder.buildString(this, R.string.exp_elementary_charge, builder, "$$e = 1.602176634 \u22c5 10^{-19} ", R.string.unit_C);
                 FormulaTextBinder.bindString(builder, " = const.$$", formulaViewsElektronenbeugung[5]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_mass_electron, builder, "$$m_e = 9.10938356 \u22c5 10^{-31} ", R.string.unit_kg);
+                FormulaTextBuilder.buildString(this, R.string.exp_mass_electron, builder, "$$m_e = 9.10938356 \u22c5 10^{-31} ", R.string.unit_kg);
                 FormulaTextBinder.bindString(builder, " = const.$$", formulaViewsElektronenbeugung[6]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_netzgitterabstand, builder, "$$[g] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_netzgitterabstand, builder, "$$[g] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsElektronenbeugung[7]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_acceleration_voltage, builder, "$$[U] = ", R.string.unit_V);
+                FormulaTextBuilder.buildString(this, R.string.exp_acceleration_voltage, builder, "$$[U] = ", R.string.unit_V);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsElektronenbeugung[8]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_wavelength, builder, "$$[\\lambda] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_wavelength, builder, "$$[\\lambda] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsElektronenbeugung[9]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_radius, builder, "$$[r] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_radius, builder, "$$[r] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsElektronenbeugung[10]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.name_momentum, builder, "$$[\\vec p] = \\frac{", R.string.unit_kg);
+                FormulaTextBuilder.buildString(this, R.string.name_momentum, builder, "$$[\\vec p] = \\frac{", R.string.unit_kg);
                 builder.append(" \u22c5 ");
                 builder.append(getResources().getString(R.string.unit_m));
                 builder.append("}{");
@@ -825,7 +825,7 @@ public class ExperimentInfo extends AppCompatActivity {
                         builder, "}{", this), R.string.unit_m, builder, "} = ", this)
                         .getString(R.string.unit_N_s)).append("$$").toString());
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_distance_to_screen, builder, "$$[l] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_distance_to_screen, builder, "$$[l] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsElektronenbeugung[12]);
 
                 break;
@@ -846,28 +846,28 @@ public class ExperimentInfo extends AppCompatActivity {
                 FormulaSetter.setFormula(this, R.string.exp_wavelength,  new StringBuilder(),  "$${sin}^{-1}\\left(\\frac{k \u22c5 \\lambda}{g}\\right) = {tan}^{-1}\\left(\\frac{d_k}{l}\\right)$$ $$\\alpha < 3\u00b0 \\Rightarrow sin(\\alpha) \\approx tan(\\alpha)$$ $$\\Rightarrow \\frac{k \u22c5 \\lambda}{g} = \\frac{d_k}{l} \\Rightarrow \\lambda = \\frac{d_k \u22c5 g}{l \u22c5 k}$$", formulaViewsDoppelspalt[5]);
                 formulaViewsDoppelspalt[6].setDisplayText(getResources().getString(R.string.symbols_and_units));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_wavelength, builder, "$$[\\lambda] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_wavelength, builder, "$$[\\lambda] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsDoppelspalt[7]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_netzgitterabstand, builder, "$$[g] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_netzgitterabstand, builder, "$$[g] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsDoppelspalt[8]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_distance_maxima_k, builder, "$$[d_k] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_distance_maxima_k, builder, "$$[d_k] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsDoppelspalt[9]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_distance_to_screen, builder, "$$[l] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_distance_to_screen, builder, "$$[l] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsDoppelspalt[10]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_frequency, builder, "$$[f] = \\frac{1}{", R.string.unit_s);
+                FormulaTextBuilder.buildString(this, R.string.exp_frequency, builder, "$$[f] = \\frac{1}{", R.string.unit_s);
                 formulaViewsDoppelspalt[11].setDisplayText(FormulaTextFinisher.finish(builder, "} = ", this, R.string.unit_Hz, " $$"));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_period, builder, "$$[T] = ", R.string.unit_s);
+                FormulaTextBuilder.buildString(this, R.string.exp_period, builder, "$$[T] = ", R.string.unit_s);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsDoppelspalt[12]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_way, builder, "$$[s] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_way, builder, "$$[s] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsDoppelspalt[13]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_velocity, builder, "$$[\\vec v] = \\frac{", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_velocity, builder, "$$[\\vec v] = \\frac{", R.string.unit_m);
                 formulaViewsDoppelspalt[14].setDisplayText(FormulaTextFinisher.finish(builder, "}{", this, R.string.unit_s, "}$$"));
 
                 break;
@@ -886,29 +886,29 @@ public class ExperimentInfo extends AppCompatActivity {
                 formulaViewsFotoeffekt[5].setDisplayText(getResources().getString(R.string.symbols_and_units));
                 builder = new StringBuilder();
                 // Spaces inside TeX math mode are not typeset, so the digits render as one number.
-                FormulaOperator.buildString(this, R.string.exp_velocity_light, builder, "$$\\vec c = 299 792 458 \\frac{", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_velocity_light, builder, "$$\\vec c = 299 792 458 \\frac{", R.string.unit_m);
                 formulaViewsFotoeffekt[6].setDisplayText(FormulaTextFinisher.finish(builder, "}{", this, R.string.unit_s, "} = const.$$"));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.planck_constant, builder, "$$h = 6.62607015 \u22c5 10^{-34} ", R.string.unit_J);
+                FormulaTextBuilder.buildString(this, R.string.planck_constant, builder, "$$h = 6.62607015 \u22c5 10^{-34} ", R.string.unit_J);
                 builder.append(" \u22c5 ");
                 builder.append(getResources().getString(R.string.unit_s));
                 builder.append(" = 4.135667696 \u22c5 10^{-15} ");
                 formulaViewsFotoeffekt[7].setDisplayText(builder.append(ResourceStringJoiner.join(getResources(), R.string.unit_eV, builder, " \u22c5 ", this).getString(R.string.unit_s)).append(" = const.$$").toString());
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_elementary_charge, builder, "$$e = 1.602176634 \u22c5 10^{-19} ", R.string.unit_C);
+                FormulaTextBuilder.buildString(this, R.string.exp_elementary_charge, builder, "$$e = 1.602176634 \u22c5 10^{-19} ", R.string.unit_C);
                 FormulaTextBinder.bindString(builder, " = const.$$", formulaViewsFotoeffekt[8]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_wavelength, builder, "$$[\\lambda] = ", R.string.unit_m);
+                FormulaTextBuilder.buildString(this, R.string.exp_wavelength, builder, "$$[\\lambda] = ", R.string.unit_m);
                 FormulaTextBinder.bindString(builder, " $$", formulaViewsFotoeffekt[9]);
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_frequency, builder, "$$[f] = \\frac{1}{", R.string.unit_s);
+                FormulaTextBuilder.buildString(this, R.string.exp_frequency, builder, "$$[f] = \\frac{1}{", R.string.unit_s);
                 FormulaTextBinder.bindString(builder, "}$$", formulaViewsFotoeffekt[10]);
                 builder = new StringBuilder();
                 // Combined row: U_e and U_V share the unit V. At 762, W_A and E share J.
-                FormulaOperator.buildString(this, R.string.exp_voltage_electron, builder, " / ", R.string.exp_voltage_source);
+                FormulaTextBuilder.buildString(this, R.string.exp_voltage_electron, builder, " / ", R.string.exp_voltage_source);
                 formulaViewsFotoeffekt[11].setDisplayText(FormulaTextFinisher.finish(builder, "$$[U_e] / [U_V] = ", this, R.string.unit_V, " $$"));
                 builder = new StringBuilder();
-                FormulaOperator.buildString(this, R.string.exp_work_function, builder, " / ", R.string.exp_energy);
+                FormulaTextBuilder.buildString(this, R.string.exp_work_function, builder, " / ", R.string.exp_energy);
                 formulaViewsFotoeffekt[12].setDisplayText(FormulaTextFinisher.finish(builder, "$$[W_A] / [E] = ", this, R.string.unit_J, " $$"));
 
                 break;
