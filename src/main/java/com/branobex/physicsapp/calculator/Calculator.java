@@ -155,10 +155,10 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
         this.toggled = getIntent().getBooleanExtra("toggle", false);
 
         // Buttons
-        Button b = findViewById(R.id.calculate_button);
-        b.setOnClickListener(this);
-        b = findViewById(R.id.reset_button);
-        b.setOnClickListener(this);
+        Button button = findViewById(R.id.calculate_button);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.reset_button);
+        button.setOnClickListener(this);
         ToggleButton tb = findViewById(R.id.calc_toggleButton);
         tb.setVisibility(View.GONE);
         tb.setChecked(this.toggled);
@@ -423,10 +423,10 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
         // Create FormulaCard for each physical quantity
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             // Fallback text for old Android versions
-            TextView t = new TextView(this);
+            TextView fallbackText = new TextView(this);
             // Below API 23 no formula cards are created, so the grid holds only this TextView.
-            t.setText("Please upgrade your Android Version to Marshmallow (Android 6) or above.");
-            formulaGrid.addView(t);
+            fallbackText.setText("Please upgrade your Android Version to Marshmallow (Android 6) or above.");
+            formulaGrid.addView(fallbackText);
         } else {
             for (String str : order) {
                 FormulaCard card;
@@ -701,10 +701,10 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
 
         // Show the next button if it isn't already visible
         if (firstRun) {
-            Button b = findViewById(R.id.btn_next);
-            if (b != null) {
-                b.setVisibility(View.VISIBLE);
-                b.setOnClickListener(this);
+            Button nextButton = findViewById(R.id.btn_next);
+            if (nextButton != null) {
+                nextButton.setVisibility(View.VISIBLE);
+                nextButton.setOnClickListener(this);
             }
         }
     }
@@ -761,17 +761,17 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
      * @return Defined transition
      */
     public final Transition buildTransition(View start, View end) {
-        Transition.Builder b = new Transition.Builder();
-        b.setTarget(end);
+        Transition.Builder builder = new Transition.Builder();
+        builder.setTarget(end);
 
         TransitionSpec spec = new TransitionSpec(150.0F, 0L, null, 6);
-        b.setInterpolator(spec);
+        builder.setInterpolator(spec);
 
         TransitionPath path = new TransitionPath(150.0F, 250.0F, -1);
-        b.setPath(path);
+        builder.setPath(path);
 
-        b.setSource(start);
-        return b.build();
+        builder.setSource(start);
+        return builder.build();
     }
 
     /**
@@ -839,10 +839,10 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
             layout.removeAllViews();
 
         // Add text as formula view
-        FormulaView mTv = createFormulaText(description + "$$" + this.formulaInfos.get(expr).latex + " = " + formatEngineering(value) + " " + unit + "$$");
+        FormulaView valueView = createFormulaText(description + "$$" + this.formulaInfos.get(expr).latex + " = " + formatEngineering(value) + " " + unit + "$$");
         // The card text is the description followed by display math "symbol = value unit". A value
         // of 1.2E+4 shows its number as "12 ⋅10^{+3}".
-        layout.addView(mTv);
+        layout.addView(valueView);
 
         int activeCardColor = ContextCompat.getColor(this, R.color.active_card_color);
         setCardColor(card, activeCardColor);
@@ -865,10 +865,10 @@ public class Calculator extends AppCompatActivity implements ResultListener, Dia
         // Show the next button of the introduction once
         if (firstRun && !nextButtonShown) {
             // nextButtonShown limits this to the first accepted value in this activity instance.
-            Button b = findViewById(R.id.btn_next);
-            if (b != null) {
-                b.setVisibility(View.VISIBLE);
-                b.setOnClickListener(this);
+            Button nextButton = findViewById(R.id.btn_next);
+            if (nextButton != null) {
+                nextButton.setVisibility(View.VISIBLE);
+                nextButton.setOnClickListener(this);
                 this.nextButtonShown = true;
             } else
                 return;
