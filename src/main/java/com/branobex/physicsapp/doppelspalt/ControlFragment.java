@@ -32,10 +32,10 @@ public class ControlFragment extends Fragment {
 
     public ControlFragmentListener listener;
 
-    public SeekBar frequencySeekBar;
+    public SeekBar wavelengthSeekBar;
     public Spinner colorSpinner;
 
-    public Integer frequency;
+    public Integer wavelength;
     public String color;
 
     @Override
@@ -57,14 +57,14 @@ public class ControlFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Keys must match those written in onSaveInstanceState; the frequency is stored as raw
+        // Keys must match those written in onSaveInstanceState; the wavelength is stored as raw
         // seek bar progress.
         if (savedInstanceState != null) {
-            frequency = savedInstanceState.getInt("progress_frequency");
+            wavelength = savedInstanceState.getInt("progress_frequency");
             color = savedInstanceState.getString("spinner_color");
         } else {
             // Default progress 5 reaches setWavelength as 15.
-            frequency = 5;
+            wavelength = 5;
 
             // The default scheme follows night mode. For UI_MODE_NIGHT_UNDEFINED color stays null
             // and the spinner keeps its first item.
@@ -86,21 +86,21 @@ public class ControlFragment extends Fragment {
         LinearLayout llSeekBar = new LinearLayout(getActivity());
         LinearLayout llSpinner = new LinearLayout(getActivity());
 
-        TextView frequencyTextView = new TextView(getActivity());
-        frequencyTextView.setText(getResources().getString(R.string.exp_wavelength));
-        frequencyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
+        TextView wavelengthTextView = new TextView(getActivity());
+        wavelengthTextView.setText(getResources().getString(R.string.exp_wavelength));
+        wavelengthTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
 
-        frequencySeekBar = new SeekBar(getActivity());
+        wavelengthSeekBar = new SeekBar(getActivity());
         TableLayout.LayoutParams ttpSeekBar = new TableLayout.LayoutParams(
                 TableLayout.LayoutParams.MATCH_PARENT,
                 TableLayout.LayoutParams.MATCH_PARENT);
-        frequencySeekBar.setLayoutParams(ttpSeekBar);
+        wavelengthSeekBar.setLayoutParams(ttpSeekBar);
 
-        // space between seek bar and textView of frequency
-        frequencySeekBar.setPadding(frequencySeekBar.getPaddingLeft(),
-                (int) frequencyTextView.getTextSize() / 2, frequencySeekBar.getPaddingRight(), frequencySeekBar.getPaddingBottom());
+        // space between seek bar and textView of wavelength
+        wavelengthSeekBar.setPadding(wavelengthSeekBar.getPaddingLeft(),
+                (int) wavelengthTextView.getTextSize() / 2, wavelengthSeekBar.getPaddingRight(), wavelengthSeekBar.getPaddingBottom());
 
-        frequencySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        wavelengthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0 to 20 maps to a wavelength of 10 to 30, e.g. 5 gives 15. This also
@@ -119,14 +119,14 @@ public class ControlFragment extends Fragment {
             }
         });
 
-        // boundaries for frequency:
+        // boundaries for wavelength:
         // from 10 to 30
-        frequencySeekBar.setMax(20);
+        wavelengthSeekBar.setMax(20);
 
-        // header and seek bar for frequency
+        // header and seek bar for wavelength
         llSeekBar.setOrientation(LinearLayout.HORIZONTAL);
-        llSeekBar.addView(frequencyTextView);
-        llSeekBar.addView(frequencySeekBar);
+        llSeekBar.addView(wavelengthTextView);
+        llSeekBar.addView(wavelengthSeekBar);
 
         // create spinner with color schemes
         colorSpinner = new Spinner(getActivity());
@@ -147,10 +147,10 @@ public class ControlFragment extends Fragment {
 
         colorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position is passed as the scheme index, so the order of the items above
                 // decides which scheme each entry selects.
-                listener.setColorScheme(i);
+                listener.setColorScheme(position);
             }
 
             @Override
@@ -160,19 +160,19 @@ public class ControlFragment extends Fragment {
         });
 
         // reset button
-        Button myButton = new Button(getActivity());
-        myButton.setText(getResources().getString(R.string.exp_reset));
-        myButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
+        Button resetButton = new Button(getActivity());
+        resetButton.setText(getResources().getString(R.string.exp_reset));
+        resetButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
                 .getDimensionPixelSize(R.dimen.textSize));
-        myButton.setPadding(0, 0, 0, 0);
-        myButton.setGravity(Gravity.CENTER);
+        resetButton.setPadding(0, 0, 0, 0);
+        resetButton.setGravity(Gravity.CENTER);
 
         TableLayout.LayoutParams ttp = new TableLayout.LayoutParams(
                 TableLayout.LayoutParams.WRAP_CONTENT,
                 TableLayout.LayoutParams.WRAP_CONTENT);
-        myButton.setLayoutParams(ttp);
+        resetButton.setLayoutParams(ttp);
 
-        myButton.setOnClickListener(new View.OnClickListener() {
+        resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.reset();
@@ -187,26 +187,26 @@ public class ControlFragment extends Fragment {
         // In wide landscape the reset button sits beside the spinner. Otherwise it gets its own
         // row below.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && widthDp > 500) {
-            llSpinner.addView(myButton);
+            llSpinner.addView(resetButton);
 
             llControl.setOrientation(LinearLayout.VERTICAL);
             llControl.addView(llSeekBar);
             llControl.addView(llSpinner);
 
         } else {
-            LinearLayout llb2 = new LinearLayout(getContext());
-            llb2.addView(myButton);
+            LinearLayout llButton = new LinearLayout(getContext());
+            llButton.addView(resetButton);
 
             llControl.setOrientation(LinearLayout.VERTICAL);
             llControl.addView(llSeekBar);
             llControl.addView(llSpinner);
-            llControl.addView(llb2);
+            llControl.addView(llButton);
         }
 
         // Runs after the listeners are attached, so a restored value reaches the activity.
         // setProgress fires onProgressChanged only when the value differs from the current one,
         // which is 0 for a new bar.
-        frequencySeekBar.setProgress(frequency);
+        wavelengthSeekBar.setProgress(wavelength);
         if (color != null) {
             // The match is by displayed text, so the saved string must equal one of the current
             // items.
@@ -226,7 +226,7 @@ public class ControlFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        savedInstanceState.putInt("progress_frequency", frequencySeekBar.getProgress());
+        savedInstanceState.putInt("progress_frequency", wavelengthSeekBar.getProgress());
         // The selected item's text is saved, not its position; onCreateView looks it up again by
         // text.
         savedInstanceState.putString("spinner_color", colorSpinner.getSelectedItem().toString());

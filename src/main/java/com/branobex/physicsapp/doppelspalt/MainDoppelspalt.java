@@ -25,12 +25,12 @@ public class MainDoppelspalt extends BaseActivity implements ControlFragment.Con
         DoppelspaltView experiment = experimentGroup.experimentView;
         experiment.wavelength = wavelength;
 
-        double af = wavelength;
+        double lambda = wavelength;
 
         double width_cm = 0.0233333;
 
-        double force = ForceCalculator.calculate(af, af,
-                af, af, width_cm);
+        double force = ForceCalculator.calculate(lambda, lambda,
+                lambda, lambda, width_cm);
 
         // scale lambdaYDistance with force
         experiment.lambdaYDistance = experiment.yOrigin - (experiment.yOrigin - experiment.lambdaYDistance)

@@ -38,7 +38,7 @@ public class MainDoppelspaltTest {
         assertEquals(15, view.wavelength);
         assertTrue(view.frameCount > 0); // the waves run by themselves
 
-        control.frequencySeekBar.setProgress(15);
+        control.wavelengthSeekBar.setProgress(15);
         control.colorSpinner.setSelection(1);
         assertEquals(25, view.wavelength);
         assertEquals(0, view.frameCount); // a new wavelength starts the waves again
