@@ -152,7 +152,7 @@ public class ControlFragment extends Fragment {
         // 7 dp space below the seek bars
         float spaceDp = 7;
         // Converts dp to pixels so the gap keeps the same physical size across screen densities.
-        float spacePx = (int) Math.round(MainActivity.dpToPx(spaceDp, getContext()));
+        float spacePx = Math.round(MainActivity.dpToPx(spaceDp, getContext()));
 
         rowSeekbar.setPadding(rowSeekbar.getPaddingLeft(), 0, rowSeekbar.getPaddingRight(), (int) spacePx);
 

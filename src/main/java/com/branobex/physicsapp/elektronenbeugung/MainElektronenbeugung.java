@@ -66,7 +66,7 @@ public class MainElektronenbeugung extends BaseActivity implements ControlFragme
         ElektronenbeugungView experiment = groupElektronenbeugung.experimentView;
         // The control sends 250 to 1000, which gives a distance of 0.25 to 1.0, e.g. 400 gives
         // 0.4.
-        experiment.distance = (double) progress * Math.pow(10,-3);
+        experiment.distance = progress * Math.pow(10,-3);
 
         experiment.invalidate();
     }
