@@ -49,9 +49,8 @@ public class BeamControlFragment extends Fragment {
         // listener is set only when the context is an Activity. Otherwise it stays null, and the
         // first slider or checkbox callback would throw.
         if (context instanceof Activity) {
-            Activity a = (Activity) context;
             try {
-                listener = (BeamControlListener) a;
+                listener = (BeamControlListener) context;
             } catch (ClassCastException e) {
                 throw new ClassCastException(getActivity().toString() + " must implement ControlFragmentListener");
             }
@@ -61,24 +60,24 @@ public class BeamControlFragment extends Fragment {
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int voltagebar;
-        int currentbar;
-        int positionbar;
+        int progressVoltage;
+        int progressCurrent;
+        int progressPosition;
         boolean showElectron;
         boolean showField;
         // Keys must match those written in onSaveInstanceState.
         if (savedInstanceState != null) {
-            voltagebar = savedInstanceState.getInt("progress_voltage");
-            currentbar = savedInstanceState.getInt("progress_current");
-            positionbar = savedInstanceState.getInt("progress_position");
+            progressVoltage = savedInstanceState.getInt("progress_voltage");
+            progressCurrent = savedInstanceState.getInt("progress_current");
+            progressPosition = savedInstanceState.getInt("progress_position");
             showElectron = savedInstanceState.getBoolean("show_vectors");
             showField = savedInstanceState.getBoolean("show_field");
         } else {
             // On a fresh start the restore calls below match the widgets' own defaults. No change
             // callback fires, so the view keeps its own initial values.
-            voltagebar = 0;
-            currentbar = 0;
-            positionbar = 0;
+            progressVoltage = 0;
+            progressCurrent = 0;
+            progressPosition = 0;
             showElectron = false;
             showField = false;
         }
@@ -206,11 +205,11 @@ public class BeamControlFragment extends Fragment {
         tableLayout.addView(trShow);
         tableLayout.setStretchAllColumns(true);
 
-        voltageBar.setProgress(voltagebar);
-        currentBar.setProgress(currentbar);
+        voltageBar.setProgress(progressVoltage);
+        currentBar.setProgress(progressCurrent);
         // Restored before the checkbox. setProgress still works on a disabled bar, and the
         // checkbox listener enables the bar afterwards.
-        positionBar.setProgress(positionbar);
+        positionBar.setProgress(progressPosition);
         electronCheckBox.setChecked(showElectron);
         magneticFieldCheckBox.setChecked(showField);
         return tableLayout;

@@ -21,45 +21,45 @@ public class MainFadenstrahlrohr extends BaseActivity implements BeamControlFrag
     public void setElectronPosition(int anglePosition) {
         // Assumes the experiment fragment and its helixView already exist. If findFragmentById
         // returns null, this line throws.
-        ElectronHelixFragment frg = (ElectronHelixFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
-        ElectronHelixView fry = frg.helixView;
-        fry.angleLimit = anglePosition;
-        fry.invalidate();
+        ElectronHelixFragment fragment = (ElectronHelixFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
+        ElectronHelixView helixView = fragment.helixView;
+        helixView.angleLimit = anglePosition;
+        helixView.invalidate();
     }
 
     @Override
     public void setShowElectrons(boolean showElectrons) {
-        ElectronHelixFragment frg = (ElectronHelixFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
-        ElectronHelixView fry = frg.helixView;
-        fry.isVector = showElectrons;
-        fry.invalidate();
+        ElectronHelixFragment fragment = (ElectronHelixFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
+        ElectronHelixView helixView = fragment.helixView;
+        helixView.isVector = showElectrons;
+        helixView.invalidate();
     }
 
     @Override
     public void setVoltage(int voltage) {
-        ElectronHelixFragment frg = (ElectronHelixFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
-        ElectronHelixView fry = frg.helixView;
-        fry.voltage = voltage;
-        fry.invalidate();
+        ElectronHelixFragment fragment = (ElectronHelixFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
+        ElectronHelixView helixView = fragment.helixView;
+        helixView.voltage = voltage;
+        helixView.invalidate();
     }
 
     @Override
     public void setCurrent(int current) {
-        ElectronHelixFragment frg = (ElectronHelixFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
-        ElectronHelixView fry = frg.helixView;
+        ElectronHelixFragment fragment = (ElectronHelixFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
+        ElectronHelixView helixView = fragment.helixView;
         double value = current;
         // The slider value is widened to double and passed in all four argument slots with 0.025.
         // The view stores the result, not the raw slider value.
-        fry.electronCurrent = ForceCalculator.calculate(value, value, value, value, 0.025);
-        fry.invalidate();
+        helixView.electronCurrent = ForceCalculator.calculate(value, value, value, value, 0.025);
+        helixView.invalidate();
     }
 
     @Override
     public void setShowMagneticField(boolean show) {
-        ElectronHelixFragment frg = (ElectronHelixFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
-        ElectronHelixView fry = frg.helixView;
-        fry.isTesla = show;
-        fry.invalidate();
+        ElectronHelixFragment fragment = (ElectronHelixFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
+        ElectronHelixView helixView = fragment.helixView;
+        helixView.isTesla = show;
+        helixView.invalidate();
     }
 
     @Override
