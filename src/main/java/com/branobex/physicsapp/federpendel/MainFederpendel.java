@@ -14,32 +14,32 @@ import unnamed.SpringPendulumView;
 public class MainFederpendel extends BaseActivity implements SpringControlFragment.SpringControlListener {
     @Override
     public void setMass(int mass) {
-        SpringPendulumFragment frg = (SpringPendulumFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
-        SpringPendulumView fry = frg.pendulumView;
-        fry.mass = mass;
+        SpringPendulumFragment fragment = (SpringPendulumFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
+        SpringPendulumView pendulumView = fragment.pendulumView;
+        pendulumView.mass = mass;
         // Drawn size is a quarter of the mass using integer division, but never below 5. For
         // example, mass 40 gives 10 and mass 12 gives 5.
-        fry.massSize = Math.max(5, mass / 4);
+        pendulumView.massSize = Math.max(5, mass / 4);
         // Every parameter change resets the view, so a running animation is abandoned.
-        fry.reset();
+        pendulumView.reset();
     }
 
     @Override
     public void setSpringConstant(int springConstant) {
-        SpringPendulumFragment frg = (SpringPendulumFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
-        SpringPendulumView fry = frg.pendulumView;
+        SpringPendulumFragment fragment = (SpringPendulumFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
+        SpringPendulumView pendulumView = fragment.pendulumView;
         // The control sends 1..100, so the spring constant ranges over 0.5..50.0.
-        fry.springConstant = springConstant / 2.0f;
-        fry.reset();
+        pendulumView.springConstant = springConstant / 2.0f;
+        pendulumView.reset();
     }
 
     @Override
     public void setAmplitude(int amplitude) {
-        SpringPendulumFragment frg = (SpringPendulumFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
-        SpringPendulumView fry = frg.pendulumView;
+        SpringPendulumFragment fragment = (SpringPendulumFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
+        SpringPendulumView pendulumView = fragment.pendulumView;
         // The control sends 1..70, so the amplitude ranges over 0.1..7.0.
-        fry.amplitude = amplitude / 10.0f;
-        fry.reset();
+        pendulumView.amplitude = amplitude / 10.0f;
+        pendulumView.reset();
     }
 
     /**
@@ -48,31 +48,31 @@ public class MainFederpendel extends BaseActivity implements SpringControlFragme
      */
     @Override
     public void toggleSimulation() {
-        SpringPendulumFragment frg = (SpringPendulumFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
-        SpringPendulumView fry = frg.pendulumView;
-        if (fry.animator != null) {
-            if (fry.running) {
+        SpringPendulumFragment fragment = (SpringPendulumFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
+        SpringPendulumView pendulumView = fragment.pendulumView;
+        if (pendulumView.animator != null) {
+            if (pendulumView.running) {
                 // Stop
-                fry.animator.cancel();
-                fry.invalidate();
-                fry.running = false;
-            } else if (fry.ready) {
+                pendulumView.animator.cancel();
+                pendulumView.invalidate();
+                pendulumView.running = false;
+            } else if (pendulumView.ready) {
                 // Start
-                fry.angularFrequency = Math.sqrt(fry.springConstant / fry.mass);
-                fry.time = 0.0f;
-                fry.period = Math.sqrt(fry.mass / fry.springConstant) * 2.0d * 3.141592653589793d;
+                pendulumView.angularFrequency = Math.sqrt(pendulumView.springConstant / pendulumView.mass);
+                pendulumView.time = 0.0f;
+                pendulumView.period = Math.sqrt(pendulumView.mass / pendulumView.springConstant) * 2.0d * Math.PI;
                 // One period in real time. For example, 6.283 s gives a duration of 6283 ms.
-                fry.animator.setDuration((long) (fry.period * 1000));
-                fry.animator.setFloatValues(new float[]{0.0f, (float) fry.period});
-                fry.animator.start();
-                fry.running = true;
+                pendulumView.animator.setDuration((long) (pendulumView.period * 1000));
+                pendulumView.animator.setFloatValues(0.0f, (float) pendulumView.period);
+                pendulumView.animator.start();
+                pendulumView.running = true;
                 // Clearing ready makes the toggle after a stop take the reset branch.
-                fry.ready = false;
-                fry.setKeepScreenOn(true);
+                pendulumView.ready = false;
+                pendulumView.setKeepScreenOn(true);
             } else {
                 // Reset
-                fry.reset();
-                fry.setKeepScreenOn(false);
+                pendulumView.reset();
+                pendulumView.setKeepScreenOn(false);
             }
         }
     }

@@ -46,9 +46,8 @@ public class SpringControlFragment extends Fragment {
         // listener stays null when the context is not an Activity. Any callback below would then
         // throw.
         if (context instanceof Activity) {
-            Activity a = (Activity) context;
             try {
-                listener = (SpringControlListener) a;
+                listener = (SpringControlListener) context;
             } catch (ClassCastException e) {
                 throw new ClassCastException(getActivity().toString() + " must implement ControlFragmentListener");
             }
@@ -58,26 +57,26 @@ public class SpringControlFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int k;
-        int r;
-        int bar;
+        int progressMass;
+        int progressSpringConstant;
+        int progressAmplitude;
         if (savedInstanceState != null) {
-            k = savedInstanceState.getInt("mass");
-            r = savedInstanceState.getInt("springConstant");
-            bar = savedInstanceState.getInt("amplitude");
+            progressMass = savedInstanceState.getInt("mass");
+            progressSpringConstant = savedInstanceState.getInt("springConstant");
+            progressAmplitude = savedInstanceState.getInt("amplitude");
         } else {
             // Fresh-start progress values. They map to mass 25, spring slider 50 (k 25.0) and
             // amplitude slider 30 (3.0). All are non-zero, so the restore calls below fire the
             // listeners and push these values to the activity.
-            k = 20;
-            r = 49;
-            bar = 29;
+            progressMass = 20;
+            progressSpringConstant = 49;
+            progressAmplitude = 29;
         }
         final Button button = new Button(getActivity());
         TableLayout tableLayout = new TableLayout(getActivity());
         TableRow trName = new TableRow(getActivity());
         TableRow trControl = new TableRow(getActivity());
-        LinearLayout controlcontainer = new LinearLayout(getActivity());
+        LinearLayout controlContainer = new LinearLayout(getActivity());
 
         massBar = new SeekBar(getActivity());
         massBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -101,15 +100,15 @@ public class SpringControlFragment extends Fragment {
             }
         });
         massBar.setMax(95);
-        TextView m = new TextView(getActivity());
-        m.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
-        m.setText(getResources().getString(R.string.exp_mass));
-        m.setGravity(Gravity.CENTER_HORIZONTAL);
+        TextView massLabel = new TextView(getActivity());
+        massLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
+        massLabel.setText(getResources().getString(R.string.exp_mass));
+        massLabel.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        TextView r1 = new TextView(getActivity());
-        r1.setText(getResources().getString(R.string.exp_spring_constant));
-        r1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
-        r1.setGravity(Gravity.CENTER_HORIZONTAL);
+        TextView springConstantLabel = new TextView(getActivity());
+        springConstantLabel.setText(getResources().getString(R.string.exp_spring_constant));
+        springConstantLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
+        springConstantLabel.setGravity(Gravity.CENTER_HORIZONTAL);
 
 
         springConstantBar = new SeekBar(getActivity());
@@ -133,10 +132,10 @@ public class SpringControlFragment extends Fragment {
             }
         });
         springConstantBar.setMax(99);
-        TextView A = new TextView(getActivity());
-        A.setText(getResources().getString(R.string.exp_amplitude));
-        A.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
-        A.setGravity(Gravity.CENTER_HORIZONTAL);
+        TextView amplitudeLabel = new TextView(getActivity());
+        amplitudeLabel.setText(getResources().getString(R.string.exp_amplitude));
+        amplitudeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
+        amplitudeLabel.setGravity(Gravity.CENTER_HORIZONTAL);
 
 
         amplitudeBar = new SeekBar(getActivity());
@@ -184,11 +183,11 @@ public class SpringControlFragment extends Fragment {
             }
 
         });
-        trName.addView(m);
+        trName.addView(massLabel);
 
-        trName.addView(r1);
+        trName.addView(springConstantLabel);
 
-        trName.addView(A);
+        trName.addView(amplitudeLabel);
 
         trControl.addView(massBar);
 
@@ -200,24 +199,24 @@ public class SpringControlFragment extends Fragment {
         tableLayout.addView(trControl);
         tableLayout.setStretchAllColumns(true);
 
-        controlcontainer.addView(tableLayout);
-        controlcontainer.addView(button);
+        controlContainer.addView(tableLayout);
+        controlContainer.addView(button);
 
         // A row with 5-sized text that adds a small gap below the sliders.
         TableRow frame = new TableRow(getContext());
-        TextView T = new TextView(getContext());
-        T.setTextSize(5);
-        frame.addView(T);
+        TextView spacerText = new TextView(getContext());
+        spacerText.setTextSize(5);
+        frame.addView(spacerText);
         tableLayout.addView(frame);
         // Weight 1 lets the table take the space in the container that the button does not use.
         tableLayout.setLayoutParams(new TableLayout.LayoutParams(
                 TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         // Runs after all listeners are attached, so the restored or default values reach the
         // activity. This needs the experiment fragment's view to exist already.
-        massBar.setProgress(k);
-        springConstantBar.setProgress(r);
-        amplitudeBar.setProgress(bar);
-        return controlcontainer;
+        massBar.setProgress(progressMass);
+        springConstantBar.setProgress(progressSpringConstant);
+        amplitudeBar.setProgress(progressAmplitude);
+        return controlContainer;
     }
 
     @Override
