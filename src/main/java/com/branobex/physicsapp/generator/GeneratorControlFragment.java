@@ -69,17 +69,16 @@ public class GeneratorControlFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // initialize Widgets
-        View view;
         // The button is created before the seek bar listener, because that listener reads and
         // changes its label.
-        Button inputOutputButton = new Button(getContext());
+        Button pauseButton = new Button(getContext());
         // Progress 0 means the lowest velocity of 25. Only the velocity is restored; the button
         // always starts with the pause label.
         int velocityProgress = savedInstanceState != null ? savedInstanceState.getInt("progress_velocity") : 0;
         // initialize layouts
         TableLayout tableLayout = new TableLayout(requireActivity());
-        TableRow tableRow1 = new TableRow(requireActivity());
-        TableRow tableRow2 = new TableRow(requireActivity());
+        TableRow velocityRow = new TableRow(requireActivity());
+        TableRow buttonRow = new TableRow(requireActivity());
         // initialize TextView
         TextView velocityTextView = new TextView(getContext());
         velocityTextView.setText(getResources().getString(R.string.exp_velocity_rotate_velocity));
@@ -102,16 +101,16 @@ public class GeneratorControlFragment extends Fragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The button label is the only record of the mode. The check compares it with the
                 // localized resource string, so label and resource must stay identical.
-                if (inputOutputButton.getText().equals(getResources().getString(R.string.exp_reset))) {
+                if (pauseButton.getText().equals(getResources().getString(R.string.exp_reset))) {
                     listener.resumeRotation();
-                    inputOutputButton.setText(getResources().getString(R.string.exp_pause));
+                    pauseButton.setText(getResources().getString(R.string.exp_pause));
                 }
             }
         });
         // selectable velocity from 25 up to 360
         velocitySeekBar.setMax(335);
-        tableRow1.addView(velocityTextView);
-        tableRow1.addView(velocitySeekBar);
+        velocityRow.addView(velocityTextView);
+        velocityRow.addView(velocitySeekBar);
 
         // hint how to translate the 3D model
         TextView hintTextView = new TextView(getContext());
@@ -119,30 +118,29 @@ public class GeneratorControlFragment extends Fragment {
         hintTextView.setTypeface(null, Typeface.ITALIC);
         hintTextView.setGravity(Gravity.CENTER);
 
-        inputOutputButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
-        inputOutputButton.setText(getResources().getString(R.string.exp_pause));
-        inputOutputButton.setOnClickListener(new View.OnClickListener() {
+        pauseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
+        pauseButton.setText(getResources().getString(R.string.exp_pause));
+        pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The pause label means running: pause now and offer reset. Any other label
                 // resumes.
-                if (inputOutputButton.getText().equals(getResources().getString(R.string.exp_pause))) {
+                if (pauseButton.getText().equals(getResources().getString(R.string.exp_pause))) {
                     listener.pauseRotation();
-                    inputOutputButton.setText(getResources().getString(R.string.exp_reset));
+                    pauseButton.setText(getResources().getString(R.string.exp_reset));
                 } else {
                     listener.resumeRotation();
-                    inputOutputButton.setText(getResources().getString(R.string.exp_pause));
+                    pauseButton.setText(getResources().getString(R.string.exp_pause));
                 }
             }
         });
-        tableRow2.addView(inputOutputButton);
-        tableRow2.addView(hintTextView);
+        buttonRow.addView(pauseButton);
+        buttonRow.addView(hintTextView);
 
-        tableLayout.addView(tableRow1);
-        tableLayout.addView(tableRow2);
+        tableLayout.addView(velocityRow);
+        tableLayout.addView(buttonRow);
         // Column 1, which holds the seek bar and the hint, takes the remaining width.
         tableLayout.setColumnStretchable(1, true);
-        view = tableLayout;
 
         // restore saved velocityProgress
         velocitySeekBar.setProgress(velocityProgress);
@@ -150,12 +148,12 @@ public class GeneratorControlFragment extends Fragment {
         //Set the size of the text in the TextView
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Sizes range from 12 to 36 in steps of 2. Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-            hintTextView.setAutoSizeTextTypeUniformWithConfiguration(12, 36, 2, 2);
+            hintTextView.setAutoSizeTextTypeUniformWithConfiguration(12, 36, 2, TypedValue.COMPLEX_UNIT_SP);
         } else {
             // The compat helper applies the same auto-sizing below API 26.
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(hintTextView, 12, 36, 2, 2);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(hintTextView, 12, 36, 2, TypedValue.COMPLEX_UNIT_SP);
         }
-        return view;
+        return tableLayout;
     }
 
     @Override
