@@ -168,9 +168,9 @@ public class ImpulsControlFragment extends Fragment {
 
         // Switch which acts as a elastic switch.
         elasticSwitch = new SwitchCompat(getContext());
-        TableRow.LayoutParams switchObj = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        switchObj.gravity = Gravity.CENTER;
-        elasticSwitch.setLayoutParams(switchObj);
+        TableRow.LayoutParams switchParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        switchParams.gravity = Gravity.CENTER;
+        elasticSwitch.setLayoutParams(switchParams);
         // The listener is attached before setChecked runs at the end of this method, so the
         // initial state reaches the activity only if it changes the switch.
         elasticSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -191,9 +191,9 @@ public class ImpulsControlFragment extends Fragment {
 
         massLeftSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Set the new mass of the left object.
-                listener.setMassLeft(i + 20);
+                listener.setMassLeft(progress + 20);
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -208,9 +208,9 @@ public class ImpulsControlFragment extends Fragment {
 
         massRightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Set the new mass of the right object.
-                listener.setMassRight(i + 20);
+                listener.setMassRight(progress + 20);
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -239,10 +239,10 @@ public class ImpulsControlFragment extends Fragment {
         startButton.setGravity(Gravity.CENTER);
         startButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
         // The button height is four times the text size dimension in pixels.
-        TableRow.LayoutParams startButtonObj = new TableRow.LayoutParams(
+        TableRow.LayoutParams startButtonParams = new TableRow.LayoutParams(
                 TableRow.LayoutParams.MATCH_PARENT,
                 4 * getResources().getDimensionPixelSize(R.dimen.textSize));
-        startButton.setLayoutParams(startButtonObj);
+        startButton.setLayoutParams(startButtonParams);
         startButton.setText(getResources().getString(R.string.exp_start));
 
         velocityLeftSeekBar = new SeekBar(getActivity());
@@ -251,9 +251,9 @@ public class ImpulsControlFragment extends Fragment {
 
         velocityLeftSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Set the new velocity of the left object.
-                listener.setVelocityLeft(i);            }
+                listener.setVelocityLeft(progress);            }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
@@ -264,9 +264,9 @@ public class ImpulsControlFragment extends Fragment {
 
         velocityRightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Set the new velocity of the right object.
-                listener.setVelocityRight(i);
+                listener.setVelocityRight(progress);
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {

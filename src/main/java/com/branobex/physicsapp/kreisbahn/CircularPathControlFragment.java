@@ -108,9 +108,9 @@ public class CircularPathControlFragment extends Fragment {
         radiusSeekBar = new SeekBar(getActivity());
         radiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Set the new radius of the pendulum view.
-                listener.setRadius(i + 150);
+                listener.setRadius(progress + 150);
 
             }
 
@@ -142,9 +142,9 @@ public class CircularPathControlFragment extends Fragment {
         periodSeekBar = new SeekBar(getActivity());
         periodSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Set the new period of the pendulum view.
-                listener.setPeriod(i + 10);
+                listener.setPeriod(progress + 10);
             }
 
             @Override

@@ -112,8 +112,8 @@ public class VectorControlFragment extends Fragment {
 
         sizeOneBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                listener.setSizeOne(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                listener.setSizeOne(progress);
             }
 
             @Override
@@ -133,8 +133,8 @@ public class VectorControlFragment extends Fragment {
 
         sizeTwoBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                listener.setSizeTwo(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                listener.setSizeTwo(progress);
             }
 
             @Override
@@ -167,8 +167,8 @@ public class VectorControlFragment extends Fragment {
 
         angleOneBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                listener.setAngleOne(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                listener.setAngleOne(progress);
             }
 
             @Override
@@ -188,8 +188,8 @@ public class VectorControlFragment extends Fragment {
 
         angleTwoBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                listener.setAngleTwo(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                listener.setAngleTwo(progress);
             }
 
             @Override

@@ -89,8 +89,8 @@ public class WurfControlFragment extends Fragment {
         // 1..50 m/s; 0 would divide by zero in the trajectory.
         velocitySeekBar.setOnSeekBarChangeListener(new BarListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                listener.setInitialSpeed(i + 1);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                listener.setInitialSpeed(progress + 1);
             }
         });
         velocitySeekBar.setMax(49);
@@ -98,9 +98,9 @@ public class WurfControlFragment extends Fragment {
         // 0..89°; at 90° the range is 0. The launch height counts only at 0°.
         angleSeekBar.setOnSeekBarChangeListener(new BarListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                heightSeekBar.setEnabled(i == 0);
-                listener.setAngle(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                heightSeekBar.setEnabled(progress == 0);
+                listener.setAngle(progress);
             }
         });
         angleSeekBar.setMax(89);
@@ -108,8 +108,8 @@ public class WurfControlFragment extends Fragment {
         // 1.00..25.00 m/s² in hundredths.
         gravitySeekBar.setOnSeekBarChangeListener(new BarListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                listener.setGravity(i + 100);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                listener.setGravity(progress + 100);
             }
         });
         gravitySeekBar.setMax(2400);
@@ -117,8 +117,8 @@ public class WurfControlFragment extends Fragment {
         // 1..100 m.
         heightSeekBar.setOnSeekBarChangeListener(new BarListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                listener.setHeight(i + 1);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                listener.setHeight(progress + 1);
             }
         });
         heightSeekBar.setMax(99);
