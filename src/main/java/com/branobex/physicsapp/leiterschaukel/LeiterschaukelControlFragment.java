@@ -57,10 +57,10 @@ public class LeiterschaukelControlFragment extends Fragment {
             public void onClick(View v) {
                 //Wechselt die Beschriftung und stoppt/startet die Animation.
                 if (button.getText().equals(getResources().getString(R.string.exp_stop))) {
-                    listener.setRunning(true);
+                    listener.setPaused(true);
                     button.setText(getResources().getString(R.string.exp_resume));
                 } else if (button.getText().equals(getResources().getString(R.string.exp_resume))) {
-                    listener.setRunning(false);
+                    listener.setPaused(false);
                     button.setText(getResources().getString(R.string.exp_stop));
                 }
             }
@@ -80,6 +80,6 @@ public class LeiterschaukelControlFragment extends Fragment {
     }
 
     public interface LeiterschaukelListener {
-        void setRunning(boolean running);
+        void setPaused(boolean paused);
     }
 }

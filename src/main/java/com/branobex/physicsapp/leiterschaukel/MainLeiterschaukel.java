@@ -19,10 +19,10 @@ public class MainLeiterschaukel extends BaseActivity implements LeiterschaukelCo
     /**
      * Hält die Animation an oder setzt sie fort.
      *
-     * @param running Wahr, falls die Animation angehalten werden soll, sonst falsch.
+     * @param paused Wahr, falls die Animation angehalten werden soll, sonst falsch.
      */
     @Override
-    public void setRunning(boolean running) {
+    public void setPaused(boolean paused) {
         // Looks up whatever fragment sits in the experiment container now, so the call still works
         // after the activity has been recreated.
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -30,7 +30,7 @@ public class MainLeiterschaukel extends BaseActivity implements LeiterschaukelCo
                 (LeiterschaukelFragment) fragmentManager.findFragmentById(R.id.fragment_experiment);
         // The flag is passed through unchanged. The control fragment sends true when pausing, so
         // true means paused here.
-        leiterschaukel.leiterschaukelView.setPaused(running);
+        leiterschaukel.leiterschaukelView.setPaused(paused);
     }
 
     @Override
