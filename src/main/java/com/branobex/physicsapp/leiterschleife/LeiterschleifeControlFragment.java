@@ -184,12 +184,12 @@ public class LeiterschleifeControlFragment extends Fragment {
         leadingFieldStrengthRow.addView(seekBar);
 
         /* Erstelle die Buttons, um eine stetige Flussdichtenänderung zu ermöglichen. */
-        final Button consistentFluxIncreaseButton = new Button(getContext());
-        consistentFluxIncreaseButton.setText(getResources().getString(R.string.exp_consistent_change, "B"));
-        consistentFluxIncreaseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textSize));
+        final Button fluxChangeButton = new Button(getContext());
+        fluxChangeButton.setText(getResources().getString(R.string.exp_consistent_change, "B"));
+        fluxChangeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textSize));
 
         /* Setze einen Listener, um Klicks auf diesen Button zu überwachen. */
-        consistentFluxIncreaseButton.setOnClickListener(new View.OnClickListener() {
+        fluxChangeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //Falls der Listener gesetzt wurde, starte die Animation.
@@ -214,10 +214,10 @@ public class LeiterschleifeControlFragment extends Fragment {
         });
 
         /* Erstelle den Button für die stetige Änderung von A. */
-        final Button onOffButton = new Button(getContext());
-        onOffButton.setText(getResources().getString(R.string.exp_consistent_change, "A"));
-        onOffButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textSize));
-        onOffButton.setOnClickListener(new View.OnClickListener() {
+        final Button areaChangeButton = new Button(getContext());
+        areaChangeButton.setText(getResources().getString(R.string.exp_consistent_change, "A"));
+        areaChangeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textSize));
+        areaChangeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //Leere den Handler, um die Änderung des SeekBars zu stoppen.
@@ -236,10 +236,10 @@ public class LeiterschleifeControlFragment extends Fragment {
         //Zur Tabelle hinzufügen
         int buttonWidth = displayMetrics.widthPixels / 2;
         // Each button gets half the screen width in pixels, so the two share one row.
-        consistentFluxIncreaseButton.setWidth(buttonWidth);
-        onOffButton.setWidth(buttonWidth);
-        currentSwitchRow.addView(onOffButton);
-        currentSwitchRow.addView(consistentFluxIncreaseButton);
+        fluxChangeButton.setWidth(buttonWidth);
+        areaChangeButton.setWidth(buttonWidth);
+        currentSwitchRow.addView(areaChangeButton);
+        currentSwitchRow.addView(fluxChangeButton);
         currentSwitchTableLayout.addView(currentSwitchRow);
 
         /* Zusammenbau das Layout */
@@ -280,7 +280,7 @@ public class LeiterschleifeControlFragment extends Fragment {
      * Implemented by the hosting activity. setFieldStrength receives progress + 4, so 4 to 100.
      */
     public interface LeiterschleifeListener {
-        void setPowered(boolean power);
+        void setPowered(boolean powered);
         void setAnimating(boolean animating);
         void setFieldStrength(int strength);
     }
