@@ -154,8 +154,8 @@ public class ReadoutsTest {
 
             MainMillikan millikan = start(MainMillikan.class);
             MillikanControlFragment plates = (MillikanControlFragment) fragment(millikan, R.id.fragment_control);
-            plates.seekBar.setProgress(127); // -12.3 V
-            plates.checkBox.performClick();
+            plates.voltageSeekBar.setProgress(127); // -12.3 V
+            plates.hiddenValuesCheckBox.performClick();
             plates.sprayButton.performClick();
             OilDropView drop = ((MillikanFragment) fragment(millikan, R.id.fragment_experiment)).oilDropView;
             new TextCanvas(drop);

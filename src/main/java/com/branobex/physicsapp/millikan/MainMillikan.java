@@ -31,37 +31,37 @@ public class MainMillikan extends BaseActivity implements MillikanControlFragmen
         FragmentManager fragmentManager = getSupportFragmentManager();
         MillikanFragment millikanFragment =
                 (MillikanFragment) fragmentManager.findFragmentById(R.id.fragment_experiment);
-        OilDropView oilDiff = millikanFragment.oilDropView;
+        OilDropView oilDropView = millikanFragment.oilDropView;
         Random random = new Random();
         //Zufälliger Radius des Tröpfchens
-        oilDiff.radius = Math.random() * 3.5e-07 + 2e-07;
+        oilDropView.radius = Math.random() * 3.5e-07 + 2e-07;
         // The radius above is uniform in [2e-07, 5.5e-07). randomFactor is in [0, 1).
         double randomFactor = Math.random();
         // A fifth of the view height is kept as a margin. range is the view height minus two
         // margins and one drop radius: height 1000 and radius 20 give border 200 and range 580.
-        int border = oilDiff.height / 5;
+        int border = oilDropView.height / 5;
         //Bereich, in dem das Tröpfchen starten kann
-        double range = oilDiff.height - border - (border + oilDiff.dropRadius);
+        double range = oilDropView.height - border - (border + oilDropView.dropRadius);
         double randomOffset = ForceCalculator.calculate(range, range, range, randomFactor, range);
         // The start position is offset by border plus dropSize, past the first margin.
-        oilDiff.dropY = Math.round(randomOffset + oilDiff.dropRadius + border);
+        oilDropView.dropY = Math.round(randomOffset + oilDropView.dropRadius + border);
         // nextInt(7) yields 0 to 6, so chargeFactor is 1 to 7.
         double chargeFactor = random.nextInt(7) + 1;
-        oilDiff.charge = ForceCalculator.calculate(chargeFactor, chargeFactor, chargeFactor, chargeFactor, oilDiff.ELEMNTARY_CHARGE);
+        oilDropView.charge = ForceCalculator.calculate(chargeFactor, chargeFactor, chargeFactor, chargeFactor, oilDropView.ELEMNTARY_CHARGE);
         // running is set before the drop runnable is posted.
-        oilDiff.running = true;
+        oilDropView.running = true;
         // The drop starts midway between the plates' left and right ends.
-        oilDiff.dropX = (oilDiff.plotLeft + oilDiff.plotRight) / 2;
-        oilDiff.handler.post(oilDiff.tickTask);
-        oilDiff.speed = 0.0;
+        oilDropView.dropX = (oilDropView.plotLeft + oilDropView.plotRight) / 2;
+        oilDropView.handler.post(oilDropView.tickTask);
+        oilDropView.speed = 0.0;
         // The tick derives dropY from the displacement below the upper plate, so it starts there.
-        oilDiff.displacement = (oilDiff.dropY - oilDiff.plotBottom - oilDiff.dropRadius) / 1e6;
+        oilDropView.displacement = (oilDropView.dropY - oilDropView.plotBottom - oilDropView.dropRadius) / 1e6;
         // Keeps the screen on while a drop is being observed.
-        oilDiff.setKeepScreenOn(true);
-        oilDiff.seconds = 0;
-        oilDiff.milliseconds = 0;
-        oilDiff.invalidate();
-        oilDiff.startTime = System.currentTimeMillis();
+        oilDropView.setKeepScreenOn(true);
+        oilDropView.seconds = 0;
+        oilDropView.milliseconds = 0;
+        oilDropView.invalidate();
+        oilDropView.startTime = System.currentTimeMillis();
     }
 
     /**
@@ -73,14 +73,14 @@ public class MainMillikan extends BaseActivity implements MillikanControlFragmen
         FragmentManager fragmentManager = getSupportFragmentManager();
         MillikanFragment millikanFragment =
                 (MillikanFragment) fragmentManager.findFragmentById(R.id.fragment_experiment);
-        OilDropView oilDiff = millikanFragment.oilDropView;
+        OilDropView oilDropView = millikanFragment.oilDropView;
         if (enabled) {
             // The voltage state is stored as 1 (on) or 0 (off).
-            oilDiff.voltageState = 1;
+            oilDropView.voltageState = 1;
         } else {
-            oilDiff.voltageState = 0;
+            oilDropView.voltageState = 0;
         }
-        oilDiff.invalidate();
+        oilDropView.invalidate();
     }
 
     /**
@@ -93,9 +93,9 @@ public class MainMillikan extends BaseActivity implements MillikanControlFragmen
         //Holt sich Referenz zum Tröpfchengenerator
         MillikanFragment millikanFragment =
                 (MillikanFragment) fragmentManager.findFragmentById(R.id.fragment_experiment);
-        OilDropView oilDiff = millikanFragment.oilDropView;
-        oilDiff.byObservation = byObservation;
-        oilDiff.invalidate();
+        OilDropView oilDropView = millikanFragment.oilDropView;
+        oilDropView.byObservation = byObservation;
+        oilDropView.invalidate();
     }
 
     /**
@@ -107,12 +107,12 @@ public class MainMillikan extends BaseActivity implements MillikanControlFragmen
         //Holt sich Referenz zum Tröpfchengenerator
         MillikanFragment millikanFragment =
                 (MillikanFragment) fragmentManager.findFragmentById(R.id.fragment_experiment);
-        OilDropView oilDiff = millikanFragment.oilDropView;
+        OilDropView oilDropView = millikanFragment.oilDropView;
         // The hint appears when no drop is running, but the timer flag is set either way.
-        if (!oilDiff.running) {
-            Toast.makeText(oilDiff.getContext(), oilDiff.getResources().getString(R.string.exp_hint_stop_watch), Toast.LENGTH_LONG).show();
+        if (!oilDropView.running) {
+            Toast.makeText(oilDropView.getContext(), oilDropView.getResources().getString(R.string.exp_hint_stop_watch), Toast.LENGTH_LONG).show();
         }
-        oilDiff.timerRunning = true;
+        oilDropView.timerRunning = true;
     }
 
     @Override
@@ -120,11 +120,11 @@ public class MainMillikan extends BaseActivity implements MillikanControlFragmen
         FragmentManager fragmentManager = getSupportFragmentManager();
         MillikanFragment millikanFragment =
                 (MillikanFragment) fragmentManager.findFragmentById(R.id.fragment_experiment);
-        OilDropView oilDrop = millikanFragment.oilDropView;
+        OilDropView oilDropView = millikanFragment.oilDropView;
         // Progress 0 to 500 maps to -25.0 to 25.0 in 0.1 steps, rounded half up to two decimals.
         // 250 gives 0.0 and 373 gives 12.3.
-        oilDrop.accelerationVoltage = new BigDecimal((float)(voltage / 10f - 25f)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        oilDrop.invalidate();
+        oilDropView.accelerationVoltage = new BigDecimal(voltage / 10f - 25f).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        oilDropView.invalidate();
     }
 
     /**
@@ -135,8 +135,8 @@ public class MainMillikan extends BaseActivity implements MillikanControlFragmen
         FragmentManager fragmentManager = getSupportFragmentManager();
         MillikanFragment millikanFragment =
                 (MillikanFragment) fragmentManager.findFragmentById(R.id.fragment_experiment);
-        OilDropView oilDrop = millikanFragment.oilDropView;
-        oilDrop.reset();
+        OilDropView oilDropView = millikanFragment.oilDropView;
+        oilDropView.reset();
     }
 
     /**
@@ -148,8 +148,8 @@ public class MainMillikan extends BaseActivity implements MillikanControlFragmen
         //Holt sich Referenz zum Tröpfchengenerator
         MillikanFragment millikanFragment =
                 (MillikanFragment) fragmentManager.findFragmentById(R.id.fragment_experiment);
-        OilDropView oilDiff = millikanFragment.oilDropView;
-        oilDiff.timerRunning = false;
+        OilDropView oilDropView = millikanFragment.oilDropView;
+        oilDropView.timerRunning = false;
     }
 
     /**
@@ -161,11 +161,11 @@ public class MainMillikan extends BaseActivity implements MillikanControlFragmen
         //Holt sich Referenz zum Tröpfchengenerator
         MillikanFragment millikanFragment =
                 (MillikanFragment) fragmentManager.findFragmentById(R.id.fragment_experiment);
-        OilDropView oilDiff = millikanFragment.oilDropView;
+        OilDropView oilDropView = millikanFragment.oilDropView;
         // Only the displayed time is cleared. timerRunning stays as it is.
-        oilDiff.seconds = 0;
-        oilDiff.milliseconds = 0;
-        oilDiff.invalidate();
+        oilDropView.seconds = 0;
+        oilDropView.milliseconds = 0;
+        oilDropView.invalidate();
     }
 
     @Override
@@ -180,11 +180,11 @@ public class MainMillikan extends BaseActivity implements MillikanControlFragmen
         if (savedInstanceState == null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             //Fügt das Experimentfragment hinzu
-            MillikanFragment diffusionFragment = new MillikanFragment();
-            fragmentTransaction.replace(R.id.fragment_experiment, diffusionFragment);
+            MillikanFragment experimentFragment = new MillikanFragment();
+            fragmentTransaction.replace(R.id.fragment_experiment, experimentFragment);
             //Fügt das Steuerfragment hinzu
-            MillikanControlFragment diffusionControlFragment = new MillikanControlFragment();
-            fragmentTransaction.replace(R.id.fragment_control, diffusionControlFragment);
+            MillikanControlFragment controlFragment = new MillikanControlFragment();
+            fragmentTransaction.replace(R.id.fragment_control, controlFragment);
             fragmentTransaction.commit();
         }
     }

@@ -38,7 +38,7 @@ public class MillikanControlFragment extends Fragment {
     /**
      * CheckBox um hidden values anzuzeigen
      */
-    public CheckBox checkBox;
+    public CheckBox hiddenValuesCheckBox;
 
     /**
      * Button um Öl zu sprühen
@@ -48,12 +48,12 @@ public class MillikanControlFragment extends Fragment {
     /**
      * Button um die Timer zu steuern
      */
-    public Button startButton;
+    public Button watchButton;
 
     /**
      * SeekBar um die Spannung zu regeln.
      */
-    public SeekBar seekBar;
+    public SeekBar voltageSeekBar;
 
     /**
      * SwitchCompat um Spannung ein und ausschalten zu können
@@ -96,20 +96,20 @@ public class MillikanControlFragment extends Fragment {
         //Das gesamte Layout
         TableLayout mainLayout = new TableLayout(getActivity());
         //Zeile für Spannung
-        TableRow densityRow = new TableRow(getActivity());
+        TableRow voltageRow = new TableRow(getActivity());
         //Zeile für die Buttons
-        TableRow pipeRow = new TableRow(getActivity());
+        TableRow buttonRow = new TableRow(getActivity());
         //Zeile für Schalter
         RelativeLayout switchRow = new RelativeLayout(getActivity());
 
         /* Setze das Label für den Text. */
-        TextView densityDescription = new TextView(getContext());
-        densityDescription.setText(getResources().getString(R.string.exp_conductor_voltage));
-        densityDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textSize));
+        TextView voltageDescription = new TextView(getContext());
+        voltageDescription.setText(getResources().getString(R.string.exp_conductor_voltage));
+        voltageDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textSize));
 
         /* Richte den SeekBar für die Spannung ein und setze einen Listener, um Änderungen zu registrieren. */
-        seekBar = new SeekBar(getActivity());
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        voltageSeekBar = new SeekBar(getActivity());
+        voltageSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Every progress change is forwarded, including the setProgress at the end of
@@ -129,36 +129,36 @@ public class MillikanControlFragment extends Fragment {
         });
 
         // 500 steps cover -25.0 to 25.0 in the activity, 0.1 per step.
-        seekBar.setMax(500);
+        voltageSeekBar.setMax(500);
 
-        seekBar.setPadding(seekBar.getPaddingLeft(), (int) densityDescription.getTextSize() / 2, seekBar.getPaddingRight(), seekBar.getPaddingBottom());
+        voltageSeekBar.setPadding(voltageSeekBar.getPaddingLeft(), (int) voltageDescription.getTextSize() / 2, voltageSeekBar.getPaddingRight(), voltageSeekBar.getPaddingBottom());
 
-        densityRow.addView(densityDescription);
-        densityRow.addView(seekBar);
+        voltageRow.addView(voltageDescription);
+        voltageRow.addView(voltageSeekBar);
 
         /*
          Erstelle den Button für die Stoppuhr
          */
-        startButton = new Button(getContext());
+        watchButton = new Button(getContext());
         // Both buttons are four times the textSize dimension tall.
-        startButton.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.textSize) * 4));
-        startButton.setText(getResources().getString(R.string.exp_start_watch));
-        startButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textSize));
+        watchButton.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.textSize) * 4));
+        watchButton.setText(getResources().getString(R.string.exp_start_watch));
+        watchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textSize));
 
-        startButton.setOnClickListener(new View.OnClickListener() {
+        watchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The label holds the stopwatch state and cycles start, stop, reset, start, with
                 // one listener call per click.
-                if(startButton.getText().equals(getResources().getString(R.string.exp_start_watch))) {
+                if(watchButton.getText().equals(getResources().getString(R.string.exp_start_watch))) {
                     listener.startWatch();
-                    startButton.setText(getResources().getString(R.string.exp_stop_watch));
-                } else if(startButton.getText().equals(getResources().getString(R.string.exp_stop_watch))) {
+                    watchButton.setText(getResources().getString(R.string.exp_stop_watch));
+                } else if(watchButton.getText().equals(getResources().getString(R.string.exp_stop_watch))) {
                     listener.stopWatch();
-                    startButton.setText(getResources().getString(R.string.exp_reset_watch));
-                } else if(startButton.getText().equals(getResources().getString(R.string.exp_reset_watch))) {
+                    watchButton.setText(getResources().getString(R.string.exp_reset_watch));
+                } else if(watchButton.getText().equals(getResources().getString(R.string.exp_reset_watch))) {
                     listener.resetWatch();
-                    startButton.setText(getResources().getString(R.string.exp_start_watch));
+                    watchButton.setText(getResources().getString(R.string.exp_start_watch));
                 }
             }
         });
@@ -183,11 +183,11 @@ public class MillikanControlFragment extends Fragment {
             }
         });
 
-        startButton.setPadding(0,0,0,0);
+        watchButton.setPadding(0,0,0,0);
         sprayButton.setPadding(0,0,0,0);
 
-        pipeRow.addView(startButton);
-        pipeRow.addView(sprayButton);
+        buttonRow.addView(watchButton);
+        buttonRow.addView(sprayButton);
 
         /*
         Erstelle das Label für den Voltage State und den Switch
@@ -209,34 +209,34 @@ public class MillikanControlFragment extends Fragment {
         });
 
         /* Erstelle die CheckBox, um zu ermöglichen, dass die versteckten Werte angezeigt werden. */
-        checkBox = new CheckBox(getActivity());
+        hiddenValuesCheckBox = new CheckBox(getActivity());
 
-        checkBox.setText(getResources().getString(R.string.exp_show_hidden_values));
-        checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textSize));
+        hiddenValuesCheckBox.setText(getResources().getString(R.string.exp_show_hidden_values));
+        hiddenValuesCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textSize));
 
         /* Setze einen Listener, um Änderungen an dieser Checkbox zu überwachen. */
-        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        hiddenValuesCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                listener.setByObservation(checkBox.isChecked());
+                listener.setByObservation(hiddenValuesCheckBox.isChecked());
             }
         });
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        voltageSwitch.setPadding(voltageSwitch.getPaddingLeft(), checkBox.getHeight(), voltageSwitch.getPaddingRight(), voltageSwitch.getPaddingBottom());
+        voltageSwitch.setPadding(voltageSwitch.getPaddingLeft(), hiddenValuesCheckBox.getHeight(), voltageSwitch.getPaddingRight(), voltageSwitch.getPaddingBottom());
 
         //Zur Tabelle hinzufügen
         switchRow.addView(voltageText);
         switchRow.addView(voltageSwitch);
-        switchRow.addView(checkBox);
+        switchRow.addView(hiddenValuesCheckBox);
 
         /* Zusammenbau das Layout */
-        mainLayout.addView(densityRow);
+        mainLayout.addView(voltageRow);
         mainLayout.addView(switchRow);
-        mainLayout.addView(pipeRow);
-        // Column 1, the seek bar in densityRow, takes the remaining width.
+        mainLayout.addView(buttonRow);
+        // Column 1, the seek bar in voltageRow, takes the remaining width.
         mainLayout.setColumnStretchable(1, true);
 
         // getLayoutParams() returns RelativeLayout.LayoutParams only after addView into switchRow,
@@ -252,17 +252,17 @@ public class MillikanControlFragment extends Fragment {
         voltageSwitchParam.addRule(RelativeLayout.ALIGN_BASELINE, voltageText.getId());
         voltageSwitch.setLayoutParams(voltageSwitchParam);
 
-        RelativeLayout.LayoutParams checkboxParams = (RelativeLayout.LayoutParams) checkBox.getLayoutParams();
+        RelativeLayout.LayoutParams checkboxParams = (RelativeLayout.LayoutParams) hiddenValuesCheckBox.getLayoutParams();
         checkboxParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        checkBox.setLayoutParams(checkboxParams);
+        hiddenValuesCheckBox.setLayoutParams(checkboxParams);
         /* Setze die Elemente auf ihre richtigen Werte. */
 
-        seekBar.setProgress(progressVoltage);
+        voltageSeekBar.setProgress(progressVoltage);
         // These values are set last, after all listeners exist, so restored values reach the
         // activity. setChecked notifies only on a change. On first creation the switch goes to
         // true and sends setVoltageEnabled(true), while the still unchecked check box sends
         // nothing.
-        checkBox.setChecked(showHiddenValues);
+        hiddenValuesCheckBox.setChecked(showHiddenValues);
         voltageSwitch.setChecked(voltageState);
 
         return mainLayout;
@@ -273,8 +273,8 @@ public class MillikanControlFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         // These keys are read back in onCreateView. The three views are kept as fields so their
         // values can be read here.
-        outState.putInt("progress_voltage", seekBar.getProgress());
-        outState.putBoolean("show_values", checkBox.isChecked());
+        outState.putInt("progress_voltage", voltageSeekBar.getProgress());
+        outState.putBoolean("show_values", hiddenValuesCheckBox.isChecked());
         outState.putBoolean("voltage_state", voltageSwitch.isChecked());
         super.onSaveInstanceState(outState);
     }

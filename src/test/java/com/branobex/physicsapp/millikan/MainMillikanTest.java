@@ -46,7 +46,7 @@ public class MainMillikanTest {
     @Test
     public void sprayedDropRisesInTheFieldAndFallsWithoutIt() throws InterruptedException {
         start();
-        control.seekBar.setProgress(0); // -25 V: qE exceeds the heaviest drop's weight
+        control.voltageSeekBar.setProgress(0); // -25 V: qE exceeds the heaviest drop's weight
         control.sprayButton.performClick();
 
         // the drop starts where it was sprayed, between the plates, not on the upper plate
@@ -74,20 +74,20 @@ public class MainMillikanTest {
     @Test
     public void stopwatchCountsOnlyWhileRunningAndHiddenValuesReplaceIt() throws InterruptedException {
         start();
-        control.startButton.performClick(); // no drop yet: only a hint, the watch still runs
+        control.watchButton.performClick(); // no drop yet: only a hint, the watch still runs
         assertTrue(chamber.timerRunning);
-        control.startButton.performClick();
-        control.startButton.performClick(); // reset
+        control.watchButton.performClick();
+        control.watchButton.performClick(); // reset
         control.sprayButton.performClick();
-        control.startButton.performClick();
+        control.watchButton.performClick();
         idle(1520);
-        control.startButton.performClick(); // stop
+        control.watchButton.performClick(); // stop
         int seconds = chamber.seconds;
         idle(1000);
 
         assertEquals(1, seconds);
         assertEquals(1, chamber.seconds);
-        control.checkBox.performClick();
+        control.hiddenValuesCheckBox.performClick();
         assertTrue(chamber.byObservation);
         control.sprayButton.performClick(); // the second press clears the drop
         assertTrue(!chamber.running);
