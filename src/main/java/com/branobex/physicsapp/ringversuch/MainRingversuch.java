@@ -40,38 +40,38 @@ public class MainRingversuch extends BaseActivity
     public void onForceVectorsChanged(boolean checked){
         FragmentManager fm = getSupportFragmentManager();
         // Relies on the experiment fragment being present with its ringView already created.
-        RingExperimentFragment expFrag = (RingExperimentFragment) fm.findFragmentById(R.id.fragment_experiment);
-        RingView ringViewFrag = expFrag.ringView;
-        ringViewFrag.forceVectors = checked;
-        ringViewFrag.invalidate();
+        RingExperimentFragment experimentFragment = (RingExperimentFragment) fm.findFragmentById(R.id.fragment_experiment);
+        RingView ringView = experimentFragment.ringView;
+        ringView.forceVectors = checked;
+        ringView.invalidate();
     }
 
     @Override
     public void onAmperageChanged(int current){
         FragmentManager fm = getSupportFragmentManager();
-        RingExperimentFragment expFrag = (RingExperimentFragment) fm.findFragmentById(R.id.fragment_experiment);
-        RingView ringViewFrag = expFrag.ringView;
+        RingExperimentFragment experimentFragment = (RingExperimentFragment) fm.findFragmentById(R.id.fragment_experiment);
+        RingView ringView = experimentFragment.ringView;
         // Seek bar 0..500 maps to -25.0..+25.0 in steps of 0.1, e.g. 250 gives 0.0 and 300 gives
         // 5.0, rounded to two decimals.
-        ringViewFrag.amperage = ringViewFrag.roundTo((float) current / 10.0f - 25.0f, 2);
-        ringViewFrag.redraw();
+        ringView.amperage = ringView.roundTo(current / 10.0f - 25.0f, 2);
+        ringView.redraw();
     }
 
     @Override
     public void onRingOpenChanged(boolean open){
         FragmentManager fm = getSupportFragmentManager();
-        RingExperimentFragment expFrag = (RingExperimentFragment) fm.findFragmentById(R.id.fragment_experiment);
-        RingView ringViewFrag = expFrag.ringView;
-        ringViewFrag.ringOpen = open;
+        RingExperimentFragment experimentFragment = (RingExperimentFragment) fm.findFragmentById(R.id.fragment_experiment);
+        RingView ringView = experimentFragment.ringView;
+        ringView.ringOpen = open;
         // Short 100 ms vibration as feedback when the ring is opened or closed.
-        if (ringViewFrag.vibrator != null) {
-            if (Build.VERSION.SDK_INT >= 26) {
-                ringViewFrag.vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
+        if (ringView.vibrator != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ringView.vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
-                ringViewFrag.vibrator.vibrate(100);
+                ringView.vibrator.vibrate(100);
             }
         }
-        ringViewFrag.redraw();
+        ringView.redraw();
     }
 
 }

@@ -75,11 +75,11 @@ public class RingControlFragment extends Fragment{
         TableLayout control = new TableLayout(getActivity());
         TableRow row = new TableRow(getActivity());
 
-        RelativeLayout layout_right = new RelativeLayout(getActivity());
+        RelativeLayout checkBoxLayout = new RelativeLayout(getActivity());
 
-        TextView text = new TextView(getContext());
-        text.setText(getResources().getString(R.string.exp_amperage_inductor));
-        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
+        TextView amperageLabel = new TextView(getContext());
+        amperageLabel.setText(getResources().getString(R.string.exp_amperage_inductor));
+        amperageLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
 
         // Define amperageSeekBar and add it's functionality.
         amperageSeekBar = new SeekBar(getActivity());
@@ -101,9 +101,9 @@ public class RingControlFragment extends Fragment{
         amperageSeekBar.setMax(500);
         // The top padding is half the label's text size, to line the bar up with the text next to
         // it.
-        amperageSeekBar.setPadding(amperageSeekBar.getPaddingLeft(), ((int)text.getTextSize()/2), amperageSeekBar.getPaddingRight(), amperageSeekBar.getPaddingBottom());
+        amperageSeekBar.setPadding(amperageSeekBar.getPaddingLeft(), ((int)amperageLabel.getTextSize()/2), amperageSeekBar.getPaddingRight(), amperageSeekBar.getPaddingBottom());
 
-        row.addView(text);
+        row.addView(amperageLabel);
         row.addView(amperageSeekBar);
 
         openRingBox = new CheckBox(getActivity());
@@ -129,24 +129,24 @@ public class RingControlFragment extends Fragment{
         //Obtain the metrics of divice in pixels to scale everything propotionally
         DisplayMetrics metrics = new DisplayMetrics();
         this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int DEVICE_WIDTH = metrics.widthPixels;
+        int deviceWidth = metrics.widthPixels;
 
         // Empty TextViews as spacers
         TextView spacerL = new TextView(getContext());
         LinearLayout.LayoutParams spacerParamsL = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        spacerParamsL.leftMargin = DEVICE_WIDTH / 12;
+        spacerParamsL.leftMargin = deviceWidth / 12;
         spacerL.setLayoutParams(spacerParamsL);
         TextView spacer = new TextView(getContext());
         LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        spacerParams.leftMargin = DEVICE_WIDTH / 5;
+        spacerParams.leftMargin = deviceWidth / 5;
         spacer.setLayoutParams(spacerParams);
 
 
-        layout_right.addView(showVectorsBox);
-        layout_right.addView(openRingBox);
+        checkBoxLayout.addView(showVectorsBox);
+        checkBoxLayout.addView(openRingBox);
 
         control.addView(row);
-        control.addView(layout_right);
+        control.addView(checkBoxLayout);
         // Column 1, which holds the seek bar, takes up the remaining width of the row.
         control.setColumnStretchable(1,true);
 
