@@ -71,18 +71,18 @@ public class ControlFragment extends Fragment {
         // Create table layout
         final TableLayout table = new TableLayout(this.requireActivity());
         // Create table rows
-        final TableRow tableRow1 = new TableRow(this.requireActivity());
-        final TableRow tableRow2 = new TableRow(this.requireActivity());
-        final TableRow tableRow3 = new TableRow(this.requireActivity());
-        final TableRow tableRow4 = new TableRow(this.requireActivity());
+        final TableRow primaryWindingRow = new TableRow(this.requireActivity());
+        final TableRow secondaryWindingRow = new TableRow(this.requireActivity());
+        final TableRow primaryVoltageRow = new TableRow(this.requireActivity());
+        final TableRow primaryCurrentRow = new TableRow(this.requireActivity());
         // Create rows labels and seekbars
-        final TextView tmpLabel1 = new TextView(getContext());
-        final TextView tmpLabel2 = new TextView(getContext());
-        tmpLabel1.setText(getResources().getString(R.string.exp_winding_primary));
-        tmpLabel1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize_small));
+        final TextView primaryWindingLabel = new TextView(getContext());
+        final TextView secondaryWindingLabel = new TextView(getContext());
+        primaryWindingLabel.setText(getResources().getString(R.string.exp_winding_primary));
+        primaryWindingLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize_small));
 
-        tmpLabel2.setText(getResources().getString(R.string.exp_winding_secondary));
-        tmpLabel2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize_small));
+        secondaryWindingLabel.setText(getResources().getString(R.string.exp_winding_secondary));
+        secondaryWindingLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize_small));
         // SeekBars
         primaryWindingSeekBar = new SeekBar(requireActivity());
         secondaryWindingSeekBar = new SeekBar(requireActivity());
@@ -101,7 +101,7 @@ public class ControlFragment extends Fragment {
         });
         primaryWindingSeekBar.setMax(995);
         // Top padding of half the label's text size lines the bar up with its label.
-        primaryWindingSeekBar.setPadding(primaryWindingSeekBar.getPaddingLeft(), (int)tmpLabel1.getTextSize() / 2, primaryWindingSeekBar.getPaddingRight(), primaryWindingSeekBar.getPaddingBottom());
+        primaryWindingSeekBar.setPadding(primaryWindingSeekBar.getPaddingLeft(), (int)primaryWindingLabel.getTextSize() / 2, primaryWindingSeekBar.getPaddingRight(), primaryWindingSeekBar.getPaddingBottom());
 
         secondaryWindingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -116,17 +116,17 @@ public class ControlFragment extends Fragment {
             public void onStopTrackingTouch(SeekBar seekBar) {}
         });
         secondaryWindingSeekBar.setMax(995);
-        secondaryWindingSeekBar.setPadding(secondaryWindingSeekBar.getPaddingLeft(), (int)tmpLabel2.getTextSize() / 2, secondaryWindingSeekBar.getPaddingRight(), secondaryWindingSeekBar.getPaddingBottom());
+        secondaryWindingSeekBar.setPadding(secondaryWindingSeekBar.getPaddingLeft(), (int)secondaryWindingLabel.getTextSize() / 2, secondaryWindingSeekBar.getPaddingRight(), secondaryWindingSeekBar.getPaddingBottom());
 
-        tableRow1.addView(tmpLabel1);
-        tableRow1.addView(primaryWindingSeekBar);
+        primaryWindingRow.addView(primaryWindingLabel);
+        primaryWindingRow.addView(primaryWindingSeekBar);
 
-        tableRow2.addView(tmpLabel2);
-        tableRow2.addView(secondaryWindingSeekBar);
+        secondaryWindingRow.addView(secondaryWindingLabel);
+        secondaryWindingRow.addView(secondaryWindingSeekBar);
 
-        final TextView tmpLabel3 = new TextView(this.requireActivity());
-        tmpLabel3.setText(getResources().getString(R.string.exp_voltage_primary));
-        tmpLabel3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize_small));
+        final TextView primaryVoltageLabel = new TextView(this.requireActivity());
+        primaryVoltageLabel.setText(getResources().getString(R.string.exp_voltage_primary));
+        primaryVoltageLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize_small));
 
         primaryVoltageSeekBar = new SeekBar(this.requireActivity());
         primaryVoltageSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -143,14 +143,14 @@ public class ControlFragment extends Fragment {
             public void onStopTrackingTouch(SeekBar seekBar) {}
         });
         primaryVoltageSeekBar.setMax(90);
-        primaryVoltageSeekBar.setPadding(primaryVoltageSeekBar.getPaddingLeft(), (int)tmpLabel3.getTextSize() / 2, primaryVoltageSeekBar.getPaddingRight(), primaryVoltageSeekBar.getPaddingBottom());
+        primaryVoltageSeekBar.setPadding(primaryVoltageSeekBar.getPaddingLeft(), (int)primaryVoltageLabel.getTextSize() / 2, primaryVoltageSeekBar.getPaddingRight(), primaryVoltageSeekBar.getPaddingBottom());
 
-        tableRow3.addView(tmpLabel3);
-        tableRow3.addView(primaryVoltageSeekBar);
+        primaryVoltageRow.addView(primaryVoltageLabel);
+        primaryVoltageRow.addView(primaryVoltageSeekBar);
 
-        final TextView tmpLabel4 = new TextView(this.requireActivity());
-        tmpLabel4.setText(getResources().getString(R.string.exp_amperage_primary));
-        tmpLabel4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize_small));
+        final TextView primaryCurrentLabel = new TextView(this.requireActivity());
+        primaryCurrentLabel.setText(getResources().getString(R.string.exp_amperage_primary));
+        primaryCurrentLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize_small));
 
         primaryCurrentSeekBar = new SeekBar(this.requireActivity());
         primaryCurrentSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -167,19 +167,19 @@ public class ControlFragment extends Fragment {
             public void onStopTrackingTouch(SeekBar seekBar) {}
         });
         primaryCurrentSeekBar.setMax(90);
-        primaryCurrentSeekBar.setPadding(primaryCurrentSeekBar.getPaddingLeft(), (int)tmpLabel4.getTextSize() / 2, primaryCurrentSeekBar.getPaddingRight(), primaryCurrentSeekBar.getPaddingBottom());
+        primaryCurrentSeekBar.setPadding(primaryCurrentSeekBar.getPaddingLeft(), (int)primaryCurrentLabel.getTextSize() / 2, primaryCurrentSeekBar.getPaddingRight(), primaryCurrentSeekBar.getPaddingBottom());
 
-        tableRow4.addView(tmpLabel4);
-        tableRow4.addView(primaryCurrentSeekBar);
+        primaryCurrentRow.addView(primaryCurrentLabel);
+        primaryCurrentRow.addView(primaryCurrentSeekBar);
         // Add padding
         final int padding = Math.round(MainActivity.dpToPx(7f, getContext()));
         // Bottom padding only on the last row separates the panel from what follows.
-        tableRow4.setPadding(tableRow4.getPaddingLeft(), 0, tableRow4.getPaddingRight(), padding);
+        primaryCurrentRow.setPadding(primaryCurrentRow.getPaddingLeft(), 0, primaryCurrentRow.getPaddingRight(), padding);
         // Add rows to table layout
-        table.addView(tableRow1);
-        table.addView(tableRow2);
-        table.addView(tableRow3);
-        table.addView(tableRow4);
+        table.addView(primaryWindingRow);
+        table.addView(secondaryWindingRow);
+        table.addView(primaryVoltageRow);
+        table.addView(primaryCurrentRow);
         // Column 1 holds the seek bars, which take up the width the labels leave free.
         table.setColumnStretchable(1, true);
         // Set progress
