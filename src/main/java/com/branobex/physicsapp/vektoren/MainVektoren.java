@@ -18,34 +18,34 @@ import unnamed.VectorExperimentFragment;
 public class MainVektoren extends BaseActivity implements VectorControlFragment.VectorControlListener {
 
     @Override
-    public void setSizeOne(int param){
+    public void setSizeOne(int length){
         // Requires the VectorExperimentFragment to be in R.id.fragment_experiment with its view
         // created; if the lookup returns null, the cast and field access throw.
-        VectorDiagramView canvas = ((VectorExperimentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).diagramView;
-        canvas.vectorLength1 = param;
-        canvas.computeVectors();
+        VectorDiagramView diagramView = ((VectorExperimentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).diagramView;
+        diagramView.vectorLength1 = length;
+        diagramView.computeVectors();
     }
 
     @Override
-    public void setAngleOne(int param){
-        VectorDiagramView canvas = ((VectorExperimentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).diagramView;
+    public void setAngleOne(int angle){
+        VectorDiagramView diagramView = ((VectorExperimentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).diagramView;
         // The slider value is mirrored: 0..360 becomes 360..0, e.g. 90 gives 270.
-        canvas.angle1 = 360 - param;
-        canvas.computeVectors();
+        diagramView.angle1 = 360 - angle;
+        diagramView.computeVectors();
     }
 
     @Override
-    public void setSizeTwo(int param){
-        VectorDiagramView canvas = ((VectorExperimentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).diagramView;
-        canvas.vectorLength2 = param;
-        canvas.computeVectors();
+    public void setSizeTwo(int length){
+        VectorDiagramView diagramView = ((VectorExperimentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).diagramView;
+        diagramView.vectorLength2 = length;
+        diagramView.computeVectors();
     }
 
     @Override
-    public void setAngleTwo(int param){
-        VectorDiagramView canvas = ((VectorExperimentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).diagramView;
-        canvas.angle2 = 360 - param;
-        canvas.computeVectors();
+    public void setAngleTwo(int angle){
+        VectorDiagramView diagramView = ((VectorExperimentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).diagramView;
+        diagramView.angle2 = 360 - angle;
+        diagramView.computeVectors();
     }
 
     @Override

@@ -26,10 +26,10 @@ import com.branobex.physicsapp.ui.MainActivity;
 public class VectorControlFragment extends Fragment {
 
     public interface VectorControlListener{ // von der Activity zu implementieren
-        void setSizeOne(int param);
-        void setAngleOne(int param);
-        void setSizeTwo(int param);
-        void setAngleTwo(int param);
+        void setSizeOne(int length);
+        void setAngleOne(int angle);
+        void setSizeTwo(int length);
+        void setAngleTwo(int angle);
     }
 
     public VectorControlListener listener; // leitet anfragen an die activity weiter
@@ -80,32 +80,32 @@ public class VectorControlFragment extends Fragment {
 
         TableLayout fieldLayout = new TableLayout(getActivity());
 
-        TableRow first = new TableRow(getActivity());
-        TableRow second = new TableRow(getActivity());
-        TableRow third = new TableRow(getActivity());
+        TableRow colorRow = new TableRow(getActivity());
+        TableRow lengthRow = new TableRow(getActivity());
+        TableRow angleRow = new TableRow(getActivity());
 
-        TextView tableNothing = new TextView(getActivity());
+        TextView emptyCell = new TextView(getActivity());
 
-        TextView vector1 = new TextView(getActivity());
-        vector1.setText(getResources().getString(R.string.exp_vector_green));
-        vector1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
-        vector1.setTextColor(getResources().getColor(R.color.colorExperimentVariety));
-        vector1.setGravity(Gravity.CENTER_HORIZONTAL);
+        TextView vectorOneLabel = new TextView(getActivity());
+        vectorOneLabel.setText(getResources().getString(R.string.exp_vector_green));
+        vectorOneLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
+        vectorOneLabel.setTextColor(getResources().getColor(R.color.colorExperimentVariety));
+        vectorOneLabel.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        TextView vector2 = new TextView(getActivity());
-        vector2.setText(getResources().getString(R.string.exp_vector_blue));
-        vector2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
-        vector2.setTextColor(getResources().getColor(R.color.colorExperimentPrimaryDark));
-        vector2.setGravity(Gravity.CENTER_HORIZONTAL);
+        TextView vectorTwoLabel = new TextView(getActivity());
+        vectorTwoLabel.setText(getResources().getString(R.string.exp_vector_blue));
+        vectorTwoLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
+        vectorTwoLabel.setTextColor(getResources().getColor(R.color.colorExperimentPrimaryDark));
+        vectorTwoLabel.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        first.addView(tableNothing);
-        first.addView(vector1);
-        first.addView(vector2);
+        colorRow.addView(emptyCell);
+        colorRow.addView(vectorOneLabel);
+        colorRow.addView(vectorTwoLabel);
 
-        TextView size = new TextView(getActivity());
-        size.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
-        size.setGravity(Gravity.CENTER);
-        size.setText(getResources().getString(R.string.exp_vector_length));
+        TextView lengthLabel = new TextView(getActivity());
+        lengthLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
+        lengthLabel.setGravity(Gravity.CENTER);
+        lengthLabel.setText(getResources().getString(R.string.exp_vector_length));
 
         sizeOneBar = new SeekBar(getActivity());
         sizeTwoBar = new SeekBar(getActivity());
@@ -149,17 +149,17 @@ public class VectorControlFragment extends Fragment {
         });
         sizeTwoBar.setMax(400);
 
-        sizeOneBar.setPadding( sizeOneBar.getPaddingLeft(), (int)size.getTextSize() / 2, sizeOneBar.getPaddingRight(), sizeOneBar.getPaddingBottom());
-        sizeTwoBar.setPadding( sizeTwoBar.getPaddingLeft(), (int)size.getTextSize() / 2 , sizeTwoBar.getPaddingRight(), sizeTwoBar.getPaddingBottom());
+        sizeOneBar.setPadding( sizeOneBar.getPaddingLeft(), (int)lengthLabel.getTextSize() / 2, sizeOneBar.getPaddingRight(), sizeOneBar.getPaddingBottom());
+        sizeTwoBar.setPadding( sizeTwoBar.getPaddingLeft(), (int)lengthLabel.getTextSize() / 2 , sizeTwoBar.getPaddingRight(), sizeTwoBar.getPaddingBottom());
 
-        second.addView(size);
-        second.addView(sizeOneBar);
-        second.addView(sizeTwoBar);
+        lengthRow.addView(lengthLabel);
+        lengthRow.addView(sizeOneBar);
+        lengthRow.addView(sizeTwoBar);
 
-        TextView angle = new TextView(getActivity());
-        angle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
-        angle.setText(getResources().getString(R.string.exp_angle));
-        angle.setGravity(Gravity.CENTER);
+        TextView angleLabel = new TextView(getActivity());
+        angleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
+        angleLabel.setText(getResources().getString(R.string.exp_angle));
+        angleLabel.setGravity(Gravity.CENTER);
 
         angleOneBar = new SeekBar(getActivity());
         angleTwoBar = new SeekBar(getActivity());
@@ -204,21 +204,21 @@ public class VectorControlFragment extends Fragment {
         });
         angleTwoBar.setMax(360);
 
-        angleOneBar.setPadding( angleOneBar.getPaddingLeft(), (int)angle.getTextSize() / 2, angleOneBar.getPaddingRight(), angleOneBar.getPaddingBottom());
-        angleTwoBar.setPadding( angleTwoBar.getPaddingLeft(), (int)angle.getTextSize() / 2 , angleTwoBar.getPaddingRight(), angleTwoBar.getPaddingBottom());
+        angleOneBar.setPadding( angleOneBar.getPaddingLeft(), (int)angleLabel.getTextSize() / 2, angleOneBar.getPaddingRight(), angleOneBar.getPaddingBottom());
+        angleTwoBar.setPadding( angleTwoBar.getPaddingLeft(), (int)angleLabel.getTextSize() / 2 , angleTwoBar.getPaddingRight(), angleTwoBar.getPaddingBottom());
 
-        third.addView(angle);
-        third.addView(angleOneBar);
-        third.addView(angleTwoBar);
+        angleRow.addView(angleLabel);
+        angleRow.addView(angleOneBar);
+        angleRow.addView(angleTwoBar);
         // Bottom padding under the angle row only. For example, at a density of 2 it is about 14
         // px.
         float dpValue = 7.0F; // margin oder padding muessen als px gesetzt werden
-        int a = Math.round(MainActivity.dpToPx(dpValue, getContext()));
-        third.setPadding(third.getPaddingLeft(), 0, third.getPaddingRight(), a );
+        int paddingBottom = Math.round(MainActivity.dpToPx(dpValue, getContext()));
+        angleRow.setPadding(angleRow.getPaddingLeft(), 0, angleRow.getPaddingRight(), paddingBottom );
 
-        fieldLayout.addView(first);
-        fieldLayout.addView(second);
-        fieldLayout.addView(third);
+        fieldLayout.addView(colorRow);
+        fieldLayout.addView(lengthRow);
+        fieldLayout.addView(angleRow);
         // Only the bar columns share extra width. Column 0 keeps the width of its labels.
         fieldLayout.setColumnStretchable(1, true);
         fieldLayout.setColumnStretchable(2, true);
