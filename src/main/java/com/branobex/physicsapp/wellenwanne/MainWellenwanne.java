@@ -19,42 +19,42 @@ import unnamed.RippleTankView;
 public class MainWellenwanne extends BaseActivity implements RippleControlFragment.RippleControlListener {
 
     @Override
-    public void setFrequency(int param){
-        RippleTankView canvas = ((RippleExperimentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).rippleView;
-        canvas.frequency = param;
-        // param arrives as bar progress plus 10, so it ranges 10..30.
-        double freq = param;
+    public void setFrequency(int frequency){
+        RippleTankView rippleView = ((RippleExperimentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).rippleView;
+        rippleView.frequency = frequency;
+        // frequency arrives as bar progress plus 10, so it ranges 10..30.
+        double freq = frequency;
         double factor = ForceCalculator.compute(freq, freq, freq, freq, 0.0233333);
-        double target = canvas.targetFrequency;
-        canvas.smoothedFrequency = target - (target - canvas.smoothedFrequency) * factor / factor;
+        double target = rippleView.targetFrequency;
+        rippleView.smoothedFrequency = target - (target - rippleView.smoothedFrequency) * factor / factor;
         // Redraws only when at least one source level is non-zero. With both at 0, the new
         // frequency is stored but nothing is redrawn.
-        if(canvas.sourceOneLevel == 0 && canvas.sourceTwoLevel == 0) {
+        if(rippleView.sourceOneLevel == 0 && rippleView.sourceTwoLevel == 0) {
 
         }
         else {
-            canvas.redraw();
+            rippleView.redraw();
         }
     }
 
     @Override
-    public void setColor(int param){
-        RippleTankView canvas = ((RippleExperimentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).rippleView;
+    public void setColor(int colorIndex){
+        RippleTankView rippleView = ((RippleExperimentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).rippleView;
 
-        canvas.applyColor(param);
-        canvas.colorIndex = param;
+        rippleView.applyColor(colorIndex);
+        rippleView.colorIndex = colorIndex;
 
 
     }
 
     @Override
     public void reset(){
-        RippleTankView canvas = ((RippleExperimentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).rippleView;
-        if(canvas.sourceOneLevel == 0 && canvas.sourceTwoLevel == 0) {
+        RippleTankView rippleView = ((RippleExperimentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).rippleView;
+        if(rippleView.sourceOneLevel == 0 && rippleView.sourceTwoLevel == 0) {
 
         }
         else {
-            canvas.redraw();
+            rippleView.redraw();
         }
     }
     @Override

@@ -28,8 +28,8 @@ public class RippleControlFragment extends Fragment{
     // das Frequency wird auch im reconstruktion zwischen den LandScape und Portrait nach dem Drehen gespeichert
     public interface RippleControlListener{ // wird von der Activity implementiert!!
 
-        void setFrequency(int param); // SeekBar Value wird von der Activity an das Experiment-Fragment weitergegeben
-        void setColor(int param);
+        void setFrequency(int frequency); // SeekBar Value wird von der Activity an das Experiment-Fragment weitergegeben
+        void setColor(int colorIndex);
         void reset();
     }
 
@@ -83,16 +83,16 @@ public class RippleControlFragment extends Fragment{
 
         LinearLayout fieldLayout = new LinearLayout(getActivity()); // das endgueltige layout
 
-        LinearLayout udfLayout1 = new LinearLayout(getActivity());
-        LinearLayout udfLayout2 = new LinearLayout(getActivity());
+        LinearLayout frequencyLayout = new LinearLayout(getActivity());
+        LinearLayout spinnerLayout = new LinearLayout(getActivity());
 
-        TextView freq = new TextView(getActivity());
-        freq.setText(getResources().getString(R.string.exp_frequency));
-        freq.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
+        TextView frequencyLabel = new TextView(getActivity());
+        frequencyLabel.setText(getResources().getString(R.string.exp_frequency));
+        frequencyLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
 
         frequencyBar = new SeekBar(getActivity());
         frequencyBar.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT));
-        frequencyBar.setPadding(frequencyBar.getPaddingLeft(), (int)freq.getTextSize() / 2, frequencyBar.getPaddingRight(), frequencyBar.getPaddingBottom());
+        frequencyBar.setPadding(frequencyBar.getPaddingLeft(), (int)frequencyLabel.getTextSize() / 2, frequencyBar.getPaddingRight(), frequencyBar.getPaddingBottom());
         frequencyBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -113,19 +113,19 @@ public class RippleControlFragment extends Fragment{
         // Saved and restored values are raw progress 0..20, not the shifted frequency.
         frequencyBar.setMax(20);
 
-        udfLayout1.setOrientation(LinearLayout.HORIZONTAL);
-        udfLayout1.addView(freq);
-        udfLayout1.addView(frequencyBar);
+        frequencyLayout.setOrientation(LinearLayout.HORIZONTAL);
+        frequencyLayout.addView(frequencyLabel);
+        frequencyLayout.addView(frequencyBar);
 
         colorSpinner = new Spinner(getActivity());
-        String[] arr = new String[]{
+        String[] colorSchemes = new String[]{
                 getResources().getString(R.string.exp_wellenwanne_darkBlueBlackLightBlue),
                 getResources().getString(R.string.exp_wellenwanne_whiteBlueOrangeColor),
                 getResources().getString(R.string.exp_wellenwanne_blackBlueOrangeColor),
                 getResources().getString(R.string.exp_wellenwanne_blackGreenRedColor)};
-        ArrayAdapter ad = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, arr);
-        ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        colorSpinner.setAdapter(ad);
+        ArrayAdapter adapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, colorSchemes);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        colorSpinner.setAdapter(adapter);
 
         colorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -142,42 +142,42 @@ public class RippleControlFragment extends Fragment{
         // Restores the selection by matching the label string. The saved value and the array
         // entries therefore have to come from the same string resources.
         if(color != null) {
-            int spinnerIndex = ad.getPosition(color);
+            int spinnerIndex = adapter.getPosition(color);
             // Set after the listener is attached so the chosen scheme also reaches setColor.
             colorSpinner.setSelection(spinnerIndex);
         }
 
-        Button reset = new Button(getActivity());
-        reset.setText(getResources().getString(R.string.exp_reset));
-        reset.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
-        reset.setPadding(0,0,0,0);
-        reset.setGravity(Gravity.CENTER);
-        reset.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
-        reset.setOnClickListener(new View.OnClickListener() {
+        Button resetButton = new Button(getActivity());
+        resetButton.setText(getResources().getString(R.string.exp_reset));
+        resetButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textSize));
+        resetButton.setPadding(0,0,0,0);
+        resetButton.setGravity(Gravity.CENTER);
+        resetButton.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
+        resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.reset();
             }
         });
 
-        int x = getResources().getConfiguration().screenWidthDp;
+        int widthDp = getResources().getConfiguration().screenWidthDp;
 
-        udfLayout2.addView(colorSpinner);
+        spinnerLayout.addView(colorSpinner);
         // Only wide landscape screens, over 500 dp, place reset beside the spinner. Everywhere
         // else it gets its own row below.
-        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && x > 500){
-            udfLayout2.addView(reset);
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && widthDp > 500){
+            spinnerLayout.addView(resetButton);
 
             fieldLayout.setOrientation(LinearLayout.VERTICAL);
-            fieldLayout.addView(udfLayout1);
-            fieldLayout.addView(udfLayout2);
+            fieldLayout.addView(frequencyLayout);
+            fieldLayout.addView(spinnerLayout);
         }
         else {
             LinearLayout buttonLayout = new LinearLayout(getContext());
-            buttonLayout.addView(reset);
+            buttonLayout.addView(resetButton);
             fieldLayout.setOrientation(LinearLayout.VERTICAL);
-            fieldLayout.addView(udfLayout1);
-            fieldLayout.addView(udfLayout2);
+            fieldLayout.addView(frequencyLayout);
+            fieldLayout.addView(spinnerLayout);
             fieldLayout.addView(buttonLayout);
         }
 
@@ -199,7 +199,7 @@ public class RippleControlFragment extends Fragment{
 
         store.putInt("progress_frequency", frequencyBar.getProgress());
         // Saves the label shown, not the position. onCreateView maps it back through
-        // ad.getPosition.
+        // adapter.getPosition.
         store.putString("spinner_color", colorSpinner.getSelectedItem().toString());
         super.onSaveInstanceState(store);
     }
