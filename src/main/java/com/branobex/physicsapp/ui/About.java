@@ -25,8 +25,7 @@ public class About extends AppCompatActivity {
     public void attachBaseContext(Context newBase) {
         // Wraps the base context with the app language before anything is inflated, so resources
         // resolve in that language.
-        Context localeContext = LanguageHelper.setLocale(newBase);
-        super.attachBaseContext(localeContext);
+        super.attachBaseContext(LanguageHelper.setLocale(newBase));
     }
 
     // Re-applies the app language after a configuration change

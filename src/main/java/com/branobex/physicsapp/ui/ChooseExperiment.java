@@ -75,8 +75,7 @@ public class ChooseExperiment extends AppCompatActivity implements AdapterView.O
     
     @Override
     public void attachBaseContext(Context newBase) {
-        Context localeContext = LanguageHelper.setLocale(newBase);
-        super.attachBaseContext(localeContext);
+        super.attachBaseContext(LanguageHelper.setLocale(newBase));
     }
 
     // Re-applies the app language after a configuration change

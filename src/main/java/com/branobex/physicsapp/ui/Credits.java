@@ -27,8 +27,7 @@ public class Credits extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        Context localeContext = LanguageHelper.setLocale(newBase);
-        super.attachBaseContext(localeContext);
+        super.attachBaseContext(LanguageHelper.setLocale(newBase));
     }
 
     // Re-applies the app language after a configuration change

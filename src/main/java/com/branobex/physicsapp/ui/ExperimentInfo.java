@@ -45,8 +45,7 @@ public class ExperimentInfo extends AppCompatActivity {
      */
     @Override
     public void attachBaseContext(Context base) {
-        Context context = LanguageHelper.setLocale(base);
-        super.attachBaseContext(context);
+        super.attachBaseContext(LanguageHelper.setLocale(base));
     }
 
     /**

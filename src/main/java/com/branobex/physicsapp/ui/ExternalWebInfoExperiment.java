@@ -29,8 +29,7 @@ public class ExternalWebInfoExperiment extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        Context localeContext = LanguageHelper.setLocale(newBase);
-        super.attachBaseContext(localeContext);
+        super.attachBaseContext(LanguageHelper.setLocale(newBase));
     }
 
     /**

@@ -30,8 +30,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void attachBaseContext(Context newBase) {
-        Context localeContext = LanguageHelper.setLocale(newBase);
-        super.attachBaseContext(localeContext);
+        super.attachBaseContext(LanguageHelper.setLocale(newBase));
     }
 
     /**

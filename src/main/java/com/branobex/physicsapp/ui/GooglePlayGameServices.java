@@ -38,8 +38,7 @@ public class GooglePlayGameServices extends AppCompatActivity implements View.On
 
     @Override
     public void attachBaseContext(Context newBase) {
-        Context localeContext = LanguageHelper.setLocale(newBase);
-        super.attachBaseContext(localeContext);
+        super.attachBaseContext(LanguageHelper.setLocale(newBase));
     }
 
     /**

@@ -78,8 +78,7 @@ public class ListAllExperiments extends AppCompatActivity implements SearchView.
     public void attachBaseContext(Context newBase) {
         // Wraps the base context so every resource lookup, including the experiment names, uses
         // the app's chosen language.
-        Context context = LanguageHelper.setLocale(newBase);
-        super.attachBaseContext(context);
+        super.attachBaseContext(LanguageHelper.setLocale(newBase));
     }
 
 
