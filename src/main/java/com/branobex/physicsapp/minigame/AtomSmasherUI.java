@@ -191,7 +191,7 @@ public class AtomSmasherUI extends AppCompatActivity implements View.OnClickList
             // stop the looping loading animation
             if (loadingAnimator != null) loadingAnimator.end();
 
-            playerView = (ImageView) findViewById(R.id.player);
+            playerView = findViewById(R.id.player);
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             float screeenWidth = metrics.widthPixels;

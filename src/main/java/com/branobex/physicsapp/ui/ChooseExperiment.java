@@ -130,7 +130,7 @@ public class ChooseExperiment extends AppCompatActivity implements AdapterView.O
         }
 
         ExperimentListAdapter adapter = new ExperimentListAdapter(this, menu_array);
-        ListView listView = (ListView) findViewById(R.id.exp_menu);
+        ListView listView = findViewById(R.id.exp_menu);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 

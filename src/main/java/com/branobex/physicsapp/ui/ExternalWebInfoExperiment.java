@@ -129,7 +129,7 @@ public class ExternalWebInfoExperiment extends AppCompatActivity {
         try {
             setContentView(R.layout.activity_webview);
 
-            webView = (WebView) findViewById(R.id.webview);
+            webView = findViewById(R.id.webview);
             webView.setWebChromeClient(new WebChromeClient());
 
             // JavaScript is enabled only when the app language is "de".

@@ -56,11 +56,11 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
      */
     @Override
     public void onClick(View v) {
-        EditText editText = (EditText) findViewById(R.id.editText);
+        EditText editText = findViewById(R.id.editText);
         StringBuilder message = new StringBuilder();
         message.append(editText.getText());
 
-        CheckBox contact_checkbox = (CheckBox) findViewById(R.id.contact_checkbox);
+        CheckBox contact_checkbox = findViewById(R.id.contact_checkbox);
 
         message.append("\n\n ++++ DEBUG INFORMATION ++++\n\n");
         // The contact line is always added, stating either permission or its absence.
@@ -69,7 +69,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         else
             message.append("X NO permission to contact user in case of any queries");
 
-        CheckBox send_info_data_checkbox = (CheckBox) findViewById(R.id.send_info_data_checkbox);
+        CheckBox send_info_data_checkbox = findViewById(R.id.send_info_data_checkbox);
 
         // System info and logs are attached only when the user ticks this box.
         if (send_info_data_checkbox.isChecked() == true) {
@@ -152,7 +152,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_feedback);
 
         // Send button
-        Button btn = (Button) findViewById(R.id.send_btn);
+        Button btn = findViewById(R.id.send_btn);
         btn.setOnClickListener(this);
     }
 
