@@ -1,6 +1,5 @@
 package com.branobex.physicsapp.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -24,8 +23,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.SignInButton;
 import com.branobex.physicsapp.R;
 
-import java.util.Objects;
-
 import unnamed.LanguageHelper;
 import unnamed.SignOutListener;
 
@@ -46,23 +43,20 @@ public class GooglePlayGameServices extends AppCompatActivity implements View.On
      * shows the status message in a dialog.
      */
     public ActivityResultLauncher<Intent> signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-        Intent data = result.getData();
-        Objects.requireNonNull(this);
-        Activity activity = this;
-        GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+        GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(result.getData());
         if (signInResult.isSuccess()) {
-            PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("UserSignedOut", false).apply();
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("UserSignedOut", false).apply();
             // recreate reruns onCreate, which checks the account again and swaps the visible
             // button.
-            activity.recreate();
+            recreate();
         } else {
             String message = signInResult.getStatus().getStatusMessage();
             // A status message can be null or empty, so a localized generic error is shown
             // instead.
             if (message == null || message.isEmpty()) {
-                message = activity.getString(R.string.sign_in_other_error);
+                message = getString(R.string.sign_in_other_error);
             }
-            new AlertDialog.Builder(activity).setMessage(message).setNeutralButton(android.R.string.ok, null).show();
+            new AlertDialog.Builder(this).setMessage(message).setNeutralButton(android.R.string.ok, null).show();
         }
     });
 
@@ -129,9 +123,7 @@ public class GooglePlayGameServices extends AppCompatActivity implements View.On
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.ButtonSignInGoogle) {
-            GoogleSignInClient signInClient = GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
-            Intent intent = signInClient.getSignInIntent();
-            signInLauncher.launch(intent);
+            signInLauncher.launch(GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).getSignInIntent());
         } else if (id == R.id.sign_out_button) {
             GoogleSignInClient signOutClient = GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
             // SignOutListener handles sign-out completion. The "UserSignedOut" flag is written
