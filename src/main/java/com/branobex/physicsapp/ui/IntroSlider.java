@@ -184,11 +184,11 @@ public class IntroSlider extends AppCompatActivity {
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 
                 }
 	};
@@ -198,8 +198,7 @@ public class IntroSlider extends AppCompatActivity {
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    Intent data = result.getData();
-                    GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+                    GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(result.getData());
                     // On success, games popups are attached to the root content view of this
                     // activity, and the user may go on.
                     if (signInResult.isSuccess()) {
@@ -276,15 +275,14 @@ public class IntroSlider extends AppCompatActivity {
 
         // Full-screen effect
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window w = getWindow();
-            w.getDecorView().setSystemUiVisibility(
+            Window window = getWindow();
+            window.getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            w.setStatusBarColor(Color.TRANSPARENT);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
 
-		IntroPagerAdapter introPagerAdapter = new IntroPagerAdapter();
-		viewPager.setAdapter(introPagerAdapter);
+		viewPager.setAdapter(new IntroPagerAdapter());
 		viewPager.addOnPageChangeListener(pageChangeListener);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -586,8 +584,7 @@ public class IntroSlider extends AppCompatActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, @NonNull Object object) {
-			View view = (View) object;
-			container.removeView(view);
+			container.removeView((View) object);
 
 		}
 
