@@ -39,7 +39,7 @@ public class ReferrerClient {
 
         public final SetupListener listener;
 
-        public ReferrerServiceConnection(SetupListener listener, Object unused) {
+        public ReferrerServiceConnection(SetupListener listener) {
             this.listener = listener;
         }
 

@@ -421,7 +421,7 @@ public class IntroSlider extends AppCompatActivity {
                                         if (playStoreCompatible) {
                                             Intent bindIntent = new Intent(intent);
                                             ReferrerClient.ReferrerServiceConnection connection =
-                                                    referrerClient.new ReferrerServiceConnection(setupListener, null);
+                                                    referrerClient.new ReferrerServiceConnection(setupListener);
                                             referrerClient.serviceConnection = connection;
                                             boolean bound;
                                             try {
