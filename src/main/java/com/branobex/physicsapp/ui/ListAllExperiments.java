@@ -91,13 +91,12 @@ public class ListAllExperiments extends AppCompatActivity implements SearchView.
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        boolean FirstRun;
         final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-        FirstRun = settings.getBoolean("FirstRun", true);
+        boolean firstRun = settings.getBoolean("FirstRun", true);
 
         // FirstRun defaults to true, so this screen shows an error and finishes unless the flag
         // has been stored as false.
-        if (FirstRun){
+        if (firstRun){
             Toast.makeText(this, getResources().getString(R.string.general_error), Toast.LENGTH_LONG).show();
             finish();
         }
@@ -160,8 +159,7 @@ public class ListAllExperiments extends AppCompatActivity implements SearchView.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object item = listView.getItemAtPosition(position);
-                String selectedItem = item.toString();
+                String selectedItem = listView.getItemAtPosition(position).toString();
 
                 for (int index = 0; index != experimentEntries.length; index++) {
                     // Matching uses the displayed name. This only works because the list entries
@@ -189,11 +187,11 @@ public class ListAllExperiments extends AppCompatActivity implements SearchView.
         listView.setAdapter(adapter);
 
         // sort them ascending by default
-        adapter.sort(new Comparator() {
+        adapter.sort(new Comparator<String>() {
 
             @Override
-            public int compare(Object object1, Object object2) {
-                return ((String) object1).compareTo((String) object2);
+            public int compare(String name1, String name2) {
+                return name1.compareTo(name2);
             }
 
         });
@@ -275,8 +273,7 @@ public class ListAllExperiments extends AppCompatActivity implements SearchView.
 
         // Doubling each single quote keeps the typed text inside the SQL string literal, so
         // "Newton's" becomes "Newton''s" and still matches the stored text.
-        String buffer = newText.replaceAll("'", "''");
-        final String searchString = buffer;
+        final String searchString = newText.replaceAll("'", "''");
 
         List<Integer> filterResults = new ArrayList<>();
         try {
@@ -291,8 +288,7 @@ public class ListAllExperiments extends AppCompatActivity implements SearchView.
             );
 
             while (cursor.moveToNext()) {
-                int index = cursor.getInt(cursor.getColumnIndexOrThrow("ID"));
-                filterResults.add(index);
+                filterResults.add(cursor.getInt(cursor.getColumnIndexOrThrow("ID")));
             }
 
             cursor.close();
@@ -397,10 +393,10 @@ public class ListAllExperiments extends AppCompatActivity implements SearchView.
         }
 
         // Making sure that Duplicates are erased
-        HashSet<String> s = new HashSet<>(filteredItems);
+        HashSet<String> uniqueItems = new HashSet<>(filteredItems);
         // A HashSet keeps no order: the results are sorted ascending again, as the list is.
         filteredItems.clear();
-        filteredItems.addAll(s);
+        filteredItems.addAll(uniqueItems);
         Collections.sort(filteredItems);
 
         // Fires the observer registered in onCreate, which switches between the list and the
