@@ -76,9 +76,8 @@ public class AtomSmasherUI extends AppCompatActivity implements View.OnClickList
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    Intent data = result.getData();
                     GoogleSignInResult signInResult =
-                            Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+                            Auth.GoogleSignInApi.getSignInResultFromIntent(result.getData());
                     if (signInResult.isSuccess()) {
                         GoogleSignInAccount signedInAccount = signInResult.getSignInAccount();
                         Games.getGamesClient(AtomSmasherUI.this.getBaseContext(), signedInAccount)
@@ -136,12 +135,11 @@ public class AtomSmasherUI extends AppCompatActivity implements View.OnClickList
             audioManager.requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             // The service is started only when the first entry of the process list has foreground
             // importance or better. Lower importance values mean more important.
-            List<ActivityManager.RunningAppProcessInfo> servicesRunning = ((ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
-            if (servicesRunning != null) {
-                ActivityManager.RunningAppProcessInfo info = servicesRunning.get(0);
+            List<ActivityManager.RunningAppProcessInfo> runningProcesses = ((ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+            if (runningProcesses != null) {
+                ActivityManager.RunningAppProcessInfo info = runningProcesses.get(0);
                 if (info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                    Intent serviceIntent = new Intent(this, BackgroundSoundService.class);
-                    startService(serviceIntent);
+                    startService(new Intent(this, BackgroundSoundService.class));
                 }
             }
         }
@@ -194,13 +192,13 @@ public class AtomSmasherUI extends AppCompatActivity implements View.OnClickList
             playerView = findViewById(R.id.player);
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            float screeenWidth = metrics.widthPixels;
+            float screenWidth = metrics.widthPixels;
             // Starts the player 1.5 screen widths off the left edge and moves it to 1.5 widths
             // right, then back, 5 s each way. For example, width 1080 gives x from -1620 to 1620
             // px.
-            playerView.setX(-(float) (1.5 * screeenWidth));
+            playerView.setX(-(float) (1.5 * screenWidth));
 
-            ObjectAnimator animation = ObjectAnimator.ofFloat(playerView, "X", (float) (1.5 * screeenWidth));
+            ObjectAnimator animation = ObjectAnimator.ofFloat(playerView, "X", (float) (1.5 * screenWidth));
             animation.setRepeatMode(ObjectAnimator.REVERSE);
             animation.setRepeatCount(ObjectAnimator.INFINITE);
             animation.setDuration(5000);
@@ -343,12 +341,12 @@ public class AtomSmasherUI extends AppCompatActivity implements View.OnClickList
 
         if (!screenBuilt) {
             // initialize the loading animation
-            ImageView v = findViewById(R.id.loading_player);
+            ImageView loadingPlayer = findViewById(R.id.loading_player);
             // Before the first layout pass getWidth() returns 0, so this places the view at x = 0.
-            v.setX(-v.getWidth());
+            loadingPlayer.setX(-loadingPlayer.getWidth());
 
             // Rocks 0 to 50 degrees, 0.5 s each way, until showMenu() ends it.
-            loadingAnimator = ObjectAnimator.ofFloat(v, "rotation", 0, 50);
+            loadingAnimator = ObjectAnimator.ofFloat(loadingPlayer, "rotation", 0, 50);
             loadingAnimator.setRepeatMode(ObjectAnimator.REVERSE);
             loadingAnimator.setDuration(500);
             loadingAnimator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -407,8 +405,7 @@ public class AtomSmasherUI extends AppCompatActivity implements View.OnClickList
         // next pause does stop it.
         if (!launchingSubScreen) {
             // stop background sound
-            Intent serviceIntent = new Intent(this, BackgroundSoundService.class);
-            stopService(serviceIntent);
+            stopService(new Intent(this, BackgroundSoundService.class));
         } else launchingSubScreen = false;
     }
 
