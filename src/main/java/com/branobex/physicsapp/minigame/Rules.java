@@ -82,14 +82,12 @@ public class Rules extends AppCompatActivity {
                     case NON_PERSONALIZED: {
                         Bundle extras = new Bundle();
                         extras.putString("npa", "1");
-                        AdRequest request = new AdRequest.Builder()
-                                .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-                        adHelper.bannerView.loadAd(request);
+                        adHelper.bannerView.loadAd(new AdRequest.Builder()
+                                .addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
                         break;
                     }
                     case PERSONALIZED: {
-                        AdRequest request = new AdRequest.Builder().build();
-                        adHelper.bannerView.loadAd(request);
+                        adHelper.bannerView.loadAd(new AdRequest.Builder().build());
                         break;
                     }
                     // Any other status leaves the banner without an ad request.
@@ -117,9 +115,7 @@ public class Rules extends AppCompatActivity {
         // Music always stops here. AtomSmasherUI restarts it in its onResume.
         super.onPause();
         // stop background sound
-        Intent serviceIntent = new Intent(this,
-                BackgroundSoundService.class);
-        stopService(serviceIntent);
+        stopService(new Intent(this, BackgroundSoundService.class));
     }
 
 }
