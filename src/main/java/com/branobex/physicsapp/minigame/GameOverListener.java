@@ -39,7 +39,7 @@ public class GameOverListener extends AnimatorListenerAdapter{
         if (view.vibrator != null) {
             // From API 26 on, vibration goes through VibrationEffect; older devices use the
             // millisecond overload.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 view.vibrator.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 view.vibrator.vibrate(200);
