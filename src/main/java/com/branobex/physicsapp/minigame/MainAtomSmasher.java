@@ -79,10 +79,10 @@ public class MainAtomSmasher extends AppCompatActivity implements GameOverFragme
         // Only on first creation. After recreation the fragment manager restores both fragments,
         // and replacing them again would create new, empty ones.
         if (savedInstanceState == null) {
-            FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
-            ft1.replace(R.id.fragment_experiment, new GameFragment());
-            ft1.replace(R.id.fragment_control, new GameOverFragment());
-            ft1.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_experiment, new GameFragment());
+            transaction.replace(R.id.fragment_control, new GameOverFragment());
+            transaction.commit();
         }
     }
 
