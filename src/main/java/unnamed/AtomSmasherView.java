@@ -147,7 +147,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
 
 
             updatePosition();
-            int nearestDeg;
+            int nearestSector;
 
             //check sectors
             if(clockwise){
@@ -160,29 +160,29 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
                 // means 15°. The gap to the rounded value is always below 1, so a tolerance of 1
                 // accepts every angle.
                 if (Math.abs((angleDegrees / 30f) - rounded.floatValue()) <= snapTolerance) {
-                    nearestDeg = rounded.intValue();
+                    nearestSector = rounded.intValue();
                 } else {
                     // Outside the tolerance, index 0 is used. Sector 0 never scores, so this only
                     // marks sector 0 as hit.
-                    nearestDeg = 0;
+                    nearestSector = 0;
                 }
             }else{
                 BigDecimal rounded = new BigDecimal(Float.toString(angleDegrees / 30f)).setScale(0, BigDecimal.ROUND_DOWN);
                 if (Math.abs((angleDegrees / 30f) - rounded.floatValue()) <= snapTolerance) {
-                    nearestDeg = rounded.intValue();
+                    nearestSector = rounded.intValue();
                 } else {
-                    nearestDeg = 0;
+                    nearestSector = 0;
                 }
             }
             // Rounding up at 331° to 359° gives 12, which is the same marker as 0 (360°).
-            if (nearestDeg == 12) {
-                nearestDeg = 0;
+            if (nearestSector == 12) {
+                nearestSector = 0;
             }
 
-            if (!sectorHit[nearestDeg]) {
-                sectorHit[nearestDeg] = true;
+            if (!sectorHit[nearestSector]) {
+                sectorHit[nearestSector] = true;
                 // Sector 0 is where resetAngle puts the player, so it gives no points or sound.
-                if (nearestDeg != 0) {
+                if (nearestSector != 0) {
                     if (soundPool != null) {
                         soundPool.play(coinSound, 1, 1, 1, 0, 1f);
                     }
@@ -198,19 +198,19 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
                 float y2 = balls.get(j).y;
                 // The player is a circle of half the player bitmap's width; particles use
                 // electronRadius.
-                float ballRadius = ((playerBitmap.getWidth()) / 2.0f);
-                float ballRadiusSquared = ballRadius * ballRadius;
+                float playerRadius = ((playerBitmap.getWidth()) / 2.0f);
+                float playerRadiusSquared = playerRadius * playerRadius;
 
 
                 //intersection of the player circle and the ball circle; h is NaN when they do not touch
-                float r = ballRadiusSquared - (float) electronRadius * electronRadius;
+                float r = playerRadiusSquared - (float) electronRadius * electronRadius;
                 double d = Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
-                // Worked example with ballRadius 60, electronRadius 30 and d 80: r = 2700, a =
+                // Worked example with playerRadius 60, electronRadius 30 and d 80: r = 2700, a =
                 // 9100 / 160 = 56.9, h = sqrt(3600 - 3235) = 19.1, so they touch. With d 100: a =
                 // 63.5, 3600 - 4032 is negative, h is NaN, so they miss. With d 0, a is not finite
                 // and h is NaN, so a particle exactly on the player's centre does not count.
                 double a = (d * d + r) / (2 * d);
-                double h = Math.sqrt(ballRadiusSquared - (a * a));
+                double h = Math.sqrt(playerRadiusSquared - (a * a));
 
                 //proton caught
                 if (balls.get(j).proton && !Double.isNaN(h)) {
@@ -274,10 +274,10 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
                 //extra life caught
                 else if (balls.get(j).extraLife && !Double.isNaN(h)) {
                     //add an extra life to the shared prefs
-                    int i = prefs.getInt("extralife", 0);
+                    int extraLives = prefs.getInt("extralife", 0);
                     // The extra life count is persisted at once, so it is kept even if the round
                     // later ends in a crash.
-                    prefs.edit().putInt("extralife", i + 1).apply();
+                    prefs.edit().putInt("extralife", extraLives + 1).apply();
                     if (soundPool != null) {
                         soundPool.play(extraLifeSound, 1, 1, 2, 0, 1f);
                     }
@@ -294,13 +294,10 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
                 //check if ball is off screen
                 if (balls.get(j).x > viewWidth || balls.get(j).x < 0 || balls.get(j).y > viewHeight || balls.get(j).y < 0 || (balls.get(j).x + balls.get(j).y) == 0) {
                     Random rnd = new Random();
-                    int x = baseSpeed;
-                    int y = baseSpeed;
-
                     // randomSpeed returns a value at least 35 away from baseSpeed. With baseSpeed
                     // 100 and a draw of -20, the speed is 80.
-                    int speedX = Math.round(x + randomSpeed(rnd));
-                    int speedY = Math.round(y + randomSpeed(rnd));
+                    int speedX = Math.round(baseSpeed + randomSpeed(rnd));
+                    int speedY = Math.round(baseSpeed + randomSpeed(rnd));
 
                     int degrees;
                     //alter the path based on center
@@ -309,8 +306,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
                         // ahead otherwise.
                         degrees = angleDegrees - 45;
                         if(degrees<0){
-                            int difference = 360 - degrees;
-                            degrees = difference;
+                            degrees = 360 - degrees;
                         }
                     }else {
 
@@ -386,7 +382,6 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
      */
     public AtomSmasherView(Context context) {
         super(context);
-        boolean mutedSwitch;
         markerPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         markerPaint.setColor(getResources().getColor(R.color.colorCoins));
         ringPaint.setStyle(Paint.Style.STROKE);
@@ -398,8 +393,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
         int velocity;
         boolean disableVibrate;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        mutedSwitch = prefs.getBoolean("mute_switch", false);
-        muted = mutedSwitch;
+        muted = prefs.getBoolean("mute_switch", false);
         disableVibrate = prefs.getBoolean("vibration_switch", false);
 
         loadSounds(context);
@@ -412,8 +406,8 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
         setKeepScreenOn(true);
         setOnTouchListener(this);
 
-        boolean authd = GoogleSignIn.getLastSignedInAccount(getContext()) != null;
-        if (authd) {
+        boolean signedIn = GoogleSignIn.getLastSignedInAccount(getContext()) != null;
+        if (signedIn) {
             achievementsClient = Games.getAchievementsClient(getContext(), GoogleSignIn.getLastSignedInAccount(getContext()));
             leaderboardsClient = Games.getLeaderboardsClient(getContext(), GoogleSignIn.getLastSignedInAccount(getContext()));
             //sync with GPGS if needed
@@ -641,21 +635,21 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
             soundPool.play(levelUpSound, 1, 1, 1, 0, 1f);
         }
         //lets now work out what color to animate to
-        int fromColor;
+        int toColor;
         //we use night mode flags to select between black and white
         int nightModeFlags = getResources().getConfiguration().uiMode &
                 Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_YES) {
-            fromColor = Color.BLACK;
+            toColor = Color.BLACK;
         } else {
-            fromColor = Color.WHITE;
+            toColor = Color.WHITE;
         }
 
         // Alpha goes 255 to 0 and back to 255 over 400 ms on every game paint.
-        ValueAnimator objectAnimator = ValueAnimator.ofInt(255, 0, 255);
-        objectAnimator.setDuration(400);
+        ValueAnimator alphaAnimator = ValueAnimator.ofInt(255, 0, 255);
+        alphaAnimator.setDuration(400);
 
-        objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        alphaAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int animated = (int) valueAnimator.getAnimatedValue();
@@ -668,7 +662,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
         });
         // The background goes to black (night mode) or white and back: 150 ms each way through the
         // REVERSE repeat. animating stays true until it ends.
-        ValueAnimator colorAnimation = ValueAnimator.ofInt(backgroundColor, fromColor);
+        ValueAnimator colorAnimation = ValueAnimator.ofInt(backgroundColor, toColor);
         colorAnimation.setDuration(150); // milliseconds
         colorAnimation.setEvaluator(new ArgbEvaluator());
         colorAnimation.setRepeatCount(1);
@@ -697,11 +691,11 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
         });
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(colorAnimation, objectAnimator);
+        animatorSet.playTogether(colorAnimation, alphaAnimator);
         animatorSet.start();
 
         level++;
-        int px7;
+        int screenSize;
         // Up to level 19, each level adds 5 to both speeds and shrinks the orbit: width 1080 at
         // level 2 gives 360 + 120 = 480.
         if (level < 20) {
@@ -712,49 +706,49 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
             //set orbit radius
             if ((getResources().getConfiguration().orientation) == Configuration.ORIENTATION_PORTRAIT) {
                 orbitRadius = (((viewWidth / 3) + (viewWidth / (7 + level))));
-                px7 = viewWidth;
+                screenSize = viewWidth;
             } else {
                 orbitRadius = ((viewHeight / 3) + (viewHeight / (7 + level)));
-                px7 = viewHeight;
+                screenSize = viewHeight;
             }
-            int newSize7;
-            // Particle size is px7 / (10 + level) for levels 2 to 8 and px7 / 19 after; 1080 at
-            // level 2 gives 90 px and electronRadius 45.
+            int particleSize;
+            // Particle size is screenSize / (10 + level) for levels 2 to 8 and screenSize / 19
+            // after; 1080 at level 2 gives 90 px and electronRadius 45.
             switch (level) {
                 case 2:
-                    newSize7 = px7 / 12;
+                    particleSize = screenSize / 12;
                     break;
                 case 3:
-                    newSize7 = px7 / 13;
+                    particleSize = screenSize / 13;
                     break;
                 case 4:
-                    newSize7 = px7 / 14;
+                    particleSize = screenSize / 14;
                     break;
                 case 5:
-                    newSize7 = px7 / 15;
+                    particleSize = screenSize / 15;
                     break;
                 case 6:
-                    newSize7 = px7 / 16;
+                    particleSize = screenSize / 16;
                     break;
                 case 7:
-                    newSize7 = px7 / 17;
+                    particleSize = screenSize / 17;
                     break;
                 case 8:
-                    newSize7 = px7 / 18;
+                    particleSize = screenSize / 18;
                     break;
                 default:
-                    newSize7 = px7 / 19;
+                    particleSize = screenSize / 19;
 
             }
             Bitmap bitmapElectron = BitmapFactory.decodeResource(getResources(), R.drawable.electron);
-            electronBitmap = Bitmap.createScaledBitmap(bitmapElectron, newSize7, newSize7, true);
+            electronBitmap = Bitmap.createScaledBitmap(bitmapElectron, particleSize, particleSize, true);
             Bitmap bitmapNeutron = BitmapFactory.decodeResource(getResources(), R.drawable.neutron);
-            neutronBitmap = Bitmap.createScaledBitmap(bitmapNeutron, newSize7, newSize7, true);
+            neutronBitmap = Bitmap.createScaledBitmap(bitmapNeutron, particleSize, particleSize, true);
             Bitmap bitmapProton = BitmapFactory.decodeResource(getResources(), R.drawable.proton);
-            protonBitmap = Bitmap.createScaledBitmap(bitmapProton, newSize7, newSize7, true);
+            protonBitmap = Bitmap.createScaledBitmap(bitmapProton, particleSize, particleSize, true);
 
 
-            electronRadius = newSize7 / 2;
+            electronRadius = particleSize / 2;
             // ballCount grows when the new level is 2, 3, 10 or 17, so it is 5 from level 17 on.
             if (level < 4 || level == 10 || level == 17) {
                 ballCount++;
@@ -795,13 +789,8 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
      */
     public final void updatePosition() {
         angleRadians = Math.toRadians(angleDegrees);
-        double a = Math.cos(angleRadians);
-        double b = centerX + orbitRadius - centerX;
-        orbitX = (a * b) + centerX;
-
-        double c = Math.sin(angleRadians);
-        double d = centerX + orbitRadius - centerX;
-        orbitY = (c * d) + centerY;
+        orbitX = (Math.cos(angleRadians) * (centerX + orbitRadius - centerX)) + centerX;
+        orbitY = (Math.sin(angleRadians) * (centerX + orbitRadius - centerX)) + centerY;
     }
 
     @Override
@@ -825,23 +814,15 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
                 }
             }
         }
-        for (int numOf = 0; numOf < sectorHit.length; numOf++) {
-            if (!sectorHit[numOf]) {
+        for (int sector = 0; sector < sectorHit.length; sector++) {
+            if (!sectorHit[sector]) {
                 // Overwrites the angleRadians field; updatePosition recomputes it before the next
                 // use.
-                angleRadians = Math.toRadians(numOf * 30);
+                angleRadians = Math.toRadians(sector * 30);
 
                 PointF targetPos = new PointF();
-                double c2 = Math.cos(angleRadians);
-                int d2 = centerX + orbitRadius - centerX;
-                double x1 = (c2 * d2) + centerX;
-                targetPos.x = Math.round(x1);
-
-
-                double c1 = Math.sin(angleRadians);
-                int d1 = centerX + orbitRadius - centerX;
-                double y1 = (c1 * d1) + centerY;
-                targetPos.y = Math.round(y1);
+                targetPos.x = Math.round((Math.cos(angleRadians) * (centerX + orbitRadius - centerX)) + centerX);
+                targetPos.y = Math.round((Math.sin(angleRadians) * (centerX + orbitRadius - centerX)) + centerY);
 
                 canvas.drawCircle(targetPos.x, targetPos.y, markerRadius, markerPaint);
             }
@@ -862,8 +843,8 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
             final float desiredTextWidth = viewWidth - 100f;
 
 
-            float textSize2 = 48f;
-            textPaint.setTextSize(textSize2);
+            float textSize = 48f;
+            textPaint.setTextSize(textSize);
 
             //Bounds will store the rectangle that the text will occupy.
             Rect bounds = new Rect();
@@ -872,8 +853,8 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
             int boundsWidth = bounds.width();
 
             float ratio = desiredTextWidth / boundsWidth;
-            textSize2 = textSize2 * ratio;
-            textPaint.setTextSize(textSize2);
+            textSize = textSize * ratio;
+            textPaint.setTextSize(textSize);
             canvas.drawColor(getResources().getColor(R.color.gameOverBackground));
             textPaint.setTextAlign(Paint.Align.CENTER);
             textPaint.setColor(getResources().getColor(R.color.colorAccent));
@@ -945,13 +926,13 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
                 neutronBitmap = Bitmap.createScaledBitmap(bitmapNeutron, viewWidth / 12, viewWidth / 12, true);
                 Bitmap bitmapProton = BitmapFactory.decodeResource(getResources(), R.drawable.proton);
                 protonBitmap = Bitmap.createScaledBitmap(bitmapProton, viewWidth / 12, viewWidth / 12, true);
-                Bitmap bitmapEL = BitmapFactory.decodeResource(getResources(), R.drawable.extra_life);
-                extraLifeBitmap = Bitmap.createScaledBitmap(bitmapEL, viewWidth / 12, viewWidth / 12, true);
+                Bitmap bitmapExtraLife = BitmapFactory.decodeResource(getResources(), R.drawable.extra_life);
+                extraLifeBitmap = Bitmap.createScaledBitmap(bitmapExtraLife, viewWidth / 12, viewWidth / 12, true);
             }
             Bitmap bitmapPlayer = BitmapFactory.decodeResource(getResources(), R.drawable.atom_smasher_player);
             basePlayerBitmap = playerBitmap = Bitmap.createScaledBitmap(bitmapPlayer, viewWidth / 6, viewWidth / 6, true);
-            Bitmap bitmapTargetMarker = BitmapFactory.decodeResource(getResources(), R.drawable.cannon);
-            cannonBitmap = Bitmap.createScaledBitmap(bitmapTargetMarker, viewWidth / 4, viewWidth / 4, true);
+            Bitmap bitmapCannon = BitmapFactory.decodeResource(getResources(), R.drawable.cannon);
+            cannonBitmap = Bitmap.createScaledBitmap(bitmapCannon, viewWidth / 4, viewWidth / 4, true);
 
         } else {
             if (!continued) {
@@ -965,14 +946,14 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
                 neutronBitmap = Bitmap.createScaledBitmap(bitmapNeutron, viewHeight / 12, viewHeight / 12, true);
                 Bitmap bitmapProton = BitmapFactory.decodeResource(getResources(), R.drawable.proton);
                 protonBitmap = Bitmap.createScaledBitmap(bitmapProton, viewHeight / 12, viewHeight / 12, true);
-                Bitmap bitmapEL = BitmapFactory.decodeResource(getResources(), R.drawable.extra_life);
-                extraLifeBitmap = Bitmap.createScaledBitmap(bitmapEL, viewHeight / 12, viewHeight / 12, true);
+                Bitmap bitmapExtraLife = BitmapFactory.decodeResource(getResources(), R.drawable.extra_life);
+                extraLifeBitmap = Bitmap.createScaledBitmap(bitmapExtraLife, viewHeight / 12, viewHeight / 12, true);
             }
 
             Bitmap bitmapPlayer = BitmapFactory.decodeResource(getResources(), R.drawable.atom_smasher_player);
             basePlayerBitmap = playerBitmap = Bitmap.createScaledBitmap(bitmapPlayer, viewHeight / 6, viewHeight / 6, true);
-            Bitmap bitmapTargetMarker = BitmapFactory.decodeResource(getResources(), R.drawable.cannon);
-            cannonBitmap = Bitmap.createScaledBitmap(bitmapTargetMarker, viewWidth / 4, viewWidth / 4, true);
+            Bitmap bitmapCannon = BitmapFactory.decodeResource(getResources(), R.drawable.cannon);
+            cannonBitmap = Bitmap.createScaledBitmap(bitmapCannon, viewWidth / 4, viewWidth / 4, true);
         }
 
         cannonDisplayBitmap = cannonBitmap;
