@@ -7,8 +7,8 @@ import android.graphics.Matrix;
 public class BitmapSpinListener implements ValueAnimator.AnimatorUpdateListener {
 	public final AtomSmasherView view;
 
-	public BitmapSpinListener(AtomSmasherView v) {
-		view = v;
+	public BitmapSpinListener(AtomSmasherView view) {
+		this.view = view;
 	}
 
 	@Override
