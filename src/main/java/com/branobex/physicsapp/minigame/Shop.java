@@ -133,9 +133,9 @@ public class Shop extends AppCompatActivity implements BillingStateListener, Vie
         String colour = prefs.getString("PlayersColour","#1b5e20");
 
         TextView colourDescription = findViewById(R.id.buy_colour_description);
-        TextView currentColourDescrition = findViewById(R.id.buy_current_colour_description);
+        TextView currentColourDescription = findViewById(R.id.buy_current_colour_description);
         colourDescription.setText(getResources().getString(R.string.shop_colour));
-        currentColourDescrition.setText(getResources().getString(R.string.shop_current_colour,colour));
+        currentColourDescription.setText(getResources().getString(R.string.shop_current_colour,colour));
 
         LinearLayout currentColour = findViewById(R.id.layout_current_colour);
         currentColour.setBackgroundColor(Color.parseColor(colour));
