@@ -916,10 +916,10 @@ public class ExperimentInfo extends AppCompatActivity {
             // missing extra.
             default:
                 quantityOfCardViews = 1;
-                FormulaView[] formulaViewsTest = createFormulaViews(quantityOfCardViews);
-                formulaViews = formulaViewsTest;
+                FormulaView[] formulaViewsDefault = createFormulaViews(quantityOfCardViews);
+                formulaViews = formulaViewsDefault;
 
-                formulaViewsTest[0].setDisplayText("No formulas found yet.");
+                formulaViewsDefault[0].setDisplayText("No formulas found yet.");
 
                 break;
         }
