@@ -293,8 +293,7 @@ public class AdManager extends View {
                                                 getContext().startActivity(new Intent(Intent.ACTION_VIEW,
                                                         Uri.parse("https://play.google.com/store/apps/details?id=com.branobex.pro.physicsapp")));
                                             }
-                                            Activity host = (Activity) getContext();
-                                            host.finish();
+                                            ((Activity) getContext()).finish();
                                         } else {
                                             // Store the status the user chose.
                                             switch (consentStatus) {

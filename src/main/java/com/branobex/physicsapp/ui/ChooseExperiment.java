@@ -35,7 +35,6 @@ import com.branobex.physicsapp.wellenwanne.MainWellenwanne;
 import com.branobex.physicsapp.wurf.MainWurf;
 
 import java.util.Objects;
-import java.util.concurrent.Executor;
 
 import unnamed.AdManager;
 import unnamed.ServiceConnectedTask;
@@ -162,10 +161,9 @@ public class ChooseExperiment extends AppCompatActivity implements AdapterView.O
                 request = taskSource.task;
             }
             Objects.requireNonNull(request);
-            Executor executor = ReviewExecutors.MAIN_THREAD;
             // Completion is delivered to onComplete through the main thread executor, where
             // starting an activity is allowed.
-            request.listeners.add(new ExecutorCompleteListener<>(executor, this));
+            request.listeners.add(new ExecutorCompleteListener<>(ReviewExecutors.MAIN_THREAD, this));
             request.notifyListeners();
         }
     }

@@ -65,9 +65,7 @@ public class Credits extends AppCompatActivity {
             public void onClick(View v) {
                 // Opens the licenses list screen provided by the Play Services OSS licenses
                 // library.
-                Intent intent = new Intent(getApplicationContext(),
-                        OssLicensesMenuActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getApplicationContext(), OssLicensesMenuActivity.class));
             }
         });
     }
