@@ -74,11 +74,11 @@ public class GameOverFragment extends Fragment implements View.OnClickListener {
      * shows the continue button disabled. Needs an attached fragment, because listener is cleared
      * in onDetach.
      */
-    public static void continueGame(GameOverFragment gof) {
-        gof.gameOver = false;
-        gof.continuedOnce = true;
-        gof.listener.onContinueRequested();
-        gof.reattach();
+    public static void continueGame(GameOverFragment fragment) {
+        fragment.gameOver = false;
+        fragment.continuedOnce = true;
+        fragment.listener.onContinueRequested();
+        fragment.reattach();
     }
 
     /**
@@ -215,7 +215,7 @@ public class GameOverFragment extends Fragment implements View.OnClickListener {
                 closeDialogBox.setTitle(getResources().getString(R.string.game_close_dialog_title));
                 closeDialogBox.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // Only the positive answer leaves the game; the negative button just
                         // closes the dialog.
                         listener.onExitConfirmed();
@@ -223,7 +223,7 @@ public class GameOverFragment extends Fragment implements View.OnClickListener {
                 });
                 closeDialogBox.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
                     }
                 });
