@@ -35,7 +35,6 @@ import com.branobex.physicsapp.wellenwanne.MainWellenwanne;
 import com.branobex.physicsapp.wurf.MainWurf;
 
 import java.util.Objects;
-import java.util.concurrent.Executor;
 
 import unnamed.AdManager;
 import unnamed.ServiceConnectedTask;
@@ -75,8 +74,7 @@ public class ChooseExperiment extends AppCompatActivity implements AdapterView.O
     
     @Override
     public void attachBaseContext(Context newBase) {
-        Context localeContext = LanguageHelper.setLocale(newBase);
-        super.attachBaseContext(localeContext);
+        super.attachBaseContext(LanguageHelper.setLocale(newBase));
     }
 
     // Re-applies the app language after a configuration change
@@ -131,7 +129,7 @@ public class ChooseExperiment extends AppCompatActivity implements AdapterView.O
         }
 
         ExperimentListAdapter adapter = new ExperimentListAdapter(this, menu_array);
-        ListView listView = (ListView) findViewById(R.id.exp_menu);
+        ListView listView = findViewById(R.id.exp_menu);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
@@ -163,10 +161,9 @@ public class ChooseExperiment extends AppCompatActivity implements AdapterView.O
                 request = taskSource.task;
             }
             Objects.requireNonNull(request);
-            Executor executor = ReviewExecutors.MAIN_THREAD;
             // Completion is delivered to onComplete through the main thread executor, where
             // starting an activity is allowed.
-            request.listeners.add(new ExecutorCompleteListener<>(executor, this));
+            request.listeners.add(new ExecutorCompleteListener<>(ReviewExecutors.MAIN_THREAD, this));
             request.notifyListeners();
         }
     }

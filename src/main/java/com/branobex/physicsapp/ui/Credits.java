@@ -27,8 +27,7 @@ public class Credits extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        Context localeContext = LanguageHelper.setLocale(newBase);
-        super.attachBaseContext(localeContext);
+        super.attachBaseContext(LanguageHelper.setLocale(newBase));
     }
 
     // Re-applies the app language after a configuration change
@@ -66,9 +65,7 @@ public class Credits extends AppCompatActivity {
             public void onClick(View v) {
                 // Opens the licenses list screen provided by the Play Services OSS licenses
                 // library.
-                Intent intent = new Intent(getApplicationContext(),
-                        OssLicensesMenuActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getApplicationContext(), OssLicensesMenuActivity.class));
             }
         });
     }
