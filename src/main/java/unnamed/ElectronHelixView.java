@@ -23,30 +23,30 @@ import java.math.BigDecimal;
 
 /**
  * Draws the coil rings, the electron's circular path inside them, the field arrow and marks, and
- * the readings. Fields set in onSizeChanged (builder, tl, electronBitmap, scaledWireBitmap) must
+ * the readings. Fields set in onSizeChanged (builder, textLayout, electronBitmap, scaledWireBitmap) must
  * exist before onDraw runs.
  */
 public class ElectronHelixView extends View {
 
     public int centerX, centerY, angleLimit, voltage, viewHeight, viewWidth;
-    public double testDelta, vectorRadius, correctedRadius, vectorAngle, vectorX, vectorY, electronCurrent;
+    public double electronAngle, vectorRadius, correctedRadius, vectorAngle, vectorX, vectorY, electronCurrent;
     public final double magneticConstant, elementaryCharge, electronMass;
     public float radius;
     public final TextPaint textPaint = new TextPaint();
-    public final Paint backgroundSample = new Paint(), wireOutline = new Paint(), coilPaint = new Paint(),
-                        lightBlue = new Paint(), tesla = new Paint(), ledPaint = new Paint();
+    public final Paint wireBackground = new Paint(), wireOutline = new Paint(), coilPaint = new Paint(),
+                        lightBlue = new Paint(), fieldArrowPaint = new Paint(), ledPaint = new Paint();
     public SpannableStringBuilder builder;
-    public DynamicLayout tl;
+    public DynamicLayout textLayout;
     public Bitmap electronBitmap, scaledWireBitmap;
     public final Bitmap wire = BitmapFactory.decodeResource(getResources(), R.drawable.wire);
     public final RectF wireBounds = new RectF();
     public RectF arcBox;
     public String windingSubtitle, flatSubtitle;
-    public boolean isVector, isTesla;
+    public boolean showElectron, showMagneticField;
     public LightingColorFilter darkFilter;
 
-    public ElectronHelixView(Context fromContext) {
-        super(fromContext);
+    public ElectronHelixView(Context context) {
+        super(context);
         //  loads the constants class
         int precision = PhysicsConstants.precision;
         // Vacuum permeability in H/m, elementary charge in C and electron mass in kg, all SI, so
@@ -61,16 +61,16 @@ public class ElectronHelixView extends View {
         coilPaint.setStrokeWidth(3);
         coilPaint.setColor(getResources().getColor(R.color.colorExperimentInductor));
 
-        backgroundSample.setStyle(Paint.Style.FILL);
-        backgroundSample.setColor(getResources().getColor(R.color.controlFragmentGrey));
+        wireBackground.setStyle(Paint.Style.FILL);
+        wireBackground.setColor(getResources().getColor(R.color.controlFragmentGrey));
 
         wireOutline.setStyle(Paint.Style.STROKE);
         wireOutline.setStrokeWidth(2);
         wireOutline.setColor(getResources().getColor(R.color.colorText));
 
-        tesla.setStyle(Paint.Style.STROKE);
-        tesla.setStrokeWidth(10);
-        tesla.setColor(getResources().getColor(R.color.colorExperimentAccentPrimary));
+        fieldArrowPaint.setStyle(Paint.Style.STROKE);
+        fieldArrowPaint.setStrokeWidth(10);
+        fieldArrowPaint.setColor(getResources().getColor(R.color.colorExperimentAccentPrimary));
 
         lightBlue.setStyle(Paint.Style.STROKE);
         lightBlue.setStrokeWidth(7);
@@ -88,16 +88,16 @@ public class ElectronHelixView extends View {
      * Scales so the longer side becomes round(scaleTo), keeping the aspect ratio, e.g. 200x50 to
      * 100 gives 100x25. Returns null when a side rounds to 0, so callers must check.
      */
-    public final Bitmap scaleBitmapToFit(Bitmap bitMap, double scaleTo, boolean isFiltered) {
-        float sCalE = (float) Math.round(scaleTo);
-        float widthRatio = sCalE/bitMap.getWidth();
-        float heightRatio = sCalE/bitMap.getHeight();
+    public final Bitmap scaleBitmapToFit(Bitmap bitmap, double scaleTo, boolean isFiltered) {
+        float size = Math.round(scaleTo);
+        float widthRatio = size/bitmap.getWidth();
+        float heightRatio = size/bitmap.getHeight();
         float ratioToUse = Math.min(widthRatio, heightRatio);
-        int trueX = Math.round((bitMap.getWidth()*ratioToUse)), trueY = Math.round((bitMap.getHeight()*ratioToUse));
+        int scaledWidth = Math.round((bitmap.getWidth()*ratioToUse)), scaledHeight = Math.round((bitmap.getHeight()*ratioToUse));
 
         // createScaledBitmap rejects a width or height of 0.
-        if (trueX > 0 && trueY > 0) {
-            return Bitmap.createScaledBitmap(bitMap, trueX, trueY, isFiltered);
+        if (scaledWidth > 0 && scaledHeight > 0) {
+            return Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, isFiltered);
         } else {
             return null;
         }
@@ -110,10 +110,10 @@ public class ElectronHelixView extends View {
         //  calculations
         if (electronCurrent != 0) {
             // The square root of 2 comes from eU = mv²/2, giving v = sqrt(2eU/m).
-            double systemSpeed = Math.sqrt(2);
+            double speedFactor = Math.sqrt(2);
             double chargeFactor = Math.sqrt(elementaryCharge / electronMass) * magneticConstant;
             //  866.67 = 130 windings / 0.15 m coil radius
-            double trueRadius = systemSpeed / (8 / Math.sqrt(Math.pow(5, 3)) * chargeFactor * 866.6666666666667);
+            double trueRadius = speedFactor / (8 / Math.sqrt(Math.pow(5, 3)) * chargeFactor * 866.6666666666667);
             // This local shadows the radius field only inside this block. The check above keeps
             // the division away from zero. Example: U = 200, I = 1 gives 0.0612 m.
             double radius = Math.sqrt(voltage) / electronCurrent * trueRadius;
@@ -126,24 +126,24 @@ public class ElectronHelixView extends View {
         } else {
             this.vectorRadius = 0;
         }
-        float equalW = viewWidth /2 , equalH = viewHeight /2;
+        float halfWidth = viewWidth /2 , halfHeight = viewHeight /2;
         float electronX = Math.round(vectorRadius)+centerX;
         float electronY = centerY;
 
         //  conditions based on where the electron currently is - up or down
-        double distance = Math.abs(electronX - equalW);
+        double distance = Math.abs(electronX - halfWidth);
         // radius here is the coil's pixel radius field. This is the circle intersection a = (d² +
         // r0² − r1²)/(2d), with the coil as circle 0 and the electron path as circle 1. Both
         // centres share a row, so d is horizontal.
         double chordHalf = (distance * distance + (radius * radius - vectorRadius * vectorRadius)) / (2 * distance);
         // NaN when the circles don't meet, which means the whole orbit fits inside the coil.
         double chordHeight = Math.sqrt(radius * radius - chordHalf * chordHalf);
-        double midPointX = (float) Math.round(chordHalf * (electronX - equalW) / distance + equalW);
-        double midPoint2Y = electronY - equalH;
+        double midPointX = (float) Math.round(chordHalf * (electronX - halfWidth) / distance + halfWidth);
+        double midPointY = electronY - halfHeight;
 
-        // midPoint2Y is 0, so this only tests whether the crossing lies right of the orbit's
+        // midPointY is 0, so this only tests whether the crossing lies right of the orbit's
         // centre, i.e. past its top.
-        if (Math.round(midPoint2Y * chordHeight / distance + midPointX) >= electronX) {
+        if (Math.round(midPointY * chordHeight / distance + midPointX) >= electronX) {
             // Angle swept along the orbit from its start at (centerX, centerY) to the coil
             // crossing.
             vectorAngle = Math.toDegrees(Math.acos(chordHeight / vectorRadius)) + 90;
@@ -153,20 +153,20 @@ public class ElectronHelixView extends View {
 
         //  ensures the vector doesn't overflow the coil
         if (angleLimit > vectorAngle) {
-            testDelta = Math.toRadians(vectorAngle);
+            electronAngle = Math.toRadians(vectorAngle);
         } else {
             // A NaN angle fails the comparison above, so the limit is used.
-            testDelta = Math.toRadians(angleLimit);
+            electronAngle = Math.toRadians(angleLimit);
         }
 
         //  electron position on the arc
-        vectorX = Math.cos(testDelta)
+        vectorX = Math.cos(electronAngle)
                 * (centerX - (centerX + vectorRadius))
                 + (centerX + vectorRadius);
-        // With the x line, this puts the electron at testDelta on a circle of radius vectorRadius
+        // With the x line, this puts the electron at electronAngle on a circle of radius vectorRadius
         // centred at (centerX + vectorRadius, centerY). At 0 it sits at (centerX, centerY), and
         // growing angles move it upward.
-        vectorY = Math.sin(testDelta)
+        vectorY = Math.sin(electronAngle)
                 * (centerX - (centerX + vectorRadius))
                 + (centerY);
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
@@ -181,15 +181,14 @@ public class ElectronHelixView extends View {
             }
         }
         //  LED outline
-        canvas.drawRect(wireBounds, backgroundSample);
+        canvas.drawRect(wireBounds, wireBackground);
         canvas.drawRect(wireBounds, wireOutline);
 
         if (voltage > 0) {
             // Green rises with voltage over full red: 200 V gives green 150, and 340 V reaches
             // 255.
             int wireColour = Color.argb(255, 255, (int)Math.round(voltage*0.75), 0);
-            LightingColorFilter hyperIgnitions = new LightingColorFilter(wireColour, 0);
-            ledPaint.setColorFilter(hyperIgnitions);
+            ledPaint.setColorFilter(new LightingColorFilter(wireColour, 0));
         } else {
             ledPaint.setColorFilter(darkFilter);
         }
@@ -200,7 +199,7 @@ public class ElectronHelixView extends View {
         canvas.drawText(windingSubtitle, viewWidth /40, textPaint.getTextSize()+ viewHeight /50, textPaint);
         canvas.drawText(flatSubtitle, viewWidth /40, 2*textPaint.getTextSize()+ viewHeight /50, textPaint);
 
-        // tl is a DynamicLayout over builder, so clearing and appending here re-lays the text
+        // textLayout is a DynamicLayout over builder, so clearing and appending here re-lays the text
         // drawn at the end.
         builder.clear();
         if (!Double.isNaN(vectorAngle)) {
@@ -235,51 +234,49 @@ public class ElectronHelixView extends View {
         }
 
         //  electron vector
-        if (isVector) {
+        if (showElectron) {
             if (voltage == 0 || electronCurrent == 0) {
-                canvas.drawBitmap(electronBitmap, (float) Math.round(vectorX
-                            - electronBitmap.getWidth() / 2), (float) Math.round(vectorY
+                canvas.drawBitmap(electronBitmap, Math.round(vectorX
+                            - electronBitmap.getWidth() / 2), Math.round(vectorY
                             - electronBitmap.getHeight() / 2), null);
             } else {
-                float hyperRealAngle;
+                float arrowAngle;
                 if (!Double.isNaN(vectorAngle)) {
-                    hyperRealAngle = (float) Math.round(vectorAngle);
+                    arrowAngle = Math.round(vectorAngle);
                 } else {
                     // A full orbit uses 360. The rotation is still capped by angleLimit below.
-                    hyperRealAngle = 360;
+                    arrowAngle = 360;
                 }
                 Paint filterPaint = new Paint();
-                int color = getResources().getColor(R.color.colorPrimaryDark);
-                LightingColorFilter challengedColour = new LightingColorFilter(color, 0xff000000);
-                int color2 = getResources().getColor(R.color.colorExperimentVariety);
-                LightingColorFilter realColour = new LightingColorFilter(color2, 0xff000000);
+                LightingColorFilter firstArrowFilter = new LightingColorFilter(getResources().getColor(R.color.colorPrimaryDark), Color.BLACK);
+                LightingColorFilter tangentArrowFilter = new LightingColorFilter(getResources().getColor(R.color.colorExperimentVariety), Color.BLACK);
 
                 Bitmap scaledArrow, scaledArrow2;
                 // Lengths grow with voltage per 600 V and current per 3 A, in half coil radii,
                 // plus 50 px. E.g. 300 V with radius 500 gives 175 px.
-                double forHypernillion = ((double) voltage /600.0)*radius/2 + 50;
-                double forHyperCode = (electronCurrent /3.0)*radius/2 + 50;
-                double arrowRecurrence;
+                double voltageArrowLength = (voltage /600.0)*radius/2 + 50;
+                double currentArrowLength = (electronCurrent /3.0)*radius/2 + 50;
+                double firstArrowLength;
                 if (Double.isNaN(vectorAngle)) {
                     // For a full orbit the first arrow takes the longer of the two lengths.
-                    arrowRecurrence = Math.max(forHypernillion, forHyperCode);
+                    firstArrowLength = Math.max(voltageArrowLength, currentArrowLength);
                 } else {
-                    arrowRecurrence = forHyperCode;
+                    firstArrowLength = currentArrowLength;
                 }
-                scaledArrow = scaleBitmapToFit(BitmapFactory.decodeResource(getResources(), R.drawable.long_arrow), arrowRecurrence, true);
-                scaledArrow2 = scaleBitmapToFit(BitmapFactory.decodeResource(getResources(), R.drawable.long_arrow), forHypernillion, true);
+                scaledArrow = scaleBitmapToFit(BitmapFactory.decodeResource(getResources(), R.drawable.long_arrow), firstArrowLength, true);
+                scaledArrow2 = scaleBitmapToFit(BitmapFactory.decodeResource(getResources(), R.drawable.long_arrow), voltageArrowLength, true);
                 Matrix matrix = new Matrix();
 
                 if (scaledArrow != null) {
                     //  electron vector
                     matrix.postTranslate(0, -scaledArrow.getHeight() / 2);
-                    matrix.postRotate(Math.min(angleLimit, hyperRealAngle));
-                    matrix.postTranslate((float) Math.round(vectorX), (float) Math.round(vectorY));
-                    canvas.drawBitmap(electronBitmap, (float) Math.round(vectorX
-                            - electronBitmap.getWidth() / 2), (float) Math.round(vectorY
+                    matrix.postRotate(Math.min(angleLimit, arrowAngle));
+                    matrix.postTranslate(Math.round(vectorX), Math.round(vectorY));
+                    canvas.drawBitmap(electronBitmap, Math.round(vectorX
+                            - electronBitmap.getWidth() / 2), Math.round(vectorY
                             - electronBitmap.getHeight() / 2), null);
 
-                    filterPaint.setColorFilter(challengedColour);
+                    filterPaint.setColorFilter(firstArrowFilter);
                     canvas.drawBitmap(scaledArrow, matrix, filterPaint);
                     // Reset so the second arrow starts from the identity matrix.
                     matrix.reset();
@@ -288,17 +285,17 @@ public class ElectronHelixView extends View {
                     //  tangent vector
                     matrix.postTranslate(0, -scaledArrow2.getHeight() / 2);
                     // Minus 90 makes this arrow perpendicular to the first.
-                    matrix.postRotate(Math.min(angleLimit - 90, hyperRealAngle - 90));
-                    matrix.postTranslate((float) Math.round(vectorX), (float) Math.round(vectorY));
+                    matrix.postRotate(Math.min(angleLimit - 90, arrowAngle - 90));
+                    matrix.postTranslate(Math.round(vectorX), Math.round(vectorY));
 
-                    filterPaint.setColorFilter(realColour);
+                    filterPaint.setColorFilter(tangentArrowFilter);
                     canvas.drawBitmap(scaledArrow2, matrix, filterPaint);
                 }
             }
         }
 
         //  magnetic field arrow
-        tesla.setAlpha((int) Math.round(electronCurrent * 90));
+        fieldArrowPaint.setAlpha((int) Math.round(electronCurrent * 90));
         float diameter = viewWidth / 8;
         float centerTeslaX = viewWidth /2 - diameter / 2;
         float centerTeslaY = diameter / 10 + (viewHeight /2 - radius);
@@ -313,44 +310,44 @@ public class ElectronHelixView extends View {
         path.lineTo(centerTeslaX + diameter - 63, centerTeslaY - 28);
         path.moveTo(centerTeslaX + diameter, centerTeslaY);
         path.lineTo(centerTeslaX + diameter + 35, centerTeslaY - 35);
-        canvas.drawPath(path, tesla);
+        canvas.drawPath(path, fieldArrowPaint);
 
         //  magnetic field marks
-        if (electronCurrent > 0 && isTesla) {
+        if (electronCurrent > 0 && showMagneticField) {
             Bitmap xBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.x);
-            Bitmap scaledXBitmaP = Bitmap.createScaledBitmap(xBitmap, electronBitmap.getWidth(), electronBitmap.getHeight(), true);
+            Bitmap scaledXBitmap = Bitmap.createScaledBitmap(xBitmap, electronBitmap.getWidth(), electronBitmap.getHeight(), true);
             // Mark spacing shrinks as current grows: 1400 px width at 2 A gives 100 px. The
             // current > 0 check keeps this finite.
-            float xAlpha = (float) Math.round((double) (viewWidth /7)/electronCurrent);
-            float xStartX = viewWidth /2 - scaledXBitmaP.getWidth() / 2;
-            float xStartY = viewHeight /2 - scaledXBitmaP.getHeight() / 2;
+            float markSpacing = Math.round((viewWidth /7)/electronCurrent);
+            float xStartX = viewWidth /2 - scaledXBitmap.getWidth() / 2;
+            float xStartY = viewHeight /2 - scaledXBitmap.getHeight() / 2;
 
             //  +X axis
-            for (float i = xStartX; i < xStartX+radius*0.95f; i+=xAlpha) {
-                canvas.drawBitmap(scaledXBitmaP, i, xStartY, null);
+            for (float i = xStartX; i < xStartX+radius*0.95f; i+=markSpacing) {
+                canvas.drawBitmap(scaledXBitmap, i, xStartY, null);
                 // Half the coil's height at this column, shrunk by 0.95 so marks stay inside the
                 // rings.
-                float xFloatY = Math.round(Math.sqrt(radius*radius-(xStartX-i)*(xStartX-i)))*0.95f;
+                float markHalfHeight = Math.round(Math.sqrt(radius*radius-(xStartX-i)*(xStartX-i)))*0.95f;
                 float k = xStartY;
                 // Walks upward from the centre row, leaving k on the topmost mark.
-                for (; k-xAlpha > xStartY-xFloatY; k-=xAlpha) {
-                    canvas.drawBitmap(scaledXBitmaP, i, k-xAlpha, null);
+                for (; k-markSpacing > xStartY-markHalfHeight; k-=markSpacing) {
+                    canvas.drawBitmap(scaledXBitmap, i, k-markSpacing, null);
                 }
                 //  continues downwards from the topmost mark drawn
-                for (k+=xAlpha; k < xStartY+xFloatY; k+=xAlpha) {
-                    canvas.drawBitmap(scaledXBitmaP, i, k, null);
+                for (k+=markSpacing; k < xStartY+markHalfHeight; k+=markSpacing) {
+                    canvas.drawBitmap(scaledXBitmap, i, k, null);
                 }
             }
             //  -X axis
-            for (float k = xStartX; k > xStartX-radius*0.95f; k-=xAlpha) {
-                canvas.drawBitmap(scaledXBitmaP, k, xStartY, null);
-                float xFloatY = Math.round(Math.sqrt(radius*radius-(xStartX-k)*(xStartX-k)))*0.95f;
+            for (float k = xStartX; k > xStartX-radius*0.95f; k-=markSpacing) {
+                canvas.drawBitmap(scaledXBitmap, k, xStartY, null);
+                float markHalfHeight = Math.round(Math.sqrt(radius*radius-(xStartX-k)*(xStartX-k)))*0.95f;
                 float l = xStartY;
-                for (; l-xAlpha > xStartY-xFloatY; l-=xAlpha) {
-                    canvas.drawBitmap(scaledXBitmaP, k, l-xAlpha, null);
+                for (; l-markSpacing > xStartY-markHalfHeight; l-=markSpacing) {
+                    canvas.drawBitmap(scaledXBitmap, k, l-markSpacing, null);
                 }
-                for (l+=xAlpha; l < xStartY+xFloatY; l+=xAlpha) {
-                    canvas.drawBitmap(scaledXBitmaP, k, l, null);
+                for (l+=markSpacing; l < xStartY+markHalfHeight; l+=markSpacing) {
+                    canvas.drawBitmap(scaledXBitmap, k, l, null);
                 }
             }
         }
@@ -365,7 +362,7 @@ public class ElectronHelixView extends View {
         // Save and restore so the translation to the lower third doesn't shift later drawing.
         canvas.save();
         canvas.translate(viewWidth /40, viewHeight - viewHeight /3);
-        tl.draw(canvas);
+        textLayout.draw(canvas);
         canvas.restore();
     }
 
@@ -398,16 +395,11 @@ public class ElectronHelixView extends View {
         electronBitmap = Bitmap.createScaledBitmap(electron, viewWidth /35, viewWidth /35, true);
         scaledWireBitmap = Bitmap.createScaledBitmap(wire, electronBitmap.getWidth(), electronBitmap.getHeight(), true);
 
-        int wireColourDark = Color.argb(255, 0, 0, 0);
-        LightingColorFilter dimmedLED = new LightingColorFilter(wireColourDark, 0);
-        darkFilter = dimmedLED;
-
-        int wireColour = Color.argb(255, 255, (int)Math.round(voltage*0.75), 0);
-        new LightingColorFilter(wireColour, 0);
+        darkFilter = new LightingColorFilter(Color.BLACK, 0);
 
         // Builder and layout are rebuilt on every size change. onDraw clears the text.
         builder = new SpannableStringBuilder();
-        tl = new DynamicLayout(builder, textPaint, viewWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+        textLayout = new DynamicLayout(builder, textPaint, viewWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         float targetHeight = viewHeight /3;
         float targetFontSize = 48;
 
@@ -417,7 +409,7 @@ public class ElectronHelixView extends View {
             builder.append("\n");
         }
 
-        float actualHeight = tl.getHeight();
+        float actualHeight = textLayout.getHeight();
         // Scales the font so the blank lines' height matches a third of the view. Height is taken
         // as proportional to font size, e.g. 180 px at 48 with target 600 gives 160.
         targetFontSize = targetHeight/actualHeight*targetFontSize;

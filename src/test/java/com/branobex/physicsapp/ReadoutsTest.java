@@ -137,9 +137,9 @@ public class ReadoutsTest {
                 assertInside(helix, line);
             }
             // radius, voltage and current: three lines, none wrapped, in the lowest third
-            assertEquals(2, helix.tl.getLineForOffset(helix.builder.length() - 1));
-            assertTrue(helix.tl.getLineBottom(2) <= helix.getHeight() / 3f);
-            assertNarrower(helix.tl, helix.getWidth() * 39 / 40f);
+            assertEquals(2, helix.textLayout.getLineForOffset(helix.builder.length() - 1));
+            assertTrue(helix.textLayout.getLineBottom(2) <= helix.getHeight() / 3f);
+            assertNarrower(helix.textLayout, helix.getWidth() * 39 / 40f);
 
             MainFotoeffekt photo = start(MainFotoeffekt.class);
             PhotoeffektControlFragment light = (PhotoeffektControlFragment) fragment(photo, R.id.fragment_control);

@@ -31,7 +31,7 @@ public class MainFadenstrahlrohr extends BaseActivity implements BeamControlFrag
     public void setShowElectrons(boolean showElectrons) {
         ElectronHelixFragment frg = (ElectronHelixFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
         ElectronHelixView fry = frg.helixView;
-        fry.isVector = showElectrons;
+        fry.showElectron = showElectrons;
         fry.invalidate();
     }
 
@@ -58,7 +58,7 @@ public class MainFadenstrahlrohr extends BaseActivity implements BeamControlFrag
     public void setShowMagneticField(boolean show) {
         ElectronHelixFragment frg = (ElectronHelixFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
         ElectronHelixView fry = frg.helixView;
-        fry.isTesla = show;
+        fry.showMagneticField = show;
         fry.invalidate();
     }
 

@@ -43,8 +43,8 @@ public class MainFadenstrahlrohrTest {
         tube.draw(new Canvas(Bitmap.createBitmap(tube.getWidth(), tube.getHeight(), Bitmap.Config.ARGB_8888)));
 
         assertEquals(1.0, tube.electronCurrent, 1e-12);
-        assertTrue(tube.isVector);
-        assertTrue(tube.isTesla);
+        assertTrue(tube.showElectron);
+        assertTrue(tube.showMagneticField);
         assertEquals(90, tube.angleLimit);
         // r = √(2mU/e)/B with B = (4/5)^(3/2)·μ0·n·I/R, n = 130, R = 0.15 m
         double b = Math.pow(0.8, 1.5) * 1.25663706212e-6 * 130 * 1.0 / 0.15;
