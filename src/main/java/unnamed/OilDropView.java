@@ -44,7 +44,7 @@ public class OilDropView extends View {
     public final Paint arrowPaint = new Paint();
 
     public final double
-            PI = 3.141592653589793,
+            PI = Math.PI,
             GRAVITY = 9.81;
     /**
      * Locale.US keeps the dot separator, so this reads "0.0006". It must match the 0.0006 divisor
@@ -53,7 +53,7 @@ public class OilDropView extends View {
     public final String PLATE_DISTANCE = String.format(Locale.US, "%.4f", 0.0006);
     public final double
             AIR_VISCOSITY = 0.0000181,
-            ELEMNTARY_CHARGE = 1.602176634e-19;
+            ELEMENTARY_CHARGE = 1.602176634e-19;
 
     public boolean timerRunning;
 
@@ -129,13 +129,13 @@ public class OilDropView extends View {
                 // The field is voltage over the 0.0006 plate distance, so this factor times the
                 // voltage gives the electric force.
                 double fieldFactor = charge / 0.0006;
-                double det = MathHelper.combine(voltageState, voltageState, voltageState, fieldFactor, voltageState);
+                double signedFieldFactor = MathHelper.combine(voltageState, voltageState, voltageState, fieldFactor, voltageState);
                 // The Stokes drag coefficient is negative, so drag always opposes the current
                 // speed.
                 double dragFactor = PI * -6 * AIR_VISCOSITY * radius;
                 // Positive acceleration moves the drop down the screen. Gravity adds to it, and
                 // the electric term adds with the sign it brings.
-                double acceleration = 1e-5 * ((dragFactor * speed + (det * accelerationVoltage + gravityForce)) / mass);
+                double acceleration = 1e-5 * ((dragFactor * speed + (signedFieldFactor * accelerationVoltage + gravityForce)) / mass);
 
                 // Если секундомер запущен, увеличиваем время прошедшее с его запуска на время между текущим и предыдущим кадрами
                 if (timerRunning) {
@@ -163,7 +163,7 @@ public class OilDropView extends View {
                     // The vibrator is null when the vibration_switch preference is true, so
                     // reversals are then silent.
                     if (vibrator != null) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             vibrator.vibrate(100);
@@ -245,9 +245,9 @@ public class OilDropView extends View {
     }
 
     public final String formatNumber(double number, String pattern) {
-        DecimalFormat df = new DecimalFormat(pattern, new DecimalFormatSymbols(Locale.US));
-        df.setRoundingMode(RoundingMode.HALF_UP);
-        return df.format(number);
+        DecimalFormat decimalFormat = new DecimalFormat(pattern, new DecimalFormatSymbols(Locale.US));
+        decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
+        return decimalFormat.format(number);
     }
 
     /**
@@ -344,7 +344,7 @@ public class OilDropView extends View {
         else infoText.append(Html.fromHtml("<u>" + getResources().getString(R.string.exp_variables) + "</u><br>"));
 
         // Если полярность анодного напряжения не выбрана, то выводим его равным нулю, иначе выводим текущее значение
-        if (voltageState == 0) infoText.append(getResources().getString(R.string.exp_acceleration_voltage)).append(":  ").append(String.valueOf((int) 0)).append(" ").append(getResources().getString(R.string.unit_V)).append("\n\n");
+        if (voltageState == 0) infoText.append(getResources().getString(R.string.exp_acceleration_voltage)).append(":  ").append(String.valueOf(0)).append(" ").append(getResources().getString(R.string.unit_V)).append("\n\n");
         else infoText.append(getResources().getString(R.string.exp_acceleration_voltage)).append(":  ").append(String.valueOf(accelerationVoltage)).append(" ").append(getResources().getString(R.string.unit_V)).append("\n\n");
 
         // Выводим информацию в зависимости от выбранного метода

@@ -47,7 +47,7 @@ public class MainMillikan extends BaseActivity implements MillikanControlFragmen
         oilDiff.dropY = Math.round(randomOffset + oilDiff.dropRadius + border);
         // nextInt(7) yields 0 to 6, so chargeFactor is 1 to 7.
         double chargeFactor = random.nextInt(7) + 1;
-        oilDiff.charge = ForceCalculator.calculate(chargeFactor, chargeFactor, chargeFactor, chargeFactor, oilDiff.ELEMNTARY_CHARGE);
+        oilDiff.charge = ForceCalculator.calculate(chargeFactor, chargeFactor, chargeFactor, chargeFactor, oilDiff.ELEMENTARY_CHARGE);
         // running is set before the drop runnable is posted.
         oilDiff.running = true;
         // The drop starts midway between the plates' left and right ends.

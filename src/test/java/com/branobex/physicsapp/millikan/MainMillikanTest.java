@@ -54,7 +54,7 @@ public class MainMillikanTest {
         assertEquals(startY, chamber.plotBottom + chamber.dropRadius + Math.round(chamber.displacement * 1e6), 0);
         assertTrue(startY > chamber.plotBottom + chamber.dropRadius);
         assertTrue(chamber.dropX > chamber.plotLeft && chamber.dropX < chamber.plotRight);
-        double charges = chamber.charge / chamber.ELEMNTARY_CHARGE;
+        double charges = chamber.charge / chamber.ELEMENTARY_CHARGE;
         assertEquals(Math.round(charges), charges, 1e-9);
         assertTrue(Math.round(charges) >= 1 && Math.round(charges) <= 7);
 
