@@ -82,13 +82,12 @@ public class PhotoelectricView extends View {
             electronInTransform = new Transformation(),
             electronOutTransform = new Transformation();
     public Handler handler;
-    public Vibrator v;
+    public Vibrator vibrator;
     public final Runnable animationTick = new Runnable() {
         @Override
         public void run() {
             if (animating) {
-                final double voltageVal = MathUtils.clamp(voltage, 1, 9999);
-                animationDurationMs = (int) (voltageVal * 1000);
+                animationDurationMs = (int) (MathUtils.clamp(voltage, 1, 9999) * 1000);
                 photonFadeIn.setDuration(500);
                 photonFadeOut.setDuration(500);
                 electronFadeIn.setDuration(animationDurationMs / 3);
@@ -98,7 +97,7 @@ public class PhotoelectricView extends View {
                 electronFadeIn.setStartOffset(0);
                 electronFadeOut.setStartOffset(animationDurationMs - animationDurationMs / 3);
 
-                ValueAnimator photonAnimator = ValueAnimator.ofFloat((float) (leftCircleBounds.right + sourceBounds.left), rightCircleBounds.left);
+                ValueAnimator photonAnimator = ValueAnimator.ofFloat(leftCircleBounds.right + sourceBounds.left, rightCircleBounds.left);
                 photonAnimator.setDuration(2000);
                 photonAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -108,7 +107,7 @@ public class PhotoelectricView extends View {
                     }
                 });
 
-                ValueAnimator electronAnimator = ValueAnimator.ofFloat(rightCircleBounds.left, (float) middleCircleBounds.right);
+                ValueAnimator electronAnimator = ValueAnimator.ofFloat(rightCircleBounds.left, middleCircleBounds.right);
                 electronAnimator.setDuration(animationDurationMs);
                 electronAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -184,7 +183,7 @@ public class PhotoelectricView extends View {
         animating = false;
         handler = new Handler();
         if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("vibration_switch", false)) {
-            v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         }
         this.setKeepScreenOn(true);
     }
@@ -192,11 +191,11 @@ public class PhotoelectricView extends View {
     public final boolean emitsElectrons() {
         boolean result = lightSpeed / (wavelength * Math.pow(10, -9)) * planckConstant > workFunction + (elementaryCharge * voltage);
         //vibration test
-        if (wasEmitting!=result && v != null) {
-            if (Build.VERSION.SDK_INT >= 26) {
-                v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
+        if (wasEmitting!=result && vibrator != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
-                v.vibrate(100);
+                vibrator.vibrate(100);
             }
             wasEmitting = result;
         }
@@ -315,21 +314,21 @@ public class PhotoelectricView extends View {
             canvas.drawRect(meterBounds, wirePaint);
             //meter needle
             canvas.translate((meterBounds.left + meterBounds.right) / 2, meterBounds.bottom);
-            final double planckEnergy = lightSpeed / (wavelength * Math.pow(10, -9)) * planckConstant;
-            double angle = ((planckEnergy - workFunction) - voltage * elementaryCharge) / elementaryCharge * 60;
+            final double photonEnergy = lightSpeed / (wavelength * Math.pow(10, -9)) * planckConstant;
+            double angle = ((photonEnergy - workFunction) - voltage * elementaryCharge) / elementaryCharge * 60;
             if (angle <= 0) angle = 0;
             canvas.rotate((float) angle);
             canvas.drawPath(needlePath, circuitPaint);
             canvas.restore();
 
             //three-arrow symbol between middle and right circle, scaled by voltage / 3
-            int propWidth = Math.round((rightCircleBounds.left
+            int arrowsWidth = Math.round((rightCircleBounds.left
                     - middleCircleBounds.right
                     - width / 90f)
                     * ((float) voltage / 3));
-            if (propWidth > 0) {
+            if (arrowsWidth > 0) {
                 scaledBitmapPaint.setAlpha((int) Math.min(102 * voltage, 255));
-                Bitmap bitmap = Bitmap.createScaledBitmap(threeArrowsBitmap, propWidth, threeArrowsBitmap.getHeight(), true);
+                Bitmap bitmap = Bitmap.createScaledBitmap(threeArrowsBitmap, arrowsWidth, threeArrowsBitmap.getHeight(), true);
                 canvas.drawBitmap(bitmap,
                         (rightCircleBounds.left + middleCircleBounds.right) / 2
                                 - bitmap.getWidth() / 2,
@@ -503,8 +502,8 @@ public class PhotoelectricView extends View {
                     Math.round(w / 10f),
                     Math.round(h / 10f),
                     true);
-            photonX = (float) (leftCircleBounds.right + sourceBounds.left);
-            electronX = (float) rightCircleBounds.left;
+            photonX = leftCircleBounds.right + sourceBounds.left;
+            electronX = rightCircleBounds.left;
 
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 lightOffBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),
