@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -69,14 +70,14 @@ public class PendulumView extends View {
      * Measures at size 48 and pads the text to linesNumber lines, then scales the text size so the
      * layout fills maxHeight. For example, a 300 px layout and maxHeight 400 gives size 64.
      */
-    public final void ensureTextSize(TextPaint paint, float maxHeight, DynamicLayout layout, SpannableStringBuilder alSpannableStringBuilder, int linesNumber){
+    public final void ensureTextSize(TextPaint paint, float maxHeight, DynamicLayout layout, SpannableStringBuilder text, int linesNumber){
         paint.setTextSize(48);
-        StringBuilder value = new StringBuilder();
+        StringBuilder newlines = new StringBuilder();
         for (int i = 0; i < linesNumber -1; i++) {
-            value.append("\n");
+            newlines.append("\n");
         }
-        alSpannableStringBuilder.append(value);
-        paint.setTextSize(((float)maxHeight / layout.getHeight()) * 48);
+        text.append(newlines);
+        paint.setTextSize((maxHeight / layout.getHeight()) * 48);
     }
 
     /**
@@ -100,7 +101,7 @@ public class PendulumView extends View {
         long timestamp = System.currentTimeMillis() - core.startTime;
         CrashReportController controller = core.controller;
         controller.backgroundWorker.submit(new WriteLogTask(controller, timestamp, message));
-        float ratio = Math.min((float)maxImageSize / realImage.getWidth(), (float)maxImageSize / realImage.getHeight());
+        float ratio = Math.min(maxImageSize / realImage.getWidth(), maxImageSize / realImage.getHeight());
         int width = Math.round(ratio * realImage.getWidth());
         int height = Math.round(ratio * realImage.getHeight());
         if (height > 0 && width > 0) {
@@ -136,14 +137,14 @@ public class PendulumView extends View {
         ballY = Math.round(Math.sin(angle) * (centerX - radius - centerX) + centerY);
         // Period 2 gives 0.5 Hz and pi rad/s, and the speed is radius * pi.
         frequency = 1 / (double)period;
-        angularVelocity = ((2 * pi) / (double)period);
-        tangentialVelocity = (double)radius * angularVelocity;
+        angularVelocity = ((2 * pi) / period);
+        tangentialVelocity = radius * angularVelocity;
         canvas.drawLine(centerX, centerY, ballX, ballY, linePaint);
 
         if (showArrows){
-            Paint p = new Paint();
-            LightingColorFilter lightingColorFilterTangential = new LightingColorFilter(getResources().getColor(R.color.colorPrimaryDark), 0xFF000000);
-            LightingColorFilter lightingColorFilterCentripetal = new LightingColorFilter(getResources().getColor(R.color.colorExperimentVariety), 0xFF000000);
+            Paint arrowPaint = new Paint();
+            LightingColorFilter lightingColorFilterTangential = new LightingColorFilter(getResources().getColor(R.color.colorPrimaryDark), Color.BLACK);
+            LightingColorFilter lightingColorFilterCentripetal = new LightingColorFilter(getResources().getColor(R.color.colorExperimentVariety), Color.BLACK);
 
             double distance = Math.sqrt(Math.pow(ballX - centerX,2) + Math.pow(ballY -centerY, 2));
             // Arrow length grows linearly with the tangential velocity
@@ -151,30 +152,30 @@ public class PendulumView extends View {
             double arrowLength = coefficient * tangentialVelocity + (- (coefficient * maxArrowLength) + distance);
             arrowLength = Math.round(arrowLength);
 
-            Bitmap tangentialBitmapRounded = scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.long_arrow), (float)arrowLength);
-            Bitmap centripetalBitmapRounded = scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.long_arrow), (float)arrowLength);
+            Bitmap centripetalArrow = scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.long_arrow), (float)arrowLength);
+            Bitmap tangentialArrow = scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.long_arrow), (float)arrowLength);
 
             Matrix matrix = new Matrix();
 
             // The arrow is centered on its own axis, rotated about the origin, then moved to the
             // ball. Reordering these steps rotates it about the wrong point.
             canvas.drawBitmap(ballBitmap,Math.round(ballX - ballBitmap.getWidth() / 2), Math.round(ballY - ballBitmap.getHeight() / 2), null);
-            if (tangentialBitmapRounded != null){
-                matrix.postTranslate(0, (-tangentialBitmapRounded.getHeight()/2));
+            if (centripetalArrow != null){
+                matrix.postTranslate(0, (-centripetalArrow.getHeight()/2));
                 matrix.postRotate(Math.round(Math.toDegrees(angle)));
                 matrix.postTranslate(Math.round(ballX), Math.round(ballY));
-                p.setColorFilter(lightingColorFilterCentripetal);
-                canvas.drawBitmap(tangentialBitmapRounded, matrix, p );
+                arrowPaint.setColorFilter(lightingColorFilterCentripetal);
+                canvas.drawBitmap(centripetalArrow, matrix, arrowPaint);
                 // Reset so the second arrow starts from identity.
                 matrix.reset();
             }
-            if (centripetalBitmapRounded != null){
-                matrix.postTranslate(0, (-centripetalBitmapRounded.getHeight()/2));
+            if (tangentialArrow != null){
+                matrix.postTranslate(0, (-tangentialArrow.getHeight()/2));
                 // Rotated 90 degrees from the first arrow, so the two are perpendicular.
                 matrix.postRotate(Math.round((Math.toDegrees(angle)) - 90));
                 matrix.postTranslate(Math.round(ballX), Math.round(ballY));
-                p.setColorFilter(lightingColorFilterTangential);
-                canvas.drawBitmap(centripetalBitmapRounded, matrix, p);
+                arrowPaint.setColorFilter(lightingColorFilterTangential);
+                canvas.drawBitmap(tangentialArrow, matrix, arrowPaint);
             }
         } else {
             canvas.drawBitmap(ballBitmap, ballX - ballBitmap.getWidth() / 2, ballY - ballBitmap.getHeight() / 2, null);
@@ -224,17 +225,17 @@ public class PendulumView extends View {
             }
         });
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pinnadel);
+            Bitmap pin = BitmapFactory.decodeResource(getResources(), R.drawable.pinnadel);
             // Landscape scales the pin and ball from width, portrait from height; 1920/20 gives 96
             // px.
-            pinBitmap = Bitmap.createScaledBitmap(bitmap, width / 20, width / 20, true);
-            Bitmap ballbm = BitmapFactory.decodeResource(getResources(), R.drawable.ball);
-            ballBitmap = Bitmap.createScaledBitmap(ballbm, width / 20, width / 20, true);
+            pinBitmap = Bitmap.createScaledBitmap(pin, width / 20, width / 20, true);
+            Bitmap ball = BitmapFactory.decodeResource(getResources(), R.drawable.ball);
+            ballBitmap = Bitmap.createScaledBitmap(ball, width / 20, width / 20, true);
         } else {
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pinnadel);
-            pinBitmap = Bitmap.createScaledBitmap(bitmap, height / 20, height / 20, true);
-            Bitmap ballbm = BitmapFactory.decodeResource(getResources(), R.drawable.ball);
-            ballBitmap = Bitmap.createScaledBitmap(ballbm, height / 20, height / 20, true);
+            Bitmap pin = BitmapFactory.decodeResource(getResources(), R.drawable.pinnadel);
+            pinBitmap = Bitmap.createScaledBitmap(pin, height / 20, height / 20, true);
+            Bitmap ball = BitmapFactory.decodeResource(getResources(), R.drawable.ball);
+            ballBitmap = Bitmap.createScaledBitmap(ball, height / 20, height / 20, true);
         }
         if (animator != null) {
             // Milliseconds per revolution, so period 2 gives 2000.
