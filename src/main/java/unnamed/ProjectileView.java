@@ -68,8 +68,8 @@ public class ProjectileView extends View {
 	public ValueAnimator animator;
 	public int dotRadius;
 	public int pointCounter = 0;
-	public double scaleY;
-	public double scaleX;
+	public double horizontalScale;
+	public double verticalScale;
 	public double maxHeight;
 	public double range;
 	public double duration;
@@ -94,12 +94,12 @@ public class ProjectileView extends View {
 	}
 
 	// Height of the trajectory at the given horizontal position, negated for screen coordinates
-	public static double trajectoryY(ProjectileView view, float time) {
-		// The time parameter is used as horizontal distance: y = x·tanθ − g·x²/(2v²cos²θ). With
+	public static double trajectoryY(ProjectileView view, float x) {
+		// The parameter is the horizontal distance: y = x·tanθ − g·x²/(2v²cos²θ). With
 		// angle 45, gravity 10 and speed 10, x = 5 returns -2.5 and x = 10 returns 0. At 90
 		// degrees, or with speed 0, the quadratic term divides by zero.
-		return -1 * (Math.tan(Math.toRadians(view.angleDegrees)) * time
-				- (view.gravity / (2.0 * view.initialSpeed * view.initialSpeed * Math.pow(Math.cos(Math.toRadians(view.angleDegrees)), 2))) * time * time);
+		return -1 * (Math.tan(Math.toRadians(view.angleDegrees)) * x
+				- (view.gravity / (2.0 * view.initialSpeed * view.initialSpeed * Math.pow(Math.cos(Math.toRadians(view.angleDegrees)), 2))) * x * x);
 	}
 
 	/**
@@ -132,20 +132,20 @@ public class ProjectileView extends View {
 		invalidate();
 	}
 
-	public final float roundToScale(double d, int scale) {
+	public final float roundToScale(double value, int scale) {
 		// Double.toString keeps the short decimal form, so 2.675 rounds to 2.68. new
 		// BigDecimal(2.675) would give 2.67.
-		BigDecimal bigDecimal = new BigDecimal(Double.toString(d));
+		BigDecimal bigDecimal = new BigDecimal(Double.toString(value));
 		bigDecimal = bigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP);
 		return bigDecimal.floatValue();
 	}
 
-	public final String formatValue(double d, int scale) {
+	public final String formatValue(double value, int scale) {
 		// The pattern pads to two integer digits and always uses '.', so 3.14159 becomes "03.14".
-		DecimalFormat f = new DecimalFormat("00.00", new DecimalFormatSymbols(Locale.US));
-		f.setRoundingMode(RoundingMode.HALF_UP);
-		d = roundToScale(d, scale);
-		return f.format(d);
+		DecimalFormat decimalFormat = new DecimalFormat("00.00", new DecimalFormatSymbols(Locale.US));
+		decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
+		value = roundToScale(value, scale);
+		return decimalFormat.format(value);
 	}
 
 	@Override
@@ -160,13 +160,13 @@ public class ProjectileView extends View {
 		}
 		canvas.drawPath(trajectoryPath, trajectoryPaint);
 		// Labels are skipped while both scales are still 0.
-		if ((scaleY + scaleX) != 0) {
+		if ((horizontalScale + verticalScale) != 0) {
 			for (int i = 1; i < 10; i++) {
 				float spaceBetweenTicks = (width + height / 20f) / 10f;
-				// Horizontal labels divide by scaleY and vertical labels by scaleX, matching how
-				// ballX and ballY are scaled. With width 1000 and scaleY 20, tick 1 reads "5.0"
+				// Horizontal labels divide by horizontalScale and vertical labels by verticalScale, matching how
+				// ballX and ballY are scaled. With width 1000 and horizontalScale 20, tick 1 reads "5.0"
 				// and tick 5 reads "25".
-				double rate = (i * width) / (scaleY * 10f);
+				double rate = (i * width) / (horizontalScale * 10f);
 				if (rate < 10) {
 					canvas.drawText(roundToScale(rate, 1) + "", i * spaceBetweenTicks, height, labelPaint);
 				} else {
@@ -178,7 +178,7 @@ public class ProjectileView extends View {
 			for (int i = 1; i < 10; i++) {
 				float spaceBetweenTicks = (height - height / 20f) / 10f;
 				// Uses initialHeight from the first layout, not the current height.
-				double rate = ((10 - i) * initialHeight) / (scaleX * 10f);
+				double rate = ((10 - i) * initialHeight) / (verticalScale * 10f);
 				if (rate < 10) {
 					canvas.drawText(roundToScale(rate, 1) + "", height / 20f, i * spaceBetweenTicks, textPaint);
 				} else {
@@ -247,11 +247,11 @@ public class ProjectileView extends View {
 		}
 
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.ball);
-			ballBitmap = Bitmap.createScaledBitmap(b, width / 20, width / 20, true);
+			Bitmap ball = BitmapFactory.decodeResource(getResources(), R.drawable.ball);
+			ballBitmap = Bitmap.createScaledBitmap(ball, width / 20, width / 20, true);
 		} else {
-			Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.ball);
-			ballBitmap = Bitmap.createScaledBitmap(b, height / 10, height / 10, true);
+			Bitmap ball = BitmapFactory.decodeResource(getResources(), R.drawable.ball);
+			ballBitmap = Bitmap.createScaledBitmap(ball, height / 10, height / 10, true);
 		}
 
 		// Create a new animation
@@ -272,13 +272,13 @@ public class ProjectileView extends View {
 
 				// Calculate projectile coordinate
 				if (angleDegrees != 0) {
-					ballY = Math.round(trajectoryY(ProjectileView.this, elapsedTime) * scaleX) + height - height / 20f;
+					ballY = Math.round(trajectoryY(ProjectileView.this, elapsedTime) * verticalScale) + height - height / 20f;
 				} else {
 					// At angle 0 the ball starts maxHeight scaled units above the bottom, less
 					// height/40, instead of on the axis line.
-					ballY = Math.round(height - maxHeight * scaleX + trajectoryY(ProjectileView.this, elapsedTime) * scaleX - height / 40f);
+					ballY = Math.round(height - maxHeight * verticalScale + trajectoryY(ProjectileView.this, elapsedTime) * verticalScale - height / 40f);
 				}
-				ballX = Math.round(elapsedTime * scaleY) + height / 20f;
+				ballX = Math.round(elapsedTime * horizontalScale) + height / 20f;
 				// A dot is added once pointCounter reaches duration, so longer flights leave
 				// sparser trails. With duration 3.2, every fifth frame adds a dot.
 				if (pointCounter >= duration) {

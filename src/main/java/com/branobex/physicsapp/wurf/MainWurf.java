@@ -84,10 +84,10 @@ public class MainWurf extends BaseActivity implements WurfControlFragment.WurfCo
         }
         view.velocityX = v * Math.cos(alpha);
         view.velocityY = v * Math.sin(alpha);
-        // The view takes scaleY as the horizontal and scaleX as the vertical px per m. The range
+        // The view takes horizontalScale as the horizontal and verticalScale as the vertical px per m. The range
         // ends h/20 before the right edge, the highest point h/10 below the top.
-        view.scaleY = (view.width - view.height / 10f) / view.range;
-        view.scaleX = (view.height - view.height * 3 / 20f) / view.maxHeight;
+        view.horizontalScale = (view.width - view.height / 10f) / view.range;
+        view.verticalScale = (view.height - view.height * 3 / 20f) / view.maxHeight;
     }
 
     @Override

@@ -49,7 +49,7 @@ public class MainWurfTest {
         assertEquals(2 * 20 * Math.sin(Math.PI / 4) / 9.81, view.duration, 1e-6);
         assertEquals(200 / (2 * 9.81), view.maxHeight, 1e-4);
         assertFalse(control.heightSeekBar.isEnabled());
-        assertTrue(view.scaleX > 0 && view.scaleY > 0); // the axes are labelled
+        assertTrue(view.verticalScale > 0 && view.horizontalScale > 0); // the axes are labelled
 
         control.startButton.performClick();
         assertEquals(2883, view.animator.getDuration());
