@@ -145,10 +145,10 @@ public class VectorDiagramView extends View {
         originY1 = centerY;
 
         // End points of both vectors, starting at the origin
-        endX1 = (float) (originX1 + Math.round(vectorLength2 * Math.cos(Math.toRadians(angle2))));
-        endY1 = (float) (originY1 + Math.round(vectorLength2 * Math.sin(Math.toRadians(angle2))));
-        endX2 = (float) (originX2 + Math.round(vectorLength1 * Math.cos(Math.toRadians(angle1))));
-        endY2 = (float) (originY2 + Math.round(vectorLength1 * Math.sin(Math.toRadians(angle1))));
+        endX1 = originX1 + Math.round(vectorLength2 * Math.cos(Math.toRadians(angle2)));
+        endY1 = originY1 + Math.round(vectorLength2 * Math.sin(Math.toRadians(angle2)));
+        endX2 = originX2 + Math.round(vectorLength1 * Math.cos(Math.toRadians(angle1)));
+        endY2 = originY2 + Math.round(vectorLength1 * Math.sin(Math.toRadians(angle1)));
 
         // Each vector is copied to the tip of the other one to form the parallelogram
         mirrorStartX = endX2;
@@ -204,10 +204,10 @@ public class VectorDiagramView extends View {
         }
         // now, computing the total vectorial sum
         // using polar coordinates: x = cos tetha * r
-        sumEndX = (float) (Math.round(vectorLength2 * Math.cos(Math.toRadians(angle2))) +
-                Math.round(vectorLength1 * Math.cos(Math.toRadians(angle1))) + originX1);
-        sumEndY = (float) (Math.round(vectorLength2 * Math.sin(Math.toRadians(angle2))) +
-                Math.round(vectorLength1 * Math.sin(Math.toRadians(angle1))) + originY1);
+        sumEndX = Math.round(vectorLength2 * Math.cos(Math.toRadians(angle2))) +
+                Math.round(vectorLength1 * Math.cos(Math.toRadians(angle1))) + originX1;
+        sumEndY = Math.round(vectorLength2 * Math.sin(Math.toRadians(angle2))) +
+                Math.round(vectorLength1 * Math.sin(Math.toRadians(angle1))) + originY1;
         // Requests onDraw, which reads every field set above.
         invalidate();
     }
