@@ -133,9 +133,8 @@ public class MotionGraphView extends View {
 
         // Rounding starts from the decimal string, so 2.675 rounds to 2.68 instead of following
         // its binary value.
-        String string = Double.toString(value);
-        BigDecimal bigDecimal = new BigDecimal(string).setScale(accuracy, RoundingMode.HALF_UP);
-        float roundedValue = (bigDecimal).floatValue();
+        BigDecimal bigDecimal = new BigDecimal(Double.toString(value)).setScale(accuracy, RoundingMode.HALF_UP);
+        float roundedValue = bigDecimal.floatValue();
 
         // форматируем и выводим результат
         return decimalFormat.format(roundedValue);
@@ -275,14 +274,14 @@ public class MotionGraphView extends View {
         float lineHeight = textLayout.getHeight();
 
         Rect bounds = new Rect();
-        String string = getResources().getString(R.string.exp_velocity) +
+        String widestLine = getResources().getString(R.string.exp_velocity) +
                 ": " +
                 "999 " +
                 getResources().getString(R.string.unit_m_s) +
                 ' ' +
                 getResources().getString(R.string.exp_hint_constant_motion_mode);
         //тот параметр, размер которого изменится меньше всего
-        fillPaint.getTextBounds(string, 0, string.length(), bounds);
+        fillPaint.getTextBounds(widestLine, 0, widestLine.length(), bounds);
         float testWidth = bounds.width();
 
         fillPaint.setTextSize(Math.min(
