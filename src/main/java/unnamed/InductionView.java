@@ -1331,7 +1331,7 @@ public class InductionView extends GLSurfaceView {
             // Seconds since the previous tick; with the 40 ms delay this is about 0.04.
             float delta = ((System.currentTimeMillis() - lastFrameTime) / 1000.f);
             if (anchor != null) {
-                anchor.rotateY((float) MathHelper.computeWave(delta, delta, delta, angularVelocity, delta));
+                anchor.rotateY((float) MathHelper.angleStep(delta, angularVelocity));
             }
             // elapsedTime drives the voltage below. B * A = 0.2 T * 0.0025 m² = 5e-4, written as
             // 10^-4 * 5. Example: ω = π rad/s at t = 0.5 s gives sin(π/2) = 1 and 1000 * 5e-4 * π

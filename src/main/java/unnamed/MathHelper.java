@@ -13,18 +13,16 @@ public class MathHelper {
     }
 
     /**
-     * The product of a direction (the first argument; the third and fifth repeat it, the second
-     * too) and a factor, e.g. the voltage's sign times the field factor.
+     * The product of a direction and a factor, e.g. the voltage's sign times the field factor.
      */
-    public static double combine(double direction, double b, double c, double factor, double e) {
+    public static double combine(double direction, double factor) {
         return direction * factor;
     }
 
     /**
-     * The angle turned in a time step at an angular velocity (the first argument is the step; the
-     * second, third and fifth repeat it).
+     * The angle turned in a time step at an angular velocity.
      */
-    public static double computeWave(double step, double b, double c, double angularVelocity, double e) {
+    public static double angleStep(double step, double angularVelocity) {
         return angularVelocity * step;
     }
 }

@@ -129,7 +129,7 @@ public class OilDropView extends View {
                 // The field is voltage over the 0.0006 plate distance, so this factor times the
                 // voltage gives the electric force.
                 double fieldFactor = charge / 0.0006;
-                double signedFieldFactor = MathHelper.combine(voltageState, voltageState, voltageState, fieldFactor, voltageState);
+                double signedFieldFactor = MathHelper.combine(voltageState, fieldFactor);
                 // The Stokes drag coefficient is negative, so drag always opposes the current
                 // speed.
                 double dragFactor = PI * -6 * AIR_VISCOSITY * radius;
