@@ -287,8 +287,8 @@ public class InductionView extends GLSurfaceView {
                 anchor.rotateY((float) Math.toRadians(90));
 
                 // Adding models to render engine
-                for (Object3D obj : new Object3D[]{anchor, magnet}) {
-                    engine.addObject(obj);
+                for (Object3D model : new Object3D[]{anchor, magnet}) {
+                    engine.addObject(model);
                 }
 
                 // Initialize camera position
@@ -437,10 +437,10 @@ public class InductionView extends GLSurfaceView {
                                 // index ends 32 bytes further on. The pivot is stored under the
                                 // most recent hierarchy name.
                                 float x = Float.intBitsToFloat(Loader3DS.readInt(data, index += 20));
-                                float v = Float.intBitsToFloat(Loader3DS.readInt(data, index += 4));
+                                float y = Float.intBitsToFloat(Loader3DS.readInt(data, index += 4));
                                 float z = Float.intBitsToFloat(Loader3DS.readInt(data, index += 4));
                                 index += 4;
-                                pivots.put(name, new Vector3(x, v, z));
+                                pivots.put(name, new Vector3(x, y, z));
                                 processNewChunk = false;
                             }
 
@@ -481,15 +481,15 @@ public class InductionView extends GLSurfaceView {
                                 for (int i = 0; i < vCount; i++) {
                                     // Coordinates are multiplied by scale while loading. With
                                     // scale 9, a vertex at 0.5 becomes 4.5.
-                                    float c = Float.intBitsToFloat(Loader3DS.readInt(data, index)) * scale;
+                                    float x = Float.intBitsToFloat(Loader3DS.readInt(data, index)) * scale;
                                     index += 4;
-                                    float v = Float.intBitsToFloat(Loader3DS.readInt(data, index)) * scale;
+                                    float y = Float.intBitsToFloat(Loader3DS.readInt(data, index)) * scale;
                                     index += 4;
                                     float z = Float.intBitsToFloat(Loader3DS.readInt(data, index)) * scale;
                                     index += 4;
 
-                                    vertices[vertexCount][0] = c;
-                                    vertices[vertexCount][1] = v;
+                                    vertices[vertexCount][0] = x;
+                                    vertices[vertexCount][1] = y;
                                     vertices[vertexCount][2] = z;
                                     vertexCount++;
                                 }
@@ -550,14 +550,14 @@ public class InductionView extends GLSurfaceView {
                                         // After the zero-terminated material name come a face
                                         // count and that many face indices. Each listed face gets
                                         // this material name.
-                                        int ptInMat = Loader3DS.readShort(data, namePos);
+                                        int facesInMaterial = Loader3DS.readShort(data, namePos);
                                         namePos += 2;
                                         String material = matName.toString();
 
-                                        for (int i = 0; i < ptInMat; i++) {
-                                            int ref = Loader3DS.readShort(data, namePos);
+                                        for (int i = 0; i < facesInMaterial; i++) {
+                                            int face = Loader3DS.readShort(data, namePos);
                                             namePos += 2;
-                                            faceMaterials[ref] = material;
+                                            faceMaterials[face] = material;
                                         }
                                     }
                                     subLen -= 6;
@@ -585,22 +585,22 @@ public class InductionView extends GLSurfaceView {
                             // Material chunk found (the whole chunk is skipped afterwards)
                             if (id == 0xAFFF) {
 
-                                // Same pattern as the face chunk: net walks the sub-chunks while
+                                // Same pattern as the face chunk: subPos walks the sub-chunks while
                                 // index is left alone, so the whole material chunk is skipped
                                 // afterwards. Each material chunk fills slot newMaterialCount, and
                                 // the next one fills the slot after it.
-                                int net = index;
-                                while (net < index + len - 6 && net < data.length) {
+                                int subPos = index;
+                                while (subPos < index + len - 6 && subPos < data.length) {
                                     // Read in header (id, length)
-                                    Loader3DS.readChunkHeader(data, net, chunk);
-                                    net += 6;
+                                    Loader3DS.readChunkHeader(data, subPos, chunk);
+                                    subPos += 6;
                                     int subId = chunk[0];
                                     int subLen = chunk[1];
 
                                     // Name found
                                     if (subId == 0xA000) {
                                         StringBuilder nameMat = new StringBuilder(40);
-                                        int namePos = net;
+                                        int namePos = subPos;
                                         int j;
                                         do {
                                             j = namePos < data.length ? data[namePos] & 0xFF : -1;
@@ -622,7 +622,7 @@ public class InductionView extends GLSurfaceView {
 
                                         // Skips the 6-byte header of the colour sub-chunk nested
                                         // inside the diffuse chunk.
-                                        int colorPos = net + 6;
+                                        int colorPos = subPos + 6;
 
                                         // Color stored as floats
                                         if (subLen == 24) {
@@ -679,7 +679,7 @@ public class InductionView extends GLSurfaceView {
                                         // Example: a stored 30 gives t = 70 and a slot value of 7.
                                         // A stored 0 gives -1.
                                         int t =
-                                                100 - Loader3DS.readShort(data, net + 6);
+                                                100 - Loader3DS.readShort(data, subPos + 6);
                                         if (t < 0) {
                                             t = 0;
                                         }
@@ -693,18 +693,18 @@ public class InductionView extends GLSurfaceView {
                                     // Texture chunk found (need to go deeper...)
                                     if (subId == 0xA200) {
 
-                                        int tex = net;
-                                        while (tex < net + subLen - 6 && tex < data.length) {
+                                        int texPos = subPos;
+                                        while (texPos < subPos + subLen - 6 && texPos < data.length) {
                                             // Read in header (id, length)
-                                            Loader3DS.readChunkHeader(data, tex, chunk);
-                                            tex += 6;
+                                            Loader3DS.readChunkHeader(data, texPos, chunk);
+                                            texPos += 6;
                                             int subSubId = chunk[0];
                                             int subSubLen = chunk[1];
 
                                             // Texture file name found
                                             if (subSubId == 0xA300) {
                                                 StringBuilder texName = new StringBuilder(40);
-                                                int namePos = tex;
+                                                int namePos = texPos;
                                                 int j;
                                                 do {
                                                     j = namePos < data.length ? data[namePos] & 0xFF : -1;
@@ -740,33 +740,33 @@ public class InductionView extends GLSurfaceView {
                                             // U scale found
                                             if (subSubId == 0xA354) {
                                                 textureParams[newMaterialCount][0] =
-                                                        Float.intBitsToFloat(Loader3DS.readInt(data, tex));
+                                                        Float.intBitsToFloat(Loader3DS.readInt(data, texPos));
                                             }
 
                                             // V scale found
                                             if (subSubId == 0xA356) {
                                                 textureParams[newMaterialCount][1] =
-                                                        Float.intBitsToFloat(Loader3DS.readInt(data, tex));
+                                                        Float.intBitsToFloat(Loader3DS.readInt(data, texPos));
                                             }
 
                                             // U offset found
                                             if (subSubId == 0xA358) {
                                                 textureParams[newMaterialCount][2] =
-                                                        Float.intBitsToFloat(Loader3DS.readInt(data, tex));
+                                                        Float.intBitsToFloat(Loader3DS.readInt(data, texPos));
                                             }
 
                                             // V offset found
                                             if (subSubId == 0xA35A) {
                                                 textureParams[newMaterialCount][3] =
-                                                        Float.intBitsToFloat(Loader3DS.readInt(data, tex));
+                                                        Float.intBitsToFloat(Loader3DS.readInt(data, texPos));
                                             }
 
                                             subSubLen -= 6;
-                                            tex += subSubLen;
+                                            texPos += subSubLen;
                                         }
                                     }
                                     subLen -= 6;
-                                    net += subLen;
+                                    subPos += subLen;
                                 }
                                 newMaterialCount++;
 
@@ -1016,9 +1016,7 @@ public class InductionView extends GLSurfaceView {
 
 
                 matrix.rebuild();
-                worldMatrix = matrix;
 
-                matrix = worldMatrix;
                 axis = new Vector3(matrix.row0[0], matrix.row0[1], matrix.row0[2]);
                 // Turns the world matrix a quarter turn (-π/2) around its own first row.
                 matrix.rotateAround(axis, (float) Math.PI / -2);
@@ -1042,9 +1040,9 @@ public class InductionView extends GLSurfaceView {
             }
 
             // WorldScene background
-            WorldScene w = scene;
+            WorldScene currentScene = scene;
             int backgroundColor = getResources().getColor(R.color.background);
-            Color2 background = w.background;
+            Color2 background = currentScene.background;
             // The colour resource is an ARGB int split into 8-bit channels and normalised by 1/255
             // (0.003921569). Example: 0xFF336699 gives red 51 → 0.2, green 102 → 0.4, blue 153 →
             // 0.6 and alpha 1.0.
@@ -1056,8 +1054,8 @@ public class InductionView extends GLSurfaceView {
             background.blueFloat = background.blue * 0.003921569f;
             background.greenFloat = background.green * 0.003921569f;
             background.alphaFloat = backgroundAlpha * 0.003921569f;
-            Color2 clearColor = w.background;
-            GlRenderer sceneRenderer = w.renderer;
+            Color2 clearColor = currentScene.background;
+            GlRenderer sceneRenderer = currentScene.renderer;
             if (clearColor != null) {
                 sceneRenderer.gl.glClearColor(clearColor.redFloat, clearColor.greenFloat, clearColor.blueFloat,
                         clearColor.alphaFloat);
@@ -1081,12 +1079,12 @@ public class InductionView extends GLSurfaceView {
                     if (engine.listFactory == null) {
                         engine.listFactory = new VisibilityCache();
                     }
-                    RenderList visibilityList = engine.listFactory.obtainEntry(w, engine.renderList);
+                    RenderList visibilityList = engine.listFactory.obtainEntry(currentScene, engine.renderList);
                     engine.renderList = visibilityList;
                     visibilityList.lastIndex = -1;
                     visibilityList.drawCount = 0;
-                    engine.camera.setViewport(w.width, w.height);
-                    w.renderer.setupFrame(engine, w);
+                    engine.camera.setViewport(currentScene.width, currentScene.height);
+                    currentScene.renderer.setupFrame(engine, currentScene);
                     ObjectList objectList = engine.objectList;
                     int objectCount = objectList.size;
                     Object3D[] queued = objectList.objects;
@@ -1133,10 +1131,10 @@ public class InductionView extends GLSurfaceView {
             engine.camera.setLocked(false);
             // Frame setup runs here only if the preparation above did not start the frame.
             if (!engine.frameStarted) {
-                w.renderer.setupFrame(engine, w);
+                currentScene.renderer.setupFrame(engine, currentScene);
             }
             engine.frameStarted = false;
-            GlRenderer glRenderer = w.renderer;
+            GlRenderer glRenderer = currentScene.renderer;
             engine.frameCount++;
             RenderList drawList = engine.renderList;
             int lastIndex = drawList.lastIndex;
@@ -1341,7 +1339,7 @@ public class InductionView extends GLSurfaceView {
             // Induced voltage in mV: U = B * A * omega * sin(omega * t) with B = 0.2 T and A = 25 cm^2
             inducedVoltage = new BigDecimal(
                     Math.pow(10, 3) // conversion of volt to millivolt
-                            * (Math.sin(angularVelocity * (double) elapsedTime)
+                            * (Math.sin(angularVelocity * elapsedTime)
                             * (Math.pow(10, -4) * 5 * angularVelocity))).
                     setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
             // Each tick measures its delta from the end of the previous tick.
