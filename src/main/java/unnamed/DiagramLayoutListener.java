@@ -9,8 +9,8 @@ public class DiagramLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 
     public final VectorDiagramView view;
 
-    public DiagramLayoutListener(VectorDiagramView v) {
-        this.view = v;
+    public DiagramLayoutListener(VectorDiagramView view) {
+        this.view = view;
     }
 
     @Override

@@ -6,8 +6,8 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public final ViewHost view;
 
-    public LayoutListener(ViewHost v){
-        this.view = v;
+    public LayoutListener(ViewHost view){
+        this.view = view;
     }
 
     @Override
