@@ -31,7 +31,7 @@ public class MainFadenstrahlrohr extends BaseActivity implements BeamControlFrag
     public void setShowElectrons(boolean showElectrons) {
         ElectronHelixFragment fragment = (ElectronHelixFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
         ElectronHelixView helixView = fragment.helixView;
-        helixView.isVector = showElectrons;
+        helixView.showElectron = showElectrons;
         helixView.invalidate();
     }
 
@@ -58,7 +58,7 @@ public class MainFadenstrahlrohr extends BaseActivity implements BeamControlFrag
     public void setShowMagneticField(boolean show) {
         ElectronHelixFragment fragment = (ElectronHelixFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
         ElectronHelixView helixView = fragment.helixView;
-        helixView.isTesla = show;
+        helixView.showMagneticField = show;
         helixView.invalidate();
     }
 

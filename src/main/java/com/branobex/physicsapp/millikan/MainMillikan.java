@@ -47,7 +47,7 @@ public class MainMillikan extends BaseActivity implements MillikanControlFragmen
         oilDropView.dropY = Math.round(randomOffset + oilDropView.dropRadius + border);
         // nextInt(7) yields 0 to 6, so chargeFactor is 1 to 7.
         double chargeFactor = random.nextInt(7) + 1;
-        oilDropView.charge = ForceCalculator.calculate(chargeFactor, chargeFactor, chargeFactor, chargeFactor, oilDropView.ELEMNTARY_CHARGE);
+        oilDropView.charge = ForceCalculator.calculate(chargeFactor, chargeFactor, chargeFactor, chargeFactor, oilDropView.ELEMENTARY_CHARGE);
         // running is set before the drop runnable is posted.
         oilDropView.running = true;
         // The drop starts midway between the plates' left and right ends.
