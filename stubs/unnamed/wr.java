@@ -2,7 +2,7 @@
 // the component container under its obfuscated name: a(type) gets a component.
 package unnamed;
 
-public class wr implements s6 {
+public class wr implements ComponentContainer {
     private final ComponentRuntime runtime;
 
     public wr(ComponentRuntime runtime) {

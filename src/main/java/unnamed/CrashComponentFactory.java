@@ -5,12 +5,12 @@ import com.google.firebase.crash.FirebaseCrash;
 /**
  * Builds FirebaseCrash from the container, which must be a wr.
  */
-public final class CrashComponentFactory implements u6 {
+public final class CrashComponentFactory implements ComponentFactory {
     @Override
-    public final Object a(s6 container) {
+    public final Object create(ComponentContainer container) {
         return new FirebaseCrash(((wr) container).a(nd.class),
                 ((wr) container).a(AnalyticsDependency.class));
     }
 
-    public static final u6 instance = new CrashComponentFactory();
+    public static final ComponentFactory instance = new CrashComponentFactory();
 }
