@@ -1,5 +1,5 @@
 // Stand-in for Firebase's component internals as the app's code names them.
-// The component container (wr is the one the app uses).
+// The component container (ComponentRuntime is the one the app uses).
 package unnamed;
 
 public interface ComponentContainer {

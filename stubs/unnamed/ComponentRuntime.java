@@ -5,7 +5,7 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ComponentRuntime {
+public class ComponentRuntime implements ComponentContainer {
     private final Map<Class<?>, Object> components = new HashMap<>();
 
     public synchronized <T> T get(Class<T> type) {

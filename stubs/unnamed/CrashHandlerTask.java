@@ -1,5 +1,5 @@
 // Stand-in for Firebase Crashlytics' internals as the app's code names it (inlined report calls):
-// a non-fatal exception. ExceptionTask, ExceptionWriter and o8 are this task under the names other
+// a non-fatal exception. ExceptionTask and ExceptionWriter are this task under the names other
 // callers give it.
 package unnamed;
 

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Crashlytics' internals as the app's code names it (inlined report calls):
-// the worker's wrapper of a report task. WorkerTask, RunnableCallable and c8 are this wrapper under
+// the worker's wrapper of a report task. WorkerTask and RunnableCallable are this wrapper under
 // the names other callers give it.
 package unnamed;
 

@@ -58,12 +58,12 @@ import java.util.Objects;
 
 import unnamed.LanguageHelper;
 import unnamed.TagsDatabaseHelper;
-import unnamed.b8;
-import unnamed.c8;
-import unnamed.m8;
-import unnamed.nd;
-import unnamed.o8;
-import unnamed.qd;
+import unnamed.BackgroundWorker;
+import unnamed.WorkerTask;
+import unnamed.CrashController;
+import unnamed.FirebaseAppHolder;
+import unnamed.ExceptionTask;
+import unnamed.CrashlyticsComponent;
 
 /**
  * Lists the experiments that match the search text and opens the chosen one.
@@ -302,17 +302,17 @@ public class ListAllExperiments extends AppCompatActivity implements SearchView.
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
             // report the failed query as a non-fatal crash
-            nd app = nd.b();
-            app.a();
-            qd crashlytics = app.d.a(qd.class);
+            FirebaseAppHolder app = FirebaseAppHolder.getInstance();
+            app.checkNotDeleted();
+            CrashlyticsComponent crashlytics = app.components.get(CrashlyticsComponent.class);
             Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
             PreferenceManager.getDefaultSharedPreferences(this);
-            m8 controller = crashlytics.a.g;
+            CrashController controller = crashlytics.core.controller;
             Thread thread = Thread.currentThread();
             long timestamp = System.currentTimeMillis();
-            b8 worker = controller.d;
-            o8 reportTask = new o8(controller, timestamp, e, thread);
-            worker.b(new c8(worker, reportTask));
+            BackgroundWorker worker = controller.worker;
+            ExceptionTask reportTask = new ExceptionTask(controller, timestamp, e, thread);
+            worker.submit(new WorkerTask(worker, reportTask));
 
             e.printStackTrace();
 
