@@ -1,11 +1,16 @@
 package unnamed;
 
-public class SingleTypeAdapterFactory implements JsonAdapterFactory
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
+public class SingleTypeAdapterFactory implements TypeAdapterFactory
 {
     public final Class<?> rawType;
-    public final JsonTypeAdapter<?> adapter;
+    public final TypeAdapter<?> adapter;
 
-    public SingleTypeAdapterFactory(Class<?> type, JsonTypeAdapter<?> adapter)
+    public SingleTypeAdapterFactory(Class<?> type, TypeAdapter<?> adapter)
     {
         this.rawType = type;
         this.adapter = adapter;
@@ -13,11 +18,11 @@ public class SingleTypeAdapterFactory implements JsonAdapterFactory
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T> JsonTypeAdapter<T> create(Gson gson, TypeToken<T> type)
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type)
     {
         // Only an exact raw-type match gets the adapter, so subclasses and every other type get
         // null; that equality is what makes the cast hold.
-        return type.rawType == rawType ? (JsonTypeAdapter<T>) adapter : null;
+        return type.getRawType() == rawType ? (TypeAdapter<T>) adapter : null;
     }
 
     @Override
