@@ -20,10 +20,10 @@ public final class RuntimeTypeAdapter<T> extends TypeAdapter<T> {
 	public final TypeAdapter<T> delegate;
 	public final Type declaredType;
 
-	public RuntimeTypeAdapter(Gson gson, TypeAdapter<T> baseType, Type subType) {
+	public RuntimeTypeAdapter(Gson gson, TypeAdapter<T> delegate, Type declaredType) {
 		this.gson = gson;
-		delegate = baseType;
-		declaredType = subType;
+		this.delegate = delegate;
+		this.declaredType = declaredType;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public final class RuntimeTypeAdapter<T> extends TypeAdapter<T> {
 
 	@Override
 	public void write(JsonWriter writer, T instance) throws IOException {
-		TypeAdapter<T> subType = delegate;
+		TypeAdapter<T> chosen = delegate;
 		Type currentType = declaredType;
 		// A null instance keeps the declared type, so it is written by the declared adapter.
 		if (instance != null && (currentType == Object.class || currentType instanceof TypeVariable || currentType instanceof Class)) {
@@ -43,13 +43,13 @@ public final class RuntimeTypeAdapter<T> extends TypeAdapter<T> {
 		if (currentType != declaredType) {
 			TypeAdapter<T> runtimeAdapter = (TypeAdapter<T>) gson.getAdapter(TypeToken.get(currentType));
 			// Keep the declared adapter when the runtime one is only a reflective wrapper
-			if (runtimeAdapter instanceof ReflectiveTypeAdapterFactory.Adapter && !(subType instanceof ReflectiveTypeAdapterFactory.Adapter)) {
-				subType = delegate;
+			if (runtimeAdapter instanceof ReflectiveTypeAdapterFactory.Adapter && !(chosen instanceof ReflectiveTypeAdapterFactory.Adapter)) {
+				chosen = delegate;
 			} else {
-				subType = runtimeAdapter;
+				chosen = runtimeAdapter;
 			}
 		}
 
-		subType.write(writer, instance);
+		chosen.write(writer, instance);
 	}
 }
