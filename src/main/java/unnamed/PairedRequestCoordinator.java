@@ -29,9 +29,9 @@ public class PairedRequestCoordinator implements RequestCoordinator, Request {
 	@GuardedBy("requestLock")
 	public boolean beginning;
 
-	public PairedRequestCoordinator(Object _lock, @Nullable RequestCoordinator c) {
-		requestLock = _lock;
-		parent = c;
+	public PairedRequestCoordinator(Object requestLock, @Nullable RequestCoordinator parent) {
+		this.requestLock = requestLock;
+		this.parent = parent;
 	}
 
 	@Override
@@ -48,9 +48,9 @@ public class PairedRequestCoordinator implements RequestCoordinator, Request {
 		if (!(o instanceof PairedRequestCoordinator)) {
 			return false;
 		} else {
-			PairedRequestCoordinator pairedR = (PairedRequestCoordinator)o;
-			boolean prEqual = primaryRequest == null ? pairedR.primaryRequest == null : primaryRequest.isEqualTo(pairedR.primaryRequest);
-			return prEqual && (alternateRequest == null ? pairedR.alternateRequest == null : alternateRequest.isEqualTo(pairedR.alternateRequest));
+			PairedRequestCoordinator other = (PairedRequestCoordinator)o;
+			boolean prEqual = primaryRequest == null ? other.primaryRequest == null : primaryRequest.isEqualTo(other.primaryRequest);
+			return prEqual && (alternateRequest == null ? other.alternateRequest == null : alternateRequest.isEqualTo(other.alternateRequest));
 		}
 	}
 
