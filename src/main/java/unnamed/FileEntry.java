@@ -28,7 +28,7 @@ public final class FileEntry extends ReportData.FilesPayload.FileItem {
 
     @Override
     public boolean equals(Object object) {
-        boolean z = true;
+        boolean equal = true;
         if (object == this) {
             return true;
         }
@@ -38,15 +38,15 @@ public final class FileEntry extends ReportData.FilesPayload.FileItem {
                 // Contents are compared by value; a FileEntry's array is read directly, any other
                 // item's through getContents().
                 if (!Arrays.equals(this.contents, other instanceof FileEntry ? ((FileEntry) other).contents : other.getContents())) {
-                    z = false;
+                    equal = false;
                 }
             } else {
-                z = false;
+                equal = false;
             }
         } else {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
