@@ -64,24 +64,24 @@ public final class InstallStateValue extends InstallState {
            return true;
         }
         else if (obj instanceof InstallState){
-            final InstallState listener = (InstallState) obj;
-            return installStatus == listener.installStatus()
-                    && bytesDownloaded == listener.bytesDownloaded()
-                    && totalBytesToDownload == listener.totalBytesToDownload()
-                    && installErrorCode == listener.installErrorCode()
-                    && packageName.equals(listener.packageName());
+            final InstallState other = (InstallState) obj;
+            return installStatus == other.installStatus()
+                    && bytesDownloaded == other.bytesDownloaded()
+                    && totalBytesToDownload == other.totalBytesToDownload()
+                    && installErrorCode == other.installErrorCode()
+                    && packageName.equals(other.packageName());
         }
         return false;
     }
     
     @Override
     public final int hashCode(){
-        long value = bytesDownloaded;
+        long downloaded = bytesDownloaded;
         // Longs fold their high half into the low half before mixing with the multiplier 1000003.
         // For example, 1L << 32 folds to 1.
-        int result = ((installStatus ^ 1000003) * 1000003 ^ ((int) (value ^ (value >>> 32))));
-        long value1 = totalBytesToDownload;
-        return ((((result * 1000003) ^ ((int) (value1 ^ (value1 >>> 32)))) * 1000003 ^ installErrorCode) * 1000003) ^ packageName.hashCode();
+        int result = ((installStatus ^ 1000003) * 1000003 ^ ((int) (downloaded ^ (downloaded >>> 32))));
+        long total = totalBytesToDownload;
+        return ((((result * 1000003) ^ ((int) (total ^ (total >>> 32)))) * 1000003 ^ installErrorCode) * 1000003) ^ packageName.hashCode();
     }
     
     @Override
