@@ -43,21 +43,21 @@ public final class PersistedEvent extends PersistedEventBase {
 
     @Override
     public int hashCode() {
-        long j = this.timestamp;
+        long time = this.timestamp;
         // The long timestamp is folded to an int by xoring its high and low 32 bits before mixing.
-        return ((((((int) (j ^ (j >>> 32))) ^ 1000003) * 1000003) ^ this.transportContext.hashCode()) * 1000003) ^ this.event.hashCode();
+        return ((((((int) (time ^ (time >>> 32))) ^ 1000003) * 1000003) ^ this.transportContext.hashCode()) * 1000003) ^ this.event.hashCode();
     }
 
     @Override
     public String toString() {
-        long j = this.timestamp;
+        long time = this.timestamp;
         String contextText = String.valueOf(this.transportContext);
         String eventText = String.valueOf(this.event);
         // 81 is only a starting capacity; StringBuilder grows if the text is longer.
         StringBuilder sb = new StringBuilder(contextText.length() + 81 + eventText.length());
         sb.append("PersistedEvent{id=");
         // Printed under the label "id", though it is the timestamp.
-        sb.append(j);
+        sb.append(time);
         sb.append(", transportContext=");
         sb.append(contextText);
         sb.append(", event=");
