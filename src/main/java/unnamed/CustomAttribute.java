@@ -42,10 +42,10 @@ public final class CustomAttribute extends ReportData.AttributeEntry
 			return false;
 		}
 
-		ReportData.AttributeEntry customAttribute = (ReportData.AttributeEntry) attribute;
+		ReportData.AttributeEntry other = (ReportData.AttributeEntry) attribute;
 
 		// A null key or value throws here rather than returning false.
-		return this.key.equals(customAttribute.getKey()) && this.value.equals(customAttribute.getValue());
+		return this.key.equals(other.getKey()) && this.value.equals(other.getValue());
 	}
 
 	@Override
