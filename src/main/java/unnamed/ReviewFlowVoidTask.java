@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class ReviewFlowVoidTask extends TaskBase<Void>
 {
-	public ReviewFlowVoidTask(ReviewService reviewHelper, TaskSource taskSource, int varArg)
+	public ReviewFlowVoidTask(ReviewService service, TaskSource taskSource, int unused)
 	{
-		super(reviewHelper, taskSource);
+		super(service, taskSource);
 	}
 }
