@@ -5,15 +5,15 @@ import android.util.Log;
 
 // Completes the Messenger IPC request with the "data" bundle of the response.
 public final class IpcBundleTask extends IpcRequest<Bundle> {
-    public IpcBundleTask(int i, Bundle bundle) {
-        super(i, 1, bundle);
+    public IpcBundleTask(int id, Bundle data) {
+        super(id, 1, data);
     }
 
     @Override
-    public final void deliverResult(Bundle bundle) {
+    public final void deliverResult(Bundle response) {
         // A response without a "data" bundle completes with Bundle.EMPTY, so the result is never
         // null.
-        Bundle dataBundle = bundle.getBundle("data");
+        Bundle dataBundle = response.getBundle("data");
         if (dataBundle == null) {
             dataBundle = Bundle.EMPTY;
         }
