@@ -15,13 +15,13 @@ public final class InAppReviewServiceProxy extends AbstractProxy implements InAp
     }
 
     @Override
-    public final void launchReviewFlow(final String s, final Bundle bundle, final ReviewCallback reviewCallback) {
+    public final void launchReviewFlow(final String packageName, final Bundle extras, final ReviewCallback reviewCallback) {
         Parcel parcel = obtainData();
-        parcel.writeString(s);
+        parcel.writeString(packageName);
         int resourceId = ResourceIds.defaultId;
         // marks the bundle as present
         parcel.writeInt(1);
-        bundle.writeToParcel(parcel, 0);
+        extras.writeToParcel(parcel, 0);
         parcel.writeStrongBinder((IBinder) reviewCallback);
         // Code 2 must equal launchReviewFlow's transaction number in the remote interface.
         sendTransaction(2, parcel);
