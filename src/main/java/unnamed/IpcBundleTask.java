@@ -17,8 +17,8 @@ public final class IpcBundleTask extends IpcRequest<Bundle> {
         if (dataBundle == null) {
             dataBundle = Bundle.EMPTY;
         }
-        // Level 3 is Log.DEBUG; the message is built only when that level is enabled.
-        if (Log.isLoggable("MessengerIpcClient", 3)) {
+        // The message is built only when Log.DEBUG is enabled.
+        if (Log.isLoggable("MessengerIpcClient", Log.DEBUG)) {
             String taskText = String.valueOf(this);
             String dataText = String.valueOf(dataBundle);
             Log.d("MessengerIpcClient", new StringBuilder(taskText.length() + 16 + dataText.length()).append("Finishing ").append(taskText).append(" with ").append(dataText).toString());
