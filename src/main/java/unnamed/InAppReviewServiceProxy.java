@@ -18,7 +18,6 @@ public final class InAppReviewServiceProxy extends AbstractProxy implements InAp
     public final void launchReviewFlow(final String packageName, final Bundle extras, final ReviewCallback reviewCallback) {
         Parcel parcel = obtainData();
         parcel.writeString(packageName);
-        int resourceId = ResourceIds.defaultId;
         // marks the bundle as present
         parcel.writeInt(1);
         extras.writeToParcel(parcel, 0);
