@@ -4,8 +4,6 @@
 package unnamed;
 
 public class EventStore {
-    public static final Encoding ENCODING = new Encoding();
-
     public interface Function {
         Object apply(Object input);
     }

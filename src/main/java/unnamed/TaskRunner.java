@@ -9,7 +9,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 
 /**
  * One object serves several callback interfaces. kind records which constructor ran, and each
@@ -54,7 +53,6 @@ public final class TaskRunner implements WorkerExecutor.WorkerTask, EventStore.F
 	public Object apply(Object db) {
 		Map hashMap = (Map)payload;
 		Cursor cursor = (Cursor)db;
-		Encoding encoding = EventStore.ENCODING;
 
 		// Group the rows' string pairs by the id in the first column
 		while (cursor.moveToNext()) {
@@ -99,7 +97,6 @@ public final class TaskRunner implements WorkerExecutor.WorkerTask, EventStore.F
 	@Override
 	public Object then(Task task) {
 		CountDownLatch latch = (CountDownLatch) payload;
-		ExecutorService executor = ExecutorHolder.EXECUTOR;
 		// Counts down without inspecting the task, so a waiting thread is released whether the
 		// task succeeded or failed.
 		latch.countDown();
