@@ -59,7 +59,7 @@ public class EventStoreRunner {
         if (backend == null) {
             TransportLogger.d(
                     "Uploader", "Unknown backend for %s, deleting event batch for it...", transportContext);
-            backendResponse = BackendResponse.a();
+            backendResponse = BackendResponse.fatalError();
         } else {
             List<EventPayload> pEvents = new ArrayList<>();
             for (PersistedEventBase event : events) {

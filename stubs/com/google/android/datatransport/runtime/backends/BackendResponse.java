@@ -15,7 +15,7 @@ public class BackendResponse {
     }
 
     /** The answer when no backend takes the events: they are dropped. */
-    public static BackendResponse a() {
+    public static BackendResponse fatalError() {
         return new BackendResponse(Status.FATAL_ERROR, -1);
     }
 
