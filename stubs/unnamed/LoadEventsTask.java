@@ -14,6 +14,6 @@ public class LoadEventsTask implements WorkerExecutor.WorkerTask<Iterable<Persis
 
     @Override
     public Iterable<PersistedEventBase> execute() {
-        return runner.clock.loadEvents(context);
+        return runner.cache.loadEvents(context);
     }
 }

@@ -35,21 +35,21 @@ public final class BackendSendTask implements WorkerExecutor.WorkerTask {
     // A transient error marks the events failed and schedules another attempt, with the attempt
     // number raised by one. Every other status marks them done.
     if (response.getStatus() == BackendResponse.Status.TRANSIENT_ERROR) {
-      transportRuntime.clock.markFailed(events);
-      transportRuntime.eventStore.scheduleRetry(transportContext, attemptNumber + 1);
+      transportRuntime.cache.markFailed(events);
+      transportRuntime.dataStore.scheduleRetry(transportContext, attemptNumber + 1);
     } else {
-      transportRuntime.clock.markDone(events);
+      transportRuntime.cache.markDone(events);
       if (response.getStatus() == BackendResponse.Status.OK) {
-        CacheManager clock = transportRuntime.clock;
+        CacheManager cache = transportRuntime.cache;
         // The next call time is the backend's requested wait plus config.getTime(). For example, a
         // wait of 1000 and a time of 5000 give 6000.
-        long clockCacheDurationMillis = transportRuntime.config.getTime();
-        clock.setNextCallTime(transportContext, response.getNextRequestWaitMillis() + clockCacheDurationMillis);
+        long time = transportRuntime.config.getTime();
+        cache.setNextCallTime(transportContext, response.getNextRequestWaitMillis() + time);
       }
       // Events still pending for this context start another upload, even after a non-transient
       // error.
-      if (transportRuntime.clock.hasPending(transportContext)) {
-        transportRuntime.eventStore.scheduleUpload(transportContext, 1, true);
+      if (transportRuntime.cache.hasPending(transportContext)) {
+        transportRuntime.dataStore.scheduleUpload(transportContext, 1, true);
       }
     }
     return null;

@@ -12,8 +12,8 @@ public class EventStoreRunner {
 
     public final Context context;
     public final BackendRegistry backends;
-    public final CacheManager clock;
-    public final DataStore eventStore;
+    public final CacheManager cache;
+    public final DataStore dataStore;
     public final Executor executor;
     public final WorkerExecutor guard;
     public final UploaderConfig config;
@@ -21,15 +21,15 @@ public class EventStoreRunner {
     public EventStoreRunner(
             Context applicationContext,
             BackendRegistry backends,
-            CacheManager clock,
-            DataStore eventStore,
+            CacheManager cache,
+            DataStore dataStore,
             Executor executor,
             WorkerExecutor guard,
             UploaderConfig uploaderConfig) {
         this.context = applicationContext;
         this.backends = backends;
-        this.clock = clock;
-        this.eventStore = eventStore;
+        this.cache = cache;
+        this.dataStore = dataStore;
         this.executor = executor;
         this.guard = guard;
         this.config = uploaderConfig;
