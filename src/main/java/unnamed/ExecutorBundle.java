@@ -11,17 +11,17 @@ public class ExecutorBundle {
     public final Executor executor;
     public final CacheManager cache;
     public final DataStore database;
-    public final WorkerExecutor preferences;
+    public final WorkerExecutor guard;
 
     /**
      * Arguments are stored as given, without null checks, and the final fields can't be replaced
      * later.
      */
     public ExecutorBundle(Executor executor, CacheManager cache, DataStore database,
-                          WorkerExecutor preferences) {
+                          WorkerExecutor guard) {
         this.executor = executor;
         this.cache = cache;
         this.database = database;
-        this.preferences = preferences;
+        this.guard = guard;
     }
 }
