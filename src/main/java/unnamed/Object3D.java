@@ -236,7 +236,7 @@ public class Object3D implements Serializable {
             } else {
                 Logger.log("Polygon index out of range - object is too large!", 0);
             }
-        } catch (ArrayIndexOutOfBoundsException e2) {
+        } catch (ArrayIndexOutOfBoundsException e) {
             Logger.log("Polygon index out of range - object is too large!", 0);
         }
         return this.mesh.polygonCount - 1;
@@ -263,87 +263,87 @@ public class Object3D implements Serializable {
                 float[] yTarget = obj.vertexData.multiV[i];
                 float[] xSource = this.vertexData.multiU[i];
                 float[] ySource = this.vertexData.multiV[i];
-                for (int i2 = 0; i2 < this.mesh.usedVertices; i2++) {
-                    xTarget[i2 + vertexOffset] = xSource[i2];
-                    yTarget[i2 + vertexOffset] = ySource[i2];
+                for (int slot = 0; slot < this.mesh.usedVertices; slot++) {
+                    xTarget[slot + vertexOffset] = xSource[slot];
+                    yTarget[slot + vertexOffset] = ySource[slot];
                 }
             }
         }
         if (this.multiTextureIds != null) {
-            for (int i3 = 0; i3 < this.multiTextureIds.length; i3++) {
+            for (int stage = 0; stage < this.multiTextureIds.length; stage++) {
                 if (obj.multiTextureIds == null) {
                     // Sized from obj.textures, which is obj's polygon capacity.
                     obj.multiTextureIds = new int[this.multiTextureIds.length][obj.textures.length];
                     obj.multiTextureModes = new int[this.multiTextureIds.length][obj.textures.length];
                 }
-                System.arraycopy(this.multiTextureIds[i3], 0, obj.multiTextureIds[i3], polyOffset, this.mesh.polygonCount);
-                System.arraycopy(this.multiTextureModes[i3], 0, obj.multiTextureModes[i3], polyOffset, this.mesh.polygonCount);
+                System.arraycopy(this.multiTextureIds[stage], 0, obj.multiTextureIds[stage], polyOffset, this.mesh.polygonCount);
+                System.arraycopy(this.multiTextureModes[stage], 0, obj.multiTextureModes[stage], polyOffset, this.mesh.polygonCount);
             }
         }
-        VertexData buf2 = this.vertexData;
-        if (buf2 != null) {
+        VertexData sourceBuf = this.vertexData;
+        if (sourceBuf != null) {
             float[] uNew = obj.vertexData.uCoords;
             float[] vNew = obj.vertexData.vCoords;
             int[] idxNew = obj.mesh.coordIndices;
-            float[] uOld = buf2.uCoords;
-            float[] vOld = buf2.vCoords;
+            float[] uOld = sourceBuf.uCoords;
+            float[] vOld = sourceBuf.vCoords;
             int[] idxOld = this.mesh.coordIndices;
             int count = this.mesh.usedVertices;
-            for (int i4 = 0; i4 < count; i4++) {
-                uNew[i4 + vertexOffset] = uOld[i4];
-                vNew[i4 + vertexOffset] = vOld[i4];
+            for (int slot = 0; slot < count; slot++) {
+                uNew[slot + vertexOffset] = uOld[slot];
+                vNew[slot + vertexOffset] = vOld[slot];
                 // For example, coordinate index 4 becomes 104 when obj already had 100
                 // coordinates.
-                idxNew[i4 + vertexOffset] = idxOld[i4] + indexOffset;
+                idxNew[slot + vertexOffset] = idxOld[slot] + indexOffset;
             }
         }
-        MeshData dat3 = this.mesh;
-        if (dat3 != null) {
-            int i5 = dat3.polygonCount;
+        MeshData sourceMesh = this.mesh;
+        if (sourceMesh != null) {
+            int polyCount = sourceMesh.polygonCount;
             int[][] polyNew = obj.mesh.polygons;
-            int[][] polyOld = dat3.polygons;
-            for (int i6 = 0; i6 < i5; i6++) {
-                int[] pNew = polyNew[i6 + polyOffset];
-                int[] pOld = polyOld[i6];
+            int[][] polyOld = sourceMesh.polygons;
+            for (int poly = 0; poly < polyCount; poly++) {
+                int[] pNew = polyNew[poly + polyOffset];
+                int[] pOld = polyOld[poly];
                 // Polygons point to vertex slots, so they shift by vertexOffset, not indexOffset.
                 pNew[0] = pOld[0] + vertexOffset;
                 pNew[1] = pOld[1] + vertexOffset;
                 pNew[2] = pOld[2] + vertexOffset;
             }
             // coordinates of the bounding box are not copied
-            int i7 = this.mesh.bboxStart;
+            int coordsToCopy = this.mesh.bboxStart;
             // bboxStart 0 means there is no box, so all coordinates are copied.
-            if (i7 == 0) {
-                i7 = this.mesh.coordCount;
+            if (coordsToCopy == 0) {
+                coordsToCopy = this.mesh.coordCount;
             }
-            float[] xComp = this.mesh.xCoords;
-            float[] yComp = this.mesh.yCoords;
-            float[] zComp = this.mesh.zCoords;
-            float[] xComp2 = this.mesh.xNormals;
-            float[] yComp2 = this.mesh.yNormals;
-            float[] zComp2 = this.mesh.zNormals;
+            float[] xs = this.mesh.xCoords;
+            float[] ys = this.mesh.yCoords;
+            float[] zs = this.mesh.zCoords;
+            float[] nxs = this.mesh.xNormals;
+            float[] nys = this.mesh.yNormals;
+            float[] nzs = this.mesh.zNormals;
             float[] xd = obj.mesh.xCoords;
             float[] yd = obj.mesh.yCoords;
             float[] zd = obj.mesh.zCoords;
             float[] nxd = obj.mesh.xNormals;
             float[] nyd = obj.mesh.yNormals;
             float[] nzd = obj.mesh.zNormals;
-            for (int i9 = 0; i9 < i7; i9++) {
-                xd[i9 + indexOffset] = xComp[i9];
-                yd[i9 + indexOffset] = yComp[i9];
-                zd[i9 + indexOffset] = zComp[i9];
-                nxd[i9 + indexOffset] = xComp2[i9];
-                nyd[i9 + indexOffset] = yComp2[i9];
-                nzd[i9 + indexOffset] = zComp2[i9];
+            for (int coord = 0; coord < coordsToCopy; coord++) {
+                xd[coord + indexOffset] = xs[coord];
+                yd[coord + indexOffset] = ys[coord];
+                zd[coord + indexOffset] = zs[coord];
+                nxd[coord + indexOffset] = nxs[coord];
+                nyd[coord + indexOffset] = nys[coord];
+                nzd[coord + indexOffset] = nzs[coord];
             }
-            int delta = this.mesh.polygonCount;
-            int[] tn = this.textures;
-            if (tn != null) {
-                System.arraycopy(tn, 0, obj.textures, polyOffset, delta);
+            int textureCount = this.mesh.polygonCount;
+            int[] sourceTextures = this.textures;
+            if (sourceTextures != null) {
+                System.arraycopy(sourceTextures, 0, obj.textures, polyOffset, textureCount);
             }
             // Counts are raised last. The offsets were read before any copying.
             obj.mesh.polygonCount += this.mesh.polygonCount;
-            obj.mesh.coordCount += i7;
+            obj.mesh.coordCount += coordsToCopy;
             obj.mesh.usedVertices += this.mesh.usedVertices;
         }
     }
@@ -398,8 +398,8 @@ public class Object3D implements Serializable {
         float zsum = 0.0f;
         for (int i = 0; i < dat.polygonCount; i++) {
             int[] poly = dat.polygons[i];
-            for (int i2 = 0; i2 < 3; i2++) {
-                int idx = dat.coordIndices[poly[i2]];
+            for (int corner = 0; corner < 3; corner++) {
+                int idx = dat.coordIndices[poly[corner]];
                 xsum += dat.xCoords[idx];
                 ysum += dat.yCoords[idx];
                 zsum += dat.zCoords[idx];
@@ -434,8 +434,8 @@ public class Object3D implements Serializable {
             }
             for (int i = 0; i < dat.polygonCount; i++) {
                 int[] poly = dat.polygons[i];
-                for (int i2 = 0; i2 < 3; i2++) {
-                    int idx = dat.coordIndices[poly[i2]];
+                for (int corner = 0; corner < 3; corner++) {
+                    int idx = dat.coordIndices[poly[corner]];
                     float xdat = dat.xCoords[idx];
                     float ydat = dat.yCoords[idx];
                     float zdat = dat.zCoords[idx];
@@ -452,23 +452,23 @@ public class Object3D implements Serializable {
                 }
             }
             // Coordinates whose position no polygon uses keep their old normal values.
-            for (int i3 = 0; i3 < dat.coordCount; i3++) {
-                float xdat2 = dat.xCoords[i3];
-                float ydat2 = dat.yCoords[i3];
-                float zdat2 = dat.zCoords[i3];
-                FloatKey key2 = new FloatKey(3);
-                key2.add(xdat2);
-                key2.add(ydat2);
-                key2.add(zdat2);
-                List<Integer> list2 = dat.coordPolygons.get(key2);
-                int i4 = 0;
+            for (int coord = 0; coord < dat.coordCount; coord++) {
+                float xdat = dat.xCoords[coord];
+                float ydat = dat.yCoords[coord];
+                float zdat = dat.zCoords[coord];
+                FloatKey key = new FloatKey(3);
+                key.add(xdat);
+                key.add(ydat);
+                key.add(zdat);
+                List<Integer> list = dat.coordPolygons.get(key);
+                int count = 0;
                 float xsum = 0.0f;
                 float ysum = 0.0f;
                 float zsum = 0.0f;
-                if (list2 != null) {
-                    int anz = list2.size();
-                    for (int i5 = 0; i5 < anz; i5++) {
-                        int ref = list2.get(i5);
+                if (list != null) {
+                    int anz = list.size();
+                    for (int entry = 0; entry < anz; entry++) {
+                        int ref = list.get(entry);
                         int p0 = dat.coordIndices[dat.polygons[ref][0]];
                         int p1 = dat.coordIndices[dat.polygons[ref][1]];
                         int p2 = dat.coordIndices[dat.polygons[ref][2]];
@@ -481,7 +481,7 @@ public class Object3D implements Serializable {
                         float f1x = dat.xCoords[p1] - xsr;
                         float f1y = dat.yCoords[p1] - ysr;
                         float f1z = dat.zCoords[p1] - zsr;
-                        i4++;
+                        count++;
                         // Cross product of (p0 - p2) and (p1 - p2), not normalized, so larger
                         // faces weigh more in the sum.
                         float xd = (f0y * f1z) - (f0z * f1y);
@@ -492,17 +492,17 @@ public class Object3D implements Serializable {
                         zsum += zd;
                     }
                 }
-                if (i4 != 0) {
+                if (count != 0) {
                     float n = (float) Math.sqrt((zsum * zsum) + ((ysum * ysum) + (xsum * xsum)));
                     // A zero sum would divide by zero. The tiny divisor leaves a zero normal
                     // instead.
                     if (n == 0.0f) {
                         n = 1.0E-12f;
                     }
-                    float f = 1.0f / n;
-                    dat.xNormals[i3] = xsum * f;
-                    dat.yNormals[i3] = ysum * f;
-                    dat.zNormals[i3] = zsum * f;
+                    float scale = 1.0f / n;
+                    dat.xNormals[coord] = xsum * scale;
+                    dat.yNormals[coord] = ysum * scale;
+                    dat.zNormals[coord] = zsum * scale;
                 }
             }
             // The map is needed only during this call.
@@ -600,16 +600,16 @@ public class Object3D implements Serializable {
         float[] matt = dest.mat[3];
         float[] matx = this.translation.mat[3];
         float[] maty = this.originTranslation.mat[3];
-        float x2 = this.centerX;
-        float y2 = this.centerY;
-        float z2 = this.centerZ;
-        matt[0] = -x2;
-        matt[1] = -y2;
-        matt[2] = -z2;
-        float[] mago2 = mago.mat[3];
-        mago2[0] = x2 + matx[0] + maty[0];
-        mago2[1] = y2 + matx[1] + maty[1];
-        mago2[2] = z2 + matx[2] + maty[2];
+        float cx = this.centerX;
+        float cy = this.centerY;
+        float cz = this.centerZ;
+        matt[0] = -cx;
+        matt[1] = -cy;
+        matt[2] = -cz;
+        float[] magoRow = mago.mat[3];
+        magoRow[0] = cx + matx[0] + maty[0];
+        magoRow[1] = cy + matx[1] + maty[1];
+        magoRow[2] = cz + matx[2] + maty[2];
         dest.matMul(this.rotation);
         dest.matMul(mago);
         if (this.lazyTransforms) {
@@ -663,8 +663,8 @@ public class Object3D implements Serializable {
                 return false;
             }
             TextureManager mgr = TextureManager.getInstance();
-            for (int x2 = 1; x2 < this.stageCount; x2++) {
-                int myID = this.multiTextureIds[x2 - 1][0];
+            for (int stage = 1; stage < this.stageCount; stage++) {
+                int myID = this.multiTextureIds[stage - 1][0];
                 if (myID != -1) {
                     mgr.prepareTexture(myID);
                 }
@@ -699,30 +699,29 @@ public class Object3D implements Serializable {
     }
 
     /**
-     * Applies a rotation of a2 radians about the Y axis to every row, including the translation
+     * Applies a rotation of angle radians about the Y axis to every row, including the translation
      * row. Exact ±pi and ±pi/2 use precomputed values from Transform. Other angles reuse the last
      * sine and cosine when the angle repeats.
      */
-    public void rotateY(float a2) {
+    public void rotateY(float angle) {
         Transform transform = this.rotation;
         float cosa;
         float sina;
-        if (a2 == 3.1415927f) {
+        if (angle == 3.1415927f) {
             cosa = Transform.COS_PI;
             sina = Transform.SIN_PI;
-        } else if (a2 == -3.1415927f) {
+        } else if (angle == -3.1415927f) {
             cosa = Transform.COS_MINUS_PI;
             sina = Transform.SIN_MINUS_PI;
-        } else if (a2 == 1.5707964f) {
+        } else if (angle == 1.5707964f) {
             cosa = Transform.COS_HALF_PI;
             sina = Transform.SIN_HALF_PI;
-        } else if (a2 == -1.5707964f) {
+        } else if (angle == -1.5707964f) {
             cosa = Transform.COS_MINUS_HALF_PI;
             sina = Transform.SIN_MINUS_HALF_PI;
         } else {
-            if (a2 != transform.lastAngle) {
-                transform.lastAngle = a2;
-                double angle = a2;
+            if (angle != transform.lastAngle) {
+                transform.lastAngle = angle;
                 transform.lastSin = (float) Math.sin(angle);
                 transform.lastCos = (float) Math.cos(angle);
             }
@@ -830,9 +829,9 @@ public class Object3D implements Serializable {
         float m32 = om[3][2];
         boolean mhide;
         if (this.hasBoundingBox) {
-            MeshData dat2 = this.mesh;
-            int sStart = dat2.bboxStart;
-            int sEnd = dat2.bboxEnd;
+            MeshData bboxMesh = this.mesh;
+            int sStart = bboxMesh.bboxStart;
+            int sEnd = bboxMesh.bboxEnd;
             // with few coordinates, test them all instead of the bounding box corners
             if (sStart <= (sEnd + 1) - sStart) {
                 // For example, a three-coordinate mesh with its box at 3 to 10 tests coordinates 0
@@ -902,15 +901,15 @@ public class Object3D implements Serializable {
                 GlState state = this.renderStates.get(iter);
                 if (!this.sortByDepth) {
                     int[] tex = this.textures;
-                    int polyID;
+                    int textureId;
                     // A one-entry texture array serves all render states.
                     if (tex.length > 1) {
-                        polyID = tex[state.polygonIndex];
+                        textureId = tex[state.polygonIndex];
                     } else {
-                        polyID = tex[0];
+                        textureId = tex[0];
                     }
-                    polyID += 10000;
-                    float sortKey = polyID;
+                    textureId += 10000;
+                    float sortKey = textureId;
                     // The key is the texture id plus 10000, and above 990000 it drops by a
                     // million. For example, id 5 gives 10005 and 985000 gives -5000.
                     if (sortKey > 990000.0f) {
