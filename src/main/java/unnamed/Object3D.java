@@ -80,10 +80,8 @@ public class Object3D implements Serializable {
 
     static {
         new ArrayList<>();
-        float[][] corners = new float[8][2];
         matrixCache = null;
         threadMatrixCache = null;
-        Object origin = Vector3.ORIGIN;
         new Transform();
         spareTransform = new Transform();
     }
