@@ -67,12 +67,12 @@ public class Color2 implements Serializable {
         this.green = Math.max(0, Math.min(0xff, g));
         // Clamping a constant 0xff always yields 255, so this constructor produces only opaque
         // colors.
-        int a = Math.max(0, Math.min(0xff, 0xff));
+        int alpha = Math.max(0, Math.min(0xff, 0xff));
 
         // Cache as floats
         this.redFloat = this.red * (1.f / 0xff);
         this.blueFloat = this.blue * (1.f / 0xff);
         this.greenFloat = this.green * (1.f / 0xff);
-        this.alphaFloat = a * (1.f / 0xff);
+        this.alphaFloat = alpha * (1.f / 0xff);
     }
 }
