@@ -351,7 +351,7 @@ public class InductionView extends GLSurfaceView {
             float[][] textureParams = new float[10][4];
             String[] materialNames = new String[10];
             String[] textureNames = new String[10];
-            Color2[] materialColors = new Color2[10];
+            RGBColor[] materialColors = new RGBColor[10];
             int[] transparencies = new int[10];
             for (int i = 0; i < 10; i++) {
                 textureParams[i][0] = 1;
@@ -660,7 +660,7 @@ public class InductionView extends GLSurfaceView {
                                                 Logger.log("Error reading material's diffuse color...try Config.oldStyle3DSLoader=true!", 1);
                                             }
 
-                                            materialColors[newMaterialCount] = (new Color2(r, g, b));
+                                            materialColors[newMaterialCount] = (new RGBColor(r, g, b));
                                         } else { // Color stored as bytes
                                             int r = colorPos < data.length ? data[colorPos] & 0xFF : -1;
                                             colorPos++;
@@ -668,7 +668,7 @@ public class InductionView extends GLSurfaceView {
                                             colorPos++;
                                             int b = colorPos < data.length ? data[colorPos] & 0xFF : -1;
 
-                                            materialColors[newMaterialCount] = (new Color2(r, g, b));
+                                            materialColors[newMaterialCount] = (new RGBColor(r, g, b));
                                         }
                                     }
 
@@ -777,7 +777,7 @@ public class InductionView extends GLSurfaceView {
 
                                     String[] newMaterialNames = new String[newLen];
                                     String[] textureNamesTemp = new String[newLen];
-                                    Color2[] colors = new Color2[newLen];
+                                    RGBColor[] colors = new RGBColor[newLen];
                                     int[] alphas = new int[newLen];
                                     float[][] texturesParamsTemp = new float[newLen][4];
                                     System.arraycopy(materialNames, 0, newMaterialNames, 0, oldLen);
@@ -1044,7 +1044,7 @@ public class InductionView extends GLSurfaceView {
             // WorldScene background
             WorldScene w = scene;
             int backgroundColor = getResources().getColor(R.color.background);
-            Color2 background = w.background;
+            RGBColor background = w.background;
             // The colour resource is an ARGB int split into 8-bit channels and normalised by 1/255
             // (0.003921569). Example: 0xFF336699 gives red 51 → 0.2, green 102 → 0.4, blue 153 →
             // 0.6 and alpha 1.0.
@@ -1056,7 +1056,7 @@ public class InductionView extends GLSurfaceView {
             background.blueFloat = background.blue * 0.003921569f;
             background.greenFloat = background.green * 0.003921569f;
             background.alphaFloat = backgroundAlpha * 0.003921569f;
-            Color2 clearColor = w.background;
+            RGBColor clearColor = w.background;
             GlRenderer sceneRenderer = w.renderer;
             if (clearColor != null) {
                 sceneRenderer.gl.glClearColor(clearColor.redFloat, clearColor.greenFloat, clearColor.blueFloat,
@@ -1278,7 +1278,7 @@ public class InductionView extends GLSurfaceView {
                         } else {
                             glRenderer.disableMultiTexturing();
                         }
-                        Color2 tint = object.color;
+                        RGBColor tint = object.color;
                         float[] rgba = glRenderer.objectColor;
                         rgba[0] = tint.redFloat;
                         rgba[1] = tint.greenFloat;

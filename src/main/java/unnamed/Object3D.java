@@ -54,7 +54,7 @@ public class Object3D implements Serializable {
     public boolean shared;
     public boolean visible;
     public boolean culled;
-    public Color2 color;
+    public RGBColor color;
     public transient int textureState;
     public MeshData mesh;
     public VertexData vertexData;
@@ -102,7 +102,7 @@ public class Object3D implements Serializable {
         this.shared = false;
         this.visible = true;
         this.culled = false;
-        this.color = new Color2();
+        this.color = new RGBColor();
         this.textureState = -1;
         if (maxPolys != -1 && maxPolys != 0) {
             // Three vertex slots per triangle, plus eight for the corner coordinates that
@@ -138,7 +138,7 @@ public class Object3D implements Serializable {
             this.sortByDepth = false;
             this.cullingEnabled = true;
             this.lightingEnabled = true;
-            this.color = new Color2();
+            this.color = new RGBColor();
             this.hasBoundingBox = false;
         }
         this.scale = 1.0f;

@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.Color2;
+import unnamed.RGBColor;
 import unnamed.Object3D;
 
 public class Loader3DS {
@@ -58,7 +58,7 @@ public class Loader3DS {
      */
     public static Object3D createObject(String name, float[][] vertices, int[][] faces, int faceCount,
                                         String[] materialNames, String[] textureNames, float[][] textureParams,
-                                        String[] faceMaterials, Color2[] materialColors, int[] transparencies,
+                                        String[] faceMaterials, RGBColor[] materialColors, int[] transparencies,
                                         int materialCount) {
         Object3D object = new Object3D(faceCount);
         object.name = name;

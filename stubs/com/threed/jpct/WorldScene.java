@@ -7,7 +7,7 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import unnamed.Color2;
+import unnamed.RGBColor;
 import unnamed.VisibilityCache;
 
 public class WorldScene {
@@ -16,7 +16,7 @@ public class WorldScene {
     public final int width;
     public final int height;
     public GlRenderer renderer;
-    public final Color2 background = new Color2();
+    public final RGBColor background = new RGBColor();
     public final List<SceneResource> resources = new ArrayList<>();
     public final List<VisibilityCache> caches = new ArrayList<>();
     /** Tells the visibility lists of different buffers apart. */

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Color with components clamped to 0-255 and cached as floats in 0-1.
  */
-public class Color2 implements Serializable {
+public class RGBColor implements Serializable {
 
     /**
      * Integer 0-255
@@ -43,15 +43,15 @@ public class Color2 implements Serializable {
     public float alphaFloat = 0.f;
 
     static {
-        new Color2(0, 0, 0);
-        new Color2(255, 255, 255);
-        new Color2(255, 0, 0);
-        new Color2(0, 255, 0);
-        new Color2(0, 0, 255);
+        new RGBColor(0, 0, 0);
+        new RGBColor(255, 255, 255);
+        new RGBColor(255, 0, 0);
+        new RGBColor(0, 255, 0);
+        new RGBColor(0, 0, 255);
     }
 
 
-    public Color2() {
+    public RGBColor() {
     }
 
 
@@ -59,7 +59,7 @@ public class Color2 implements Serializable {
      * Each channel is clamped to 0-255, so 300 stores 255 (float 1.0) and -5 stores 0. Alpha is
      * always 255 (float 1.0). The no-arg constructor leaves alpha at 0.
      */
-    public Color2(int r, int g, int b) {
+    public RGBColor(int r, int g, int b) {
 
         // Store clipped values
         this.red = Math.max(0, Math.min(0xff, r));
