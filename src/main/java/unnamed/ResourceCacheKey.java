@@ -27,7 +27,7 @@ public final class ResourceCacheKey implements ClientSession {
     public final int width;
     public final int height;
     @Nullable
-    public final Transformation2<?> transformation;
+    public final ResourceTransformation<?> transformation;
     @NonNull
     public final Class<?> decodedResourceClass;
     @NonNull
@@ -39,7 +39,7 @@ public final class ResourceCacheKey implements ClientSession {
             @NonNull ClientSession signature,
             int width,
             int height,
-            @Nullable Transformation2<?> transformation,
+            @Nullable ResourceTransformation<?> transformation,
             @NonNull Class<?> decodedResourceClass,
             @NonNull Options options) {
         this.arrayPool = arrayPool;

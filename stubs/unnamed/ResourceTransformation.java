@@ -3,5 +3,5 @@
 // A transformation of a resource, part of its cache key.
 package unnamed;
 
-public interface Transformation2<T> extends ClientSession {
+public interface ResourceTransformation<T> extends ClientSession {
 }
