@@ -15,7 +15,7 @@ import java.util.concurrent.CountDownLatch;
  * method casts payload to the type it expects, so a mismatched payload fails with
  * ClassCastException.
  */
-public final class TaskRunner implements WorkerExecutor.WorkerTask, EventStore.Function, Task2, Continuation {
+public final class TaskRunner implements WorkerExecutor.WorkerTask, EventStore.Function, StringStoreTask, Continuation {
 	public final int kind;
 	public final Object payload;
 

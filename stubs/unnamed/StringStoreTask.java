@@ -3,6 +3,6 @@
 // A step that stores a string in what the holder gives.
 package unnamed;
 
-public interface Task2 {
+public interface StringStoreTask {
     void storeString(Holder holder);
 }
