@@ -50,19 +50,19 @@ public final class TaskRunner implements WorkerExecutor.WorkerTask, EventStore.F
 	}
 
 	@Override
-	public Object apply(Object db) {
-		Map hashMap = (Map)payload;
-		Cursor cursor = (Cursor)db;
+	public Object apply(Object input) {
+		Map groups = (Map)payload;
+		Cursor cursor = (Cursor)input;
 
 		// Group the rows' string pairs by the id in the first column
 		while (cursor.moveToNext()) {
 			long id = cursor.getLong(0);
 			// The id is boxed to a Long key. A set is created on the first row of each id and
 			// reused for later rows with the same id.
-			Set entries = (Set)hashMap.get(id);
+			Set entries = (Set)groups.get(id);
 			if (entries == null) {
 				entries = new HashSet();
-				hashMap.put(id, entries);
+				groups.put(id, entries);
 			}
 
 			entries.add(new EventStore.Entry(cursor.getString(1), cursor.getString(2), null));
