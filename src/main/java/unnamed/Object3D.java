@@ -369,8 +369,8 @@ public class Object3D implements Serializable {
                 }
             }
             setupRendering(false, true);
-        } catch (Exception e2) {
-            Logger.logException(e2, 1);
+        } catch (Exception e) {
+            Logger.logException(e, 1);
             Logger.log("Couldn't build() object (" + this.name + ")! Check if the object is assigned to a world and if the TextureManager has all required textures loaded.", 0);
         }
     }
