@@ -9,14 +9,13 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 
 /**
  * One object serves several callback interfaces. kind records which constructor ran, and each
  * method casts payload to the type it expects, so a mismatched payload fails with
  * ClassCastException.
  */
-public final class TaskRunner implements WorkerExecutor.WorkerTask, EventStore.Function, Task2, Continuation {
+public final class TaskRunner implements WorkerExecutor.WorkerTask, EventStore.Function, StringStoreTask, Continuation {
 	public final int kind;
 	public final Object payload;
 
@@ -51,20 +50,19 @@ public final class TaskRunner implements WorkerExecutor.WorkerTask, EventStore.F
 	}
 
 	@Override
-	public Object apply(Object db) {
-		Map hashMap = (Map)payload;
-		Cursor cursor = (Cursor)db;
-		Encoding encoding = EventStore.ENCODING;
+	public Object apply(Object input) {
+		Map groups = (Map)payload;
+		Cursor cursor = (Cursor)input;
 
 		// Group the rows' string pairs by the id in the first column
 		while (cursor.moveToNext()) {
 			long id = cursor.getLong(0);
 			// The id is boxed to a Long key. A set is created on the first row of each id and
 			// reused for later rows with the same id.
-			Set entries = (Set)hashMap.get(id);
+			Set entries = (Set)groups.get(id);
 			if (entries == null) {
 				entries = new HashSet();
-				hashMap.put(id, entries);
+				groups.put(id, entries);
 			}
 
 			entries.add(new EventStore.Entry(cursor.getString(1), cursor.getString(2), null));
@@ -99,7 +97,6 @@ public final class TaskRunner implements WorkerExecutor.WorkerTask, EventStore.F
 	@Override
 	public Object then(Task task) {
 		CountDownLatch latch = (CountDownLatch) payload;
-		ExecutorService executor = ExecutorHolder.EXECUTOR;
 		// Counts down without inspecting the task, so a waiting thread is released whether the
 		// task succeeded or failed.
 		latch.countDown();
