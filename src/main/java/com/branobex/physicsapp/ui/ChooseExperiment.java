@@ -190,14 +190,14 @@ public class ChooseExperiment extends AppCompatActivity implements AdapterView.O
             ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
             InAppReviewManager reviewManager = this.reviewManager;
             Objects.requireNonNull(reviewManager);
-            if (reviewInfo.isNoOp()) {
+            if (reviewInfo.b()) {
                 new ReviewTask<>().setResult(null);
             } else {
                 // Starts the Play Core wrapper activity with the confirmation intent from
                 // reviewInfo. It also passes the current system UI flags, so the dialog matches
                 // this window, and a result receiver bound to the manager's handler.
                 Intent intent = new Intent(this, PlayCoreDialogWrapperActivity.class);
-                intent.putExtra("confirmation_intent", reviewInfo.pendingIntent());
+                intent.putExtra("confirmation_intent", reviewInfo.a());
                 intent.putExtra("window_flags", this.getWindow().getDecorView().getWindowSystemUiVisibility());
                 TaskSource taskCompletionSource = new TaskSource<>();
                 intent.putExtra("result_receiver", new ReviewResultReceiver(reviewManager.handler, taskCompletionSource));
